@@ -1,0 +1,5 @@
+package com.nortatra.foretee.course;
+
+public interface ClaimEmptyPads {
+    void claimEmptyPads();
+}
