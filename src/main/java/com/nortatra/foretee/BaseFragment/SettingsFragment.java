@@ -1031,9 +1031,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         options.setCropFrameColor(getResources().getColor(R.color.colorBrightWhite));
         options.setCropGridColor(getResources().getColor(R.color.colorBrightWhite));
         options.setActiveWidgetColor(ContextCompat.getColor(getActivity(), R.color.textBlue));
-        options.setActiveControlsWidgetColor(ContextCompat.getColor(getActivity(), R.color.colorBrightWhite));
         options.setLogoColor(ContextCompat.getColor(getActivity(), R.color.colorBrightWhite));
-        options.setRootViewBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBrightWhite));
         // With the bottom controls hidden and free-style cropping on, the user drags the frame to
         // any aspect ratio.
         options.setHideBottomControls(true);

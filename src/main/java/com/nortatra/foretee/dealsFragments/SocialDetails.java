@@ -275,8 +275,8 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
                     img_add_favourite.setImageResource(R.drawable.bookmark_filled_white_2);
                     img_add_favourite1.setImageResource(R.drawable.bookmark_filled_white_2);
                 }
-                List<String> images = new ArrayList<>();
-                List<String> thumbnails = new ArrayList<>();
+                ArrayList<String> images = new ArrayList<>();
+                ArrayList<String> thumbnails = new ArrayList<>();
 
                 int errorDraw = R.drawable.socialpost_video_one;
                 Drawable default_drawble =

@@ -1013,9 +1013,7 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
         options.setCropFrameColor(getResources().getColor(R.color.colorBrightWhite));
         options.setCropGridColor(getResources().getColor(R.color.colorBrightWhite));
         options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.textBlue));
-        options.setActiveControlsWidgetColor(ContextCompat.getColor(this,R.color.colorBrightWhite));
         options.setLogoColor(ContextCompat.getColor(this, R.color.colorBrightWhite));
-        options.setRootViewBackgroundColor(ContextCompat.getColor(this,R.color.colorBrightWhite));
         options.setHideBottomControls(true);
         options.setFreeStyleCropEnabled(true);
 
