@@ -24,7 +24,7 @@ public class ForeTeeApplication extends Application {
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                     .setApplicationId(getString(R.string.google_app_id))
-                    .setApiKey(getString(R.string.google_api_key))
+                    .setApiKey(getString(R.string.firebase_api_key))
                     .setProjectId(getString(R.string.project_id))
                     .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
                     .build());

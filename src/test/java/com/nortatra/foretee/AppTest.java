@@ -1,0 +1,131 @@
+package com.nortatra.foretee;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.nortatra.foretee.commonclass.SaveSharedPrefernce;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against stubs/backend, started once in
+ * this process on the port that R.string.BaseUrl names (another with -Dbackend.port, for screens
+ * reached without the splash screen, which resets the "appURL" pref to R.string.BaseUrl).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) server = BackendServer.start(Integer.getInteger("backend.port", 8080));
+    }
+
+    /** Robolectric starts no content provider of the manifest: the test does that host's part. */
+    @Before
+    public void startProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.nortatra.foretee.com.squareup.picasso");
+        prefs().saveAStringToSharedPrefernce("appURL", server.url());
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected SaveSharedPrefernce prefs() {
+        return new SaveSharedPrefernce(context());
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on worker threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    protected static Intent waitForStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(context(), type));
+    }
+
+    /** Starts the activity that the given intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity follow(Intent intent) {
+        try {
+            return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls stubs/backend directly (not through the app), as the given user. */
+    protected static JsonObject call(String path, String userId, String... keyValues) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) body.add(keyValues[i], keyValues[i + 1]);
+        Request.Builder request = new Request.Builder().url(server.url() + path).post(body.build());
+        if (userId != null) request.header("userId", userId);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Leaves the prefs as a log-in does: userId, the user detail reply and the pad creator. */
+    protected void signIn(String userId) throws IOException {
+        JsonObject detail = call("app/user/detail", userId);
+        JsonObject user = detail.getAsJsonObject("data").getAsJsonObject("user");
+        SaveSharedPrefernce prefs = prefs();
+        prefs.saveAStringToSharedPrefernce("user_detail", detail.toString());
+        prefs.saveAStringToSharedPrefernce("userId", userId);
+        prefs.saveAStringToSharedPrefernce("pad_creator", "{\"id\":\"\",\"name\":\"" + user.get("firstName").getAsString()
+                + " " + user.get("lastName").getAsString() + "\",\"creator_type\":\"user\"}");
+    }
+}
