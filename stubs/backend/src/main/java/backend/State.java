@@ -106,6 +106,12 @@ public final class State {
         return pub(findUserByEmail(email));
     }
 
+    /** The last position app/significat/change reported for the user (null when none). */
+    public synchronized JsonObject lastLocation(String userId) {
+        JsonObject u = users.get(userId);
+        return u == null || !u.has("_location") ? null : u.getAsJsonObject("_location").deepCopy();
+    }
+
     public synchronized JsonObject pad(String id) {
         return pub(pads.get(id));
     }

@@ -75,6 +75,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 JSONObject json = new JSONObject(object.toString());
                 Log.d("(*(*(77", "fmsjson" + json.toString());
 
+                if (json.has("title")) {
+                    intent.putExtra("title", json.getString("title"));
+                }
                 if (json.has("body")) {
                     intent.putExtra("body", json.getString("body"));
                 }
@@ -96,6 +99,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             Intent intentToOpen = new Intent(getApplicationContext(), SplashActivity.class);
             intentToOpen.putExtra("Success", "fromNotification");
+            // SplashActivity reads the message's title, notifyId, alertType, padId and courseId.
+            for (Map.Entry<String, String> entry : getMetadata.entrySet()) {
+                intentToOpen.putExtra(entry.getKey(), entry.getValue());
+            }
             // The request code is a random value from 0 to 99. With FLAG_UPDATE_CURRENT, messages
             // that draw the same code share one PendingIntent carrying the newest extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), intentToOpen, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -134,8 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             notificationManager.notify(randomNo, notificationBuilder.build());
 
 
-            // When a process named exactly after the package is listed, the notification just
-            // posted is removed again, and the local broadcast is the only signal left.
+            // When the app's process is in the foreground, the notification just posted is removed
+            // again, and the local broadcast (FeedActivity's banner) is the only signal left.
             if (isAppRunning(this, "com.nortatra.foretee")) {
                 if (previouseNotificationId != 0) {
                     notificationManager.cancel(randomNo);
@@ -153,11 +160,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
     public boolean isAppRunning(final Context context, final String packageName) {
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // This can return null. On recent Android versions it lists only this app's own processes.
+        // This can return null. On recent Android versions it lists only this app's own processes,
+        // so this service's own process is always listed: only a foreground one counts as running.
         final List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
         if (procInfos != null) {
             for (final ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
-                if (processInfo.processName.equals(packageName)) {
+                if (processInfo.processName.equals(packageName) && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 }
             }
