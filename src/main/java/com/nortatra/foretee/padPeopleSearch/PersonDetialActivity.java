@@ -92,9 +92,7 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
                 tempFollowers = intent.getExtras().getString("followers");
                 img_url = intent.getExtras().getString("image");
                 bannerImg_url = intent.getExtras().getString("bannerImage");
-                // The stored name joins first and last name with no separator, for example "Ann" +
-                // "Lee" gives "AnnLee".
-                savePersonToSharedPref(mUser_Id, first_name + last_name, img_url, tempFollowers);
+                savePersonToSharedPref(mUser_Id, first_name + " " + last_name, img_url, tempFollowers);
                 setData();
             } else {
                 // Person details were not passed in, so load the profile from the server
@@ -232,9 +230,9 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
             Intent intent = getIntent();
             mUser_Id = intent.getExtras().getString("userId");
             myPads = "yes";
-            // The follow state always comes from the launching intent, also on the profile-fetch
-            // path. A missing extra reads as 0, meaning not followed.
-            follow = intent.getExtras().getInt("follow");
+            // The follow state comes from the launching intent, or on the profile-fetch path from
+            // the profile reply.
+            follow = intent.getExtras().getInt("follow", follow);
             // Defaulting to "0" keeps the label logic and later integer parsing from hitting a
             // null.
             if (tempFollowers == null) {
@@ -281,7 +279,7 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
             @Override
             public void onClick(View view) {
                 if (userIsFromList) {
-                    savePersonToSharedPref(mUser_Id, first_name + last_name, img_url, tempFollowers);
+                    savePersonToSharedPref(mUser_Id, first_name + " " + last_name, img_url, tempFollowers);
                 }
                 // This calls the superclass directly, so the save in this class's onBackPressed
                 // does not run a second time after the save above.
@@ -316,7 +314,7 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
     public void onBackPressed() {
         super.onBackPressed();
         if (userIsFromList) {
-            savePersonToSharedPref(mUser_Id, first_name + last_name, img_url, tempFollowers);
+            savePersonToSharedPref(mUser_Id, first_name + " " + last_name, img_url, tempFollowers);
         }
     }
 
@@ -362,6 +360,7 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
                 img_url = userDetail.getImage();
                 bannerImg_url = userDetail.getBannerImage();
                 tempFollowers = String.valueOf(userDetail.getFollowers());
+                follow = userDetail.getFollow();
                 setData();
             }
         }

@@ -208,6 +208,8 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
 
         @Override
         public void onClick(View v) {
+            // The placeholder row (a null entry) has no person to open.
+            if (records.get(getAdapterPosition()) == null) return;
             // This is the same 1000 ms double-tap guard as in the activity, timed per adapter.
             long currentClickTime= SystemClock.uptimeMillis();
             long elapsedTime=currentClickTime-mLastClickTime;

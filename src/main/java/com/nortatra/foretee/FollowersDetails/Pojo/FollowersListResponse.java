@@ -34,7 +34,7 @@ public class FollowersListResponse {
         @SerializedName("count")
         @Expose
         private Integer count;
-        @SerializedName("last_sync_id")
+        @SerializedName("lastSyncId")
         @Expose
         private List<String> lastSyncId = null;
 
