@@ -88,4 +88,15 @@ public class PeopleSearchTest extends AppTest {
         assertEquals(PersonDetialActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("userId"));
     }
+
+    @Test
+    public void nameWithNoMatchShowsTheEmptyView() {
+        Activity names = launch(PeopleNameFilter.class,
+                new Intent(context(), PeopleNameFilter.class).putExtra("isfrom", "Pads"));
+        EditText box = names.findViewById(R.id.searchPeople);
+        box.setText("zzyzx");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the empty view", () -> names.findViewById(R.id.empty_shopname_LinerLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, names.findViewById(R.id.shopsearchRecycler).getVisibility());
+    }
 }
