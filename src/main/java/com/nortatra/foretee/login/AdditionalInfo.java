@@ -255,12 +255,11 @@ public class AdditionalInfo extends AppCompatActivity implements getAPIResponseF
 
                 Intent intent = new Intent(getApplicationContext(), FeedActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // Passing 0, 0 right after startActivity suppresses the transition animation.
                 overridePendingTransition(0, 0);
-                startActivity(intent);
                 finish();
             } else {
                 Intent i = new Intent(getApplicationContext(), AllowLocation.class);

@@ -237,6 +237,11 @@ public class EmailActivity extends AppCompatActivity implements View.OnClickList
 
             case "app/user/detail": {
 
+                 // Local tables are cleared before the favourites arrive, so the ones fetched
+                 // below stay in TBL_FAVOURITES.
+                 if (dbHelperClass != null) {
+                     dbHelperClass.truncateDB("isFrom");
+                 }
                  // The favourites request is sent before the detail response is parsed, so it goes
                  // out whatever the parsing below yields.
                  Map<String , Object> hashMap = new HashMap<>();
@@ -327,14 +332,10 @@ public class EmailActivity extends AppCompatActivity implements View.OnClickList
             if ( objCommonClass.objSharedPref.getSavedSharedPrefenceString("STORE_CATEGORIES") != null)
                 objCommonClass.objSharedPref.removeSharedPrefernceValue("STORE_CATEGORIES");
 
-            if (dbHelperClass != null) {
-
-                dbHelperClass.truncateDB("isFrom");
-            }
             Intent intent = new Intent(getApplicationContext(), FeedActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             overridePendingTransition(0, 0);
             intent.putExtra("isFrom", "login");
             startActivity(intent);

@@ -1,0 +1,74 @@
+package com.nortatra.foretee.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.nortatra.foretee.baseActivity.SplashActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Constructor;
+
+/** Through SplashActivity: run under flock /tmp/port8080.lock without -Dbackend.port. */
+public class LaunchTest extends AppTest {
+
+    /** Firebase's part: a push token it issued earlier, kept where FirebaseInstanceId reads it. */
+    private void firebaseHandsOver(String token) throws Exception {
+        Class<?> store = Class.forName("com.google.firebase.iid.Store");
+        Constructor<?> make = store.getDeclaredConstructor(android.content.Context.class);
+        make.setAccessible(true);
+        java.lang.reflect.Method save = store.getDeclaredMethod("saveToken",
+                String.class, String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        String version = String.valueOf(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
+        save.invoke(make.newInstance(context()), "", context().getString(R.string.gcm_defaultSenderId), "*", token, version);
+    }
+
+    private JsonObject deviceWithToken(String token) {
+        for (JsonObject d : server.state().devices())
+            if (d.has("push_token") && token.equals(d.get("push_token").getAsString())) return d;
+        return null;
+    }
+
+    @Test
+    public void launchRegistersTheDeviceAndUploadsThePushTokenOfTheSignedInUser() throws Exception {
+        signIn("1");
+        android.provider.Settings.Secure.putString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        firebaseHandsOver("token-launch-1");
+        Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        SplashActivity splash = (SplashActivity) follow(launcher);
+        Intent next = waitForStarted(splash);
+        assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
+        waitFor("the push token upload", () -> deviceWithToken("token-launch-1") != null);
+        JsonObject device = server.state().device("a1b2c3");
+        assertEquals("token-launch-1", device.get("push_token").getAsString());
+        assertEquals("1", device.get("userId").getAsString());
+        assertEquals("android", device.get("platform").getAsString());
+    }
+
+    @Test
+    public void notificationMarksTheAlertReadAndHandsItsTargetToTheFeed() throws Exception {
+        call("app/user/follow", "2", "followerId", "3");
+        JsonObject alert = server.state().alerts("3").get(0);
+        signIn("3");
+        Intent fromNotification = new Intent(context(), SplashActivity.class)
+                .putExtra("title", "Bob Stone").putExtra("notifyId", alert.get("id").getAsString())
+                .putExtra("alertType", "follow").putExtra("padId", "2");
+        Intent next = waitForStarted(follow(fromNotification));
+        assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fromNotification", next.getStringExtra("Success"));
+        assertEquals("follow", next.getStringExtra("alertType"));
+        assertEquals("2", next.getStringExtra("companyId"));
+        waitFor("the alert to be read", () -> server.state().alerts("3").get(0).get("status").getAsInt() == 1);
+
+        Intent courseAlert = new Intent(context(), SplashActivity.class).putExtra("title", "Deal")
+                .putExtra("notifyId", "0").putExtra("alertType", "golfcourse").putExtra("courseId", "101")
+                .putExtra("padId", "203");
+        assertEquals("101", waitForStarted(follow(courseAlert)).getStringExtra("companyId"));
+    }
+}
