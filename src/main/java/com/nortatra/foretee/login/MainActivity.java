@@ -23,10 +23,13 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.nortatra.foretee.APIInterface.getAPIResponseFromCommonClass;
 import com.nortatra.foretee.R;
+import com.nortatra.foretee.addfeed.addPadpojos.PadCreator;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.Commonclass;
 import com.nortatra.foretee.commonclass.DBHelperClass;
 import com.nortatra.foretee.favorites.pojo.FavListPojo;
+import com.nortatra.foretee.login.pojo.User;
+import com.nortatra.foretee.login.pojo.UserDetail;
 import com.nortatra.foretee.permissions.AllowLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -438,10 +441,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (status) {
                     if (jsonObject != null && jsonObject.has("data")) {
                         try {
-                            // Saves the server user id under "socialId", then loads user details
+                            // Saves the server user id under "userId", as the email log-in does, and
+                            // under "socialId" (marks a social account), then loads user details
                             // with an empty body.
                             if (jsonObject.getJSONObject("data").has("user") && jsonObject.getJSONObject("data").getJSONObject("user").has("id")) {
                                 objCommonClass.objSharedPref.saveAStringToSharedPrefernce("socialId", jsonObject.getJSONObject("data").getJSONObject("user").get("id").toString());
+                                objCommonClass.objSharedPref.saveAStringToSharedPrefernce("userId", jsonObject.getJSONObject("data").getJSONObject("user").get("id").toString());
                                 HashMap<String,Object> param = new HashMap<>();
                                 objCommonClass.connectAPI("app/user/detail",param,"POST","normal",false,false,"getDetail");
                             }
@@ -513,21 +518,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         finish();
                     }
                 }
-                if (status && jsonObject != null) {
-                    Map<String, Object> FavParam = new HashMap<>();
-                    FavParam.put("storeType", "all");
-                    FavParam.put("limit", "200");
-                    FavParam.put("page", 1);
-                    objCommonClass.connectAPI("app/favourite/list", FavParam, "POST",
-                            "normal", false, false, "allFavorite");
-                    objCommonClass.objSharedPref.saveAStringToSharedPrefernce("user_detail", jsonObject.toString());
-                    if (objCommonClass.objSharedPref.getSavedSharedPrefenceString("STORE_CATEGORIES") != null) {
-                        objCommonClass.objSharedPref.removeSharedPrefernceValue("STORE_CATEGORIES");
-                    }
-                    if (dbHelperClass != null) {
-                        dbHelperClass.truncateDB("isFrom");
-                    }
-                }
                 break;
             case "app/user/detail":
                 // Caches the full response as "user_detail", drops cached STORE_CATEGORIES and
@@ -541,6 +531,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     objCommonClass.connectAPI("app/favourite/list", FavParam, "POST",
                             "normal", false, false, "allFavorite");
                     objCommonClass.objSharedPref.saveAStringToSharedPrefernce("user_detail", jsonObject.toString());
+                    // The pad creator is the user, saved as the email log-in saves it.
+                    User user = new Gson().fromJson(jsonObject.toString(), UserDetail.class).getData().getUser();
+                    PadCreator creator = new PadCreator();
+                    creator.setName(user.getFirstName() + " " + user.getLastName());
+                    creator.setId("");
+                    creator.setImage(user.getImage());
+                    creator.setCreator_type("user");
+                    objCommonClass.objSharedPref.saveAStringToSharedPrefernce("pad_creator", new Gson().toJson(creator));
                     if (objCommonClass.objSharedPref.getSavedSharedPrefenceString("STORE_CATEGORIES") != null) {
                         objCommonClass.objSharedPref.removeSharedPrefernceValue("STORE_CATEGORIES");
                     }
