@@ -65,7 +65,7 @@ public class EmailActivity extends AppCompatActivity implements View.OnClickList
             getSupportActionBar().hide();
 
         dbHelperClass = new DBHelperClass(this);
-        // The database is opened once here; callBaseActivity truncates it without reopening.
+        // The database is opened once here; the user detail reply truncates it without reopening.
         dbHelperClass.openDatabase();
 
 

@@ -32,18 +32,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 
 /** The SDKs' sign-in cannot run here: the tests hand the app what Facebook and Twitter would. */
 public class SocialLoginTest extends AppTest {
 
     /** Facebook's part: the log-in activity's result, then the Graph "me" reply. */
     private MainActivity facebook(String fbId, String first, String last, String email) throws Exception {
-        List<Runnable> graphCalls = new ArrayList<>();
+        List<Runnable> graphCalls = new CopyOnWriteArrayList<>();
+        Executor sdkExecutor = FacebookSdk.getExecutor();
         FacebookSdk.setExecutor(graphCalls::add);
         MainActivity chooser = launch(MainActivity.class);
         click(chooser, R.id.facebook_layout);
@@ -66,6 +68,7 @@ public class SocialLoginTest extends AppTest {
                 }
             }
         }
+        FacebookSdk.setExecutor(sdkExecutor);
         return chooser;
     }
 
