@@ -75,6 +75,7 @@ public class SocialLoginTest extends AppTest {
     @SuppressWarnings("unchecked")
     private MainActivity twitter(long twitterId, String userName) throws Exception {
         MainActivity chooser = launch(MainActivity.class);
+        click(chooser, R.id.twitter_layout);
         Object button = chooser.findViewById(R.id.btn_twitter);
         Field field = button.getClass().getDeclaredField("callback");
         field.setAccessible(true);
