@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.R;
@@ -12,27 +13,22 @@ import com.nortatra.foretee.baseActivity.SplashActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /** Through SplashActivity: run under flock /tmp/port8080.lock without -Dbackend.port. */
 public class LaunchTest extends AppTest {
 
-    /** Firebase's part: a push token it issued earlier, kept where FirebaseInstanceId reads it. */
+    /** Firebase's part: a push token it issued earlier, kept in the store FirebaseInstanceId reads. */
     private void firebaseHandsOver(String token) throws Exception {
-        Class<?> store = Class.forName("com.google.firebase.iid.Store");
-        Constructor<?> make = store.getDeclaredConstructor(android.content.Context.class);
-        make.setAccessible(true);
-        java.lang.reflect.Method save = store.getDeclaredMethod("saveToken",
+        FirebaseInstanceId.getInstance();
+        Field store = FirebaseInstanceId.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Method save = store.getType().getDeclaredMethod("saveToken",
                 String.class, String.class, String.class, String.class, String.class);
         save.setAccessible(true);
         String version = String.valueOf(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
-        save.invoke(make.newInstance(context()), "", context().getString(R.string.gcm_defaultSenderId), "*", token, version);
-    }
-
-    private JsonObject deviceWithToken(String token) {
-        for (JsonObject d : server.state().devices())
-            if (d.has("push_token") && token.equals(d.get("push_token").getAsString())) return d;
-        return null;
+        save.invoke(store.get(null), "", context().getString(R.string.gcm_defaultSenderId), "*", token, version);
     }
 
     @Test
@@ -44,7 +40,7 @@ public class LaunchTest extends AppTest {
         SplashActivity splash = (SplashActivity) follow(launcher);
         Intent next = waitForStarted(splash);
         assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
-        waitFor("the push token upload", () -> deviceWithToken("token-launch-1") != null);
+        waitFor("the push token upload", () -> server.state().device("a1b2c3").has("push_token"));
         JsonObject device = server.state().device("a1b2c3");
         assertEquals("token-launch-1", device.get("push_token").getAsString());
         assertEquals("1", device.get("userId").getAsString());
@@ -53,8 +49,11 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void notificationMarksTheAlertReadAndHandsItsTargetToTheFeed() throws Exception {
+        call("app/user/follow", "2", "followerId", "3", "status", "no");
         call("app/user/follow", "2", "followerId", "3");
-        JsonObject alert = server.state().alerts("3").get(0);
+        int last = server.state().alerts("3").size() - 1;
+        JsonObject alert = server.state().alerts("3").get(last);
+        assertEquals("follow", alert.get("alertType").getAsString());
         signIn("3");
         Intent fromNotification = new Intent(context(), SplashActivity.class)
                 .putExtra("title", "Bob Stone").putExtra("notifyId", alert.get("id").getAsString())
@@ -64,7 +63,7 @@ public class LaunchTest extends AppTest {
         assertEquals("fromNotification", next.getStringExtra("Success"));
         assertEquals("follow", next.getStringExtra("alertType"));
         assertEquals("2", next.getStringExtra("companyId"));
-        waitFor("the alert to be read", () -> server.state().alerts("3").get(0).get("status").getAsInt() == 1);
+        waitFor("the alert to be read", () -> server.state().alerts("3").get(last).get("status").getAsInt() == 1);
 
         Intent courseAlert = new Intent(context(), SplashActivity.class).putExtra("title", "Deal")
                 .putExtra("notifyId", "0").putExtra("alertType", "golfcourse").putExtra("courseId", "101")
