@@ -312,7 +312,9 @@ public class PadsFragment extends Fragment implements FragmentManager.OnBackStac
 
     @Override
     public void interfaceToPassError(String errormsg, String tag) {
-
+        // A failed user-detail call takes the loader down and frees the add button again.
+        objCommon.hideLoading();
+        isaddpadClicked = false;
     }
 
     @Override

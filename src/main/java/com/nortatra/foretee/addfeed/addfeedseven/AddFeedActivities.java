@@ -42,6 +42,7 @@ public class AddFeedActivities extends AppCompatActivity implements View.OnClick
         // onCreate, so declare() still runs afterwards.
         getValues();
         declare();
+        setLayouts();
 
     }
 

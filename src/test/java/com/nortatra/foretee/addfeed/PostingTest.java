@@ -1,0 +1,198 @@
+package com.nortatra.foretee.addfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.addfeed.addfeedseven.AddFeedActivities;
+import com.nortatra.foretee.addfeed.addfeedseven.TitleActivity;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.nortatra.foretee.dealsFragments.FeedAllRecycAdapter;
+import com.nortatra.foretee.login.MainActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Jobs 1-3 of issue 11: the add button, a social post with media, editing a social post. */
+public class PostingTest extends AppTest {
+
+    @Before
+    public void grantPickerPermissions() {
+        shadowOf(RuntimeEnvironment_app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        TitleActivity.params.clear();
+    }
+
+    private android.app.Application RuntimeEnvironment_app() {
+        return (android.app.Application) context();
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** A small real JPEG in the cache dir, as the picker would return it. */
+    static AlbumFile image(Activity activity, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumFile f = new AlbumFile();
+        f.setPath(file.getPath());
+        f.setMimeType("image/jpeg");
+        f.setMediaType(AlbumFile.TYPE_IMAGE);
+        f.setSize(file.length());
+        return f;
+    }
+
+    /** Taps the gallery's add tile (the app then opens Album) and hands back what Album would return. */
+    static void pick(RecyclerView gallery, AlbumFile... files) {
+        layout(gallery);
+        View header = gallery.findViewHolderForAdapterPosition(0).itemView;
+        View button = header.findViewById(R.id.btn_addImage);
+        if (button == null || !button.hasOnClickListeners()) button = header.findViewById(R.id.add_img);
+        AlbumActivity.sResult = null;
+        button.performClick();
+        assertNotNull("the Album picker was started", AlbumActivity.sResult);
+        ArrayList<AlbumFile> result = new ArrayList<>();
+        for (AlbumFile f : files) result.add(f);
+        AlbumActivity.sResult.onAction(result);
+    }
+
+    static void tap(Activity activity, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(activity, id);
+    }
+
+    /** The feed as the user sees it after posting: its first row shows the pad. */
+    FeedActivity feed() {
+        Intent intent = new Intent(context(), FeedActivity.class);
+        FeedActivity feed = launch(FeedActivity.class, intent);
+        return feed;
+    }
+
+    /** The feed's row of the pad, scrolled into view and laid out as the screen shows it. */
+    static View feedRow(Activity feed, String padId) {
+        RecyclerView list = feed.findViewById(R.id.feed_all_recycler_view);
+        FeedAllRecycAdapter adapter = (FeedAllRecycAdapter) list.getAdapter();
+        int[] at = {-1};
+        waitFor("pad " + padId + " in the feed", () -> {
+            for (int i = 0; i < adapter.objPadList.size(); i++) {
+                if (adapter.objPadList.get(i) != null && padId.equals(adapter.objPadList.get(i).getId())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.scrollToPosition(at[0]);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(at[0]).itemView;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The caller's newest pad as the server keeps it. */
+    static JsonObject newestPad(String userId) throws IOException {
+        JsonObject list = call("app/pads/list", userId, "myPads", "yes", "limit", "1");
+        return server.state().pad(list.getAsJsonObject("data").getAsJsonArray("pads").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    // ------------------------------------------------------------ jobs
+
+    @Test
+    public void addButtonOpensThePostScreenForAGolferAndTheChoiceOfPadsForABusiness() throws Exception {
+        signIn("1");
+        FeedActivity feed = feed();
+        tap(feed, R.id.img_add_new_pad);
+        assertEquals(AddFeedPostActivity.class.getName(), waitForStarted(feed).getComponent().getClassName());
+
+        signIn("2");
+        feed = feed();
+        tap(feed, R.id.img_add_new_pad);
+        Intent next = waitForStarted(feed);
+        assertEquals(AddFeedActivities.class.getName(), next.getComponent().getClassName());
+        Activity choice = follow(next);
+        for (int id : new int[]{R.id.card_deal_btn, R.id.new_event_view, R.id.new_news_view, R.id.post_layout}) {
+            assertEquals(View.VISIBLE, choice.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void addButtonLoggedOutOpensTheLoginPrompt() {
+        FeedActivity feed = feed();
+        tap(feed, R.id.img_add_new_pad);
+        Activity post = follow(waitForStarted(feed));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.login_empty_view).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.parent_layout).getVisibility());
+        tap(post, R.id.txt_log_in);
+        assertEquals(MainActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addButtonWorksAgainAfterTheUserDetailFails() throws Exception {
+        signIn("1");
+        prefs().saveAStringToSharedPrefernce("userId", "99");
+        FeedActivity feed = feed();
+        tap(feed, R.id.img_add_new_pad);
+        waitFor("the loader to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(feed).getNextStartedActivity());
+        prefs().saveAStringToSharedPrefernce("userId", "1");
+        tap(feed, R.id.img_add_new_pad);
+        assertEquals(AddFeedPostActivity.class.getName(), waitForStarted(feed).getComponent().getClassName());
+    }
+
+    @Test
+    public void choiceOfPadsOffersAGolferNoDealOrEvent() throws Exception {
+        signIn("1");
+        Activity choice = launch(AddFeedActivities.class);
+        assertEquals(View.GONE, choice.findViewById(R.id.card_deal_btn).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.new_event_view).getVisibility());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.post_layout).getVisibility());
+    }
+
+    @Test
+    public void socialPostWithTwoImagesIsPublishedAndShownInTheFeed() throws Exception {
+        signIn("1");
+        AddFeedPostActivity post = launch(AddFeedPostActivity.class);
+        ((TextView) post.findViewById(R.id.txt_desc)).setText("Eagle on the 9th at Papago");
+        pick(post.findViewById(R.id.Id_setImages_recycler), image(post, "a.jpg"), image(post, "b.jpg"));
+        tap(post, R.id.save_btn_layout);
+        waitFor("the post to be published", post::isFinishing);
+        JsonObject pad = newestPad("1");
+        assertEquals("Eagle on the 9th at Papago", pad.get("description").getAsString());
+        assertEquals(2, pad.getAsJsonArray("images").size());
+        View row = feedRow(feed(), pad.get("id").getAsString());
+        assertEquals("Eagle on the 9th at Papago", text(row, R.id.Id_pad_txtTitle));
+        assertEquals("1/2", text(row, R.id.btn_img_count));
+    }
+}
