@@ -445,8 +445,8 @@ public class AddFeedPostActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * If there are no files, no request is made. Videos are sent as they are, and the path of the
-     * last video overwrites "url". Images are decoded, orientation-corrected and rewritten to a
-     * file before upload, with the list index passed along.
+     * last video overwrites "url". Local images are decoded, orientation-corrected and rewritten to
+     * a file before upload, with the list index passed along.
      */
     private void callimgUpload4pad(String padId) {
         Map<String, Object> params = new HashMap<>();
@@ -462,7 +462,8 @@ public class AddFeedPostActivity extends AppCompatActivity implements View.OnCli
                         params.put("url", mAlbumFiles.get(i).getPath());
                         File file = new File(mAlbumFiles.get(i).getPath());
                         listgallery.add(objCommon.returnFilePartvideo(file));
-                    } else {
+                    } else if (!mAlbumFiles.get(i).getPath().startsWith("http")) {
+                        // Images already on the server (the edited pad's URLs) stay there.
                         Bitmap bitmap = BitmapFactory.decodeFile(mAlbumFiles.get(i).getPath());
                         Bitmap bmp = objCommon.imageOreintationValidator(bitmap, mAlbumFiles.get(i).getPath());
                         File finalFile = objCommon.convertbitmaptoFile(bmp, i);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ import com.nortatra.foretee.addfeed.addfeedseven.AddFeedActivities;
 import com.nortatra.foretee.addfeed.addfeedseven.TitleActivity;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.dealsFragments.FeedAllRecycAdapter;
+import com.nortatra.foretee.dealsFragments.bottomsheets.BottomSheetFragment;
 import com.nortatra.foretee.login.MainActivity;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,6 +184,31 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void postIsRefusedWhenEmptyOrTooLongAndKeepsAtMostTenFiles() throws Exception {
+        signIn("3");
+        AddFeedPostActivity post = launch(AddFeedPostActivity.class);
+        String newest = newestPad("3").get("id").getAsString();
+        tap(post, R.id.save_btn_layout);
+        assertEquals("Please, enter post content", ShadowToast.getTextOfLatestToast());
+        TextView text = post.findViewById(R.id.txt_desc);
+        text.setText(new String(new char[1000]).replace('\0', 'a'));
+        tap(post, R.id.save_btn_layout);
+        assertEquals("Feed content should not exceed 1000 characters", ShadowToast.getTextOfLatestToast());
+        text.setText("See https://example.com");
+        AlbumFile[] twelve = new AlbumFile[12];
+        for (int i = 0; i < 12; i++) twelve[i] = image(post, "p" + i + ".jpg");
+        RecyclerView gallery = post.findViewById(R.id.Id_setImages_recycler);
+        pick(gallery, twelve);
+        assertEquals("Please select only 10 files ", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, gallery.getAdapter().getItemCount());
+        tap(post, R.id.save_btn_layout);
+        assertEquals("You can't add link with media files", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(newest, newestPad("3").get("id").getAsString());
+        assertTrue(!post.isFinishing());
+    }
+
+    @Test
     public void socialPostWithTwoImagesIsPublishedAndShownInTheFeed() throws Exception {
         signIn("1");
         AddFeedPostActivity post = launch(AddFeedPostActivity.class);
@@ -194,5 +222,37 @@ public class PostingTest extends AppTest {
         View row = feedRow(feed(), pad.get("id").getAsString());
         assertEquals("Eagle on the 9th at Papago", text(row, R.id.Id_pad_txtTitle));
         assertEquals("1/2", text(row, R.id.btn_img_count));
+    }
+
+    /** Opens the pad's options in the feed and taps "Edit this ...". */
+    static Intent editFromFeed(FeedActivity feed, String padId) {
+        View row = feedRow(feed, padId);
+        row.findViewById(R.id.Id_pad_img_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFragment) f.getView().findViewById(R.id.lyt_edit_post).performClick();
+        }
+        return waitForStarted(feed);
+    }
+
+    @Test
+    public void ownerEditsASocialPostKeepingItsImagesAndAddingOne() throws Exception {
+        signIn("1");
+        JsonArray before = server.state().pad("202").getAsJsonArray("images").deepCopy();
+        AddFeedPostActivity edit = (AddFeedPostActivity) follow(editFromFeed(feed(), "202"));
+        TextView text = edit.findViewById(R.id.txt_desc);
+        assertEquals("Great round at Papago today! Birdie on 17.", text.getText().toString());
+        text.setText("Great round at Papago today! Birdie on 17 and 18.");
+        pick(edit.findViewById(R.id.Id_setImages_recycler), image(edit, "c.jpg"));
+        tap(edit, R.id.save_btn_layout);
+        waitFor("the edit to be saved", edit::isFinishing);
+        JsonObject pad = server.state().pad("202");
+        assertEquals("Great round at Papago today! Birdie on 17 and 18.", pad.get("description").getAsString());
+        JsonArray images = pad.getAsJsonArray("images");
+        assertEquals(3, images.size());
+        assertEquals(before.get(0), images.get(0));
+        assertEquals(before.get(1), images.get(1));
+        View row = feedRow(feed(), "202");
+        assertEquals("1/3", text(row, R.id.btn_img_count));
     }
 }
