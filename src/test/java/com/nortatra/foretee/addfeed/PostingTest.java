@@ -80,7 +80,8 @@ public class PostingTest extends AppTest {
         if (button == null || !button.hasOnClickListeners()) button = header.findViewById(R.id.add_img);
         AlbumActivity.sResult = null;
         button.performClick();
-        assertNotNull("the Album picker was started", AlbumActivity.sResult);
+        Intent album = shadowOf((Activity) gallery.getContext()).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<AlbumFile> result = new ArrayList<>();
         for (AlbumFile f : files) result.add(f);
         AlbumActivity.sResult.onAction(result);
@@ -124,10 +125,10 @@ public class PostingTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The caller's newest pad as the server keeps it. */
+    /** The caller's newest pad as the server lists it. */
     static JsonObject newestPad(String userId) throws IOException {
         JsonObject list = call("app/pads/list", userId, "myPads", "yes", "limit", "1");
-        return server.state().pad(list.getAsJsonObject("data").getAsJsonArray("pads").get(0).getAsJsonObject().get("id").getAsString());
+        return list.getAsJsonObject("data").getAsJsonArray("pads").get(0).getAsJsonObject();
     }
 
     // ------------------------------------------------------------ jobs
