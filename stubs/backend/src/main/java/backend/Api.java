@@ -691,7 +691,7 @@ final class Api {
         p.addProperty("pad_type", r.s("pad_type") != null ? r.s("pad_type") : isNew ? "social" : str(p, "pad_type"));
         String[][] fields = {{"padTitle", "pad_title", "title", "padTitle"}, {"description", "description"},
                 {"price", "price"}, {"startsOn", "starts_on"}, {"endsOn", "ends_on"},
-                {"publishStartsOn", "publish_starts_on"}, {"publishEndsOn", "publish_ends_on"}};
+                {"publishStartsOn", "publish_starts_on", "starts_on"}, {"publishEndsOn", "publish_ends_on", "ends_on"}};
         for (String[] f : fields) {
             String v = r.s(java.util.Arrays.copyOfRange(f, 1, f.length));
             if (v != null) p.addProperty(f[0], v);

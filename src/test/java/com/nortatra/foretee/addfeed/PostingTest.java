@@ -32,6 +32,7 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Jobs 1-3 of issue 11: the add button, a social post with media, editing a social post. */
 public class PostingTest extends AppTest {
@@ -59,8 +66,8 @@ public class PostingTest extends AppTest {
     // ------------------------------------------------------------ helpers
 
     /** A small real JPEG in the cache dir, as the picker would return it. */
-    static AlbumFile image(Activity activity, String name) throws IOException {
-        File file = new File(activity.getCacheDir(), name);
+    static AlbumFile image(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -123,6 +130,16 @@ public class PostingTest extends AppTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A pad made straight on the server (newest, so first in a fresh feed), with the given images. */
+    static String createPad(String userId, File[] images, String... keyValues) throws IOException {
+        String padId = call("app/pad/add", userId, keyValues).getAsJsonObject("data").get("padId").getAsString();
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("recordId", padId);
+        for (File f : images) body.addFormDataPart("image", f.getName(), RequestBody.create(MediaType.get("image/jpeg"), f));
+        Request request = new Request.Builder().url(server.url() + "app/pad/image/more").header("userId", userId).post(body.build()).build();
+        new OkHttpClient().newCall(request).execute().close();
+        return padId;
     }
 
     /** The caller's newest pad as the server lists it. */
@@ -197,7 +214,7 @@ public class PostingTest extends AppTest {
         assertEquals("Feed content should not exceed 1000 characters", ShadowToast.getTextOfLatestToast());
         text.setText("See https://example.com");
         AlbumFile[] twelve = new AlbumFile[12];
-        for (int i = 0; i < 12; i++) twelve[i] = image(post, "p" + i + ".jpg");
+        for (int i = 0; i < 12; i++) twelve[i] = image("p" + i + ".jpg");
         RecyclerView gallery = post.findViewById(R.id.Id_setImages_recycler);
         pick(gallery, twelve);
         assertEquals("Please select only 10 files ", ShadowToast.getTextOfLatestToast());
@@ -214,7 +231,7 @@ public class PostingTest extends AppTest {
         signIn("1");
         AddFeedPostActivity post = launch(AddFeedPostActivity.class);
         ((TextView) post.findViewById(R.id.txt_desc)).setText("Eagle on the 9th at Papago");
-        pick(post.findViewById(R.id.Id_setImages_recycler), image(post, "a.jpg"), image(post, "b.jpg"));
+        pick(post.findViewById(R.id.Id_setImages_recycler), image("a.jpg"), image("b.jpg"));
         tap(post, R.id.save_btn_layout);
         waitFor("the post to be published", post::isFinishing);
         JsonObject pad = newestPad("1");
@@ -239,21 +256,23 @@ public class PostingTest extends AppTest {
     @Test
     public void ownerEditsASocialPostKeepingItsImagesAndAddingOne() throws Exception {
         signIn("1");
-        JsonArray before = server.state().pad("202").getAsJsonArray("images").deepCopy();
-        AddFeedPostActivity edit = (AddFeedPostActivity) follow(editFromFeed(feed(), "202"));
+        File[] two = {new File(image("s1.jpg").getPath()), new File(image("s2.jpg").getPath())};
+        String padId = createPad("1", two, "pad_type", "social", "description", "Great round at Papago today!");
+        JsonArray before = server.state().pad(padId).getAsJsonArray("images").deepCopy();
+        AddFeedPostActivity edit = (AddFeedPostActivity) follow(editFromFeed(feed(), padId));
         TextView text = edit.findViewById(R.id.txt_desc);
-        assertEquals("Great round at Papago today! Birdie on 17.", text.getText().toString());
+        assertEquals("Great round at Papago today!", text.getText().toString());
         text.setText("Great round at Papago today! Birdie on 17 and 18.");
-        pick(edit.findViewById(R.id.Id_setImages_recycler), image(edit, "c.jpg"));
+        pick(edit.findViewById(R.id.Id_setImages_recycler), image("c.jpg"));
         tap(edit, R.id.save_btn_layout);
         waitFor("the edit to be saved", edit::isFinishing);
-        JsonObject pad = server.state().pad("202");
+        JsonObject pad = server.state().pad(padId);
         assertEquals("Great round at Papago today! Birdie on 17 and 18.", pad.get("description").getAsString());
         JsonArray images = pad.getAsJsonArray("images");
         assertEquals(3, images.size());
         assertEquals(before.get(0), images.get(0));
         assertEquals(before.get(1), images.get(1));
-        View row = feedRow(feed(), "202");
+        View row = feedRow(feed(), padId);
         assertEquals("1/3", text(row, R.id.btn_img_count));
     }
 }

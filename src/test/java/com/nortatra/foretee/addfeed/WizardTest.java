@@ -37,11 +37,13 @@ import com.nortatra.foretee.addfeed.addfeedseven.TitleActivity;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.login.pojo.Company;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -49,6 +51,13 @@ import java.util.TimeZone;
 
 /** Jobs 4-6 of issue 11: the deal / event / news wizard, editing its pads, the "post as" pickers. */
 public class WizardTest extends AppTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void zoneAgain() {
+        TimeZone.setDefault(zone);
+    }
 
     @Before
     public void freshDraft() {
@@ -153,7 +162,7 @@ public class WizardTest extends AppTest {
         next = shadowOf(dates).getNextStartedActivity();
         assertEquals(ImageUploadActivity.class.getName(), next.getComponent().getClassName());
         Activity upload = follow(next);
-        pick(upload.findViewById(R.id.image_upload_recycler), image(upload, "e1.jpg"), image(upload, "e2.jpg"));
+        pick(upload.findViewById(R.id.image_upload_recycler), image("e1.jpg"), image("e2.jpg"));
         Company as = (Company) connectStep(upload).getSelectedItem();
         click(upload, R.id.Id_btn_next);
         next = waitForStarted(upload);
@@ -169,5 +178,99 @@ public class WizardTest extends AppTest {
         assertEquals(33.49, pad.get("latitude").getAsDouble(), 0.1);
         assertEquals(2, pad.getAsJsonArray("images").size());
         assertTrue(shows(feedRow(feed(), pad.get("id").getAsString()), "Twilight Scramble"));
+    }
+
+    @Test
+    public void wizardRefusesATakenTitleThenGoesOnWithAnotherOne() throws Exception {
+        signIn("2");
+        TitleActivity.params.put("pad_type", "deal");
+        Activity title = launch(TitleActivity.class);
+        ((EditText) title.findViewById(R.id.txtTitle)).setText("Spring sale: 20% off all drivers");
+        chooseLocation(title, "Pho");
+        click(title, R.id.txt_description);
+        type(title.findViewById(R.id.txtDescription), "Drivers and woods.");
+        tap(title, R.id.Id_btn_next);
+        waitFor("the title check", () -> "Title already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(title).getNextStartedActivity());
+        ((EditText) title.findViewById(R.id.txtTitle)).setText("Autumn sale on drivers");
+        tap(title, R.id.Id_btn_next);
+        assertEquals(DateTimeActivity.class.getName(), waitForStarted(title).getComponent().getClassName());
+        assertEquals("Autumn sale on drivers", TitleActivity.params.get("pad_title"));
+    }
+
+    @Test
+    public void newsWizardSkipsTheDatesAndPostsAsTheChosenCompany() throws Exception {
+        signIn("2");
+        Activity choice = launch(AddFeedActivities.class);
+        click(choice, R.id.new_news_view);
+        Activity title = follow(shadowOf(choice).getNextStartedActivity());
+        Intent next = titleStep(title, "Range closed Monday", null, "The range is closed for aeration.");
+        assertEquals(ImageUploadActivity.class.getName(), next.getComponent().getClassName());
+        Activity upload = follow(next);
+        Company as = (Company) connectStep(upload).getSelectedItem();
+        click(upload, R.id.Id_btn_next);
+        assertEquals(AddFeedActivities.class.getName(), waitForStarted(upload).getComponent().getClassName());
+        JsonObject pad = newestPad("2");
+        assertEquals("news", pad.get("pad_type").getAsString());
+        assertEquals("Range closed Monday", pad.get("padTitle").getAsString());
+        assertEquals(as.getId(), pad.getAsJsonObject("company").get("id").getAsString());
+    }
+
+    @Test
+    public void ownerEditsAnEventThroughTheWizardFilledFromThePad() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Phoenix"));
+        signIn("2");
+        String padId = PostingTest.createPad("2", new File[]{new File(image("j.jpg").getPath())}, "pad_type", "event",
+                "pad_title", "Junior Clinic", "description", "Free clinic for juniors.", "company_id", "101",
+                "starts_on", "2030-05-02T16:00:00.000Z", "ends_on", "2030-05-02T18:00:00.000Z");
+        Activity title = follow(PostingTest.editFromFeed(feed(), padId));
+        assertEquals("Junior Clinic", ((EditText) title.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Free clinic for juniors.", ((EditText) title.findViewById(R.id.txtDescription)).getText().toString());
+        ((EditText) title.findViewById(R.id.txtTitle)).setText("Junior Golf Clinic");
+        tap(title, R.id.Id_btn_next);
+        Intent next = shadowOf(title).getNextStartedActivity();
+        assertEquals(DateTimeActivity.class.getName(), next.getComponent().getClassName());
+        Activity dates = follow(next);
+        assertEquals("02/05/2030", ((TextView) dates.findViewById(R.id.tv_coursenameValue)).getText().toString());
+        assertEquals("09:00 AM", ((TextView) dates.findViewById(R.id.txt_from_time)).getText().toString());
+        Calendar end = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        end.setTimeInMillis(0);
+        end.set(2030, Calendar.MAY, 2, 18, 0);
+        Calendar later = Calendar.getInstance();
+        later.setTimeInMillis(end.getTimeInMillis() + 3600_000L);
+        click(dates, R.id.txt_to);
+        pickTime(dates, R.id.txt_to_time, later);
+        tap(dates, R.id.Id_btn_next);
+        Activity upload = follow(shadowOf(dates).getNextStartedActivity());
+        connectStep(upload);
+        click(upload, R.id.Id_btn_next);
+        waitFor("the edit to be saved", upload::isFinishing);
+        JsonObject pad = server.state().pad(padId);
+        assertEquals("Junior Golf Clinic", pad.get("padTitle").getAsString());
+        assertEquals("2030-05-02T16:00:00.000Z", pad.get("startsOn").getAsString());
+        assertEquals("2030-05-02T19:00:00.000Z", pad.get("endsOn").getAsString());
+        assertEquals(1, pad.getAsJsonArray("images").size());
+        assertTrue(shows(PostingTest.feedRow(feed(), padId), "Junior Golf Clinic"));
+    }
+
+    @Test
+    public void editingANewsPadSkipsTheDatesAndShowsItsImages() throws Exception {
+        signIn("2");
+        String padId = PostingTest.createPad("2", new File[]{new File(image("n.jpg").getPath())}, "pad_type", "news",
+                "pad_title", "Course closed", "description", "Closed for frost.", "company_id", "101");
+        Activity title = follow(PostingTest.editFromFeed(feed(), padId));
+        ((EditText) title.findViewById(R.id.txtTitle)).setText("Course closed until noon");
+        tap(title, R.id.Id_btn_next);
+        Intent next = shadowOf(title).getNextStartedActivity();
+        assertEquals(ImageUploadActivity.class.getName(), next.getComponent().getClassName());
+        Activity upload = follow(next);
+        assertEquals(2, ((RecyclerView) upload.findViewById(R.id.image_upload_recycler)).getAdapter().getItemCount());
+        connectStep(upload);
+        click(upload, R.id.Id_btn_next);
+        waitFor("the edit to be saved", upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        JsonObject pad = server.state().pad(padId);
+        assertEquals("Course closed until noon", pad.get("padTitle").getAsString());
+        assertEquals(1, pad.getAsJsonArray("images").size());
     }
 }

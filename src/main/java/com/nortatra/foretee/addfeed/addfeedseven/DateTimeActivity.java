@@ -559,14 +559,15 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
 
     }
     /**
-     * Expects the form yyyy-MM-dd'T'HH:mm:ss.SSS'Z', in which the Z is matched as a literal
-     * letter. On success it returns [day/month/year built with getcovering, setTwelveHoursTime of
-     * the hour and minute]. On a parse failure it returns null.
+     * Expects the server's UTC form yyyy-MM-dd'T'HH:mm:ss.SSS'Z'. On success it returns the local
+     * [day/month/year built with getcovering, setTwelveHoursTime of the hour and minute]. On a
+     * parse failure it returns null.
      */
     private String[] convertStringDateTime(String date){
         String[] result;
         try {
             DateFormat origFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            origFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 
             Date date2 = origFormat.parse(date);
             GregorianCalendar cal = new GregorianCalendar();

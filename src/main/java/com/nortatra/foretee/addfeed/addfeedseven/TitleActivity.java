@@ -168,8 +168,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
 
         if (params.containsKey("pad_type")) {
 
-            // str_padtype is read here, before the edit-mode block below writes pad_type, so it
-            // reflects params as they were on entry.
+            // str_padtype is read here from params as they were on entry; the edit-mode block
+            // below sets it from the edited pad.
             str_padtype = Objects.requireNonNull(params.get("pad_type")).toString();
 
             // News pads have no location step, so they show fewer progress markers and no location
@@ -209,6 +209,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             txtTitle.setText(editPad.getPadTitle());
             setvisiblelyts("description");
             params.put("pad_type", editPad.getPadType());
+            str_padtype = editPad.getPadType();
             params.put("padId", editPad.getId());
             txtDescription.setText(editPad.getDescription());
             isEditMode = true;
@@ -355,6 +356,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                     if (isEditMode) {
                         linkedHashMap.put("pad_type", editPad.getPadType());
                         linkedHashMap.put("pad_title", title);
+                        // An edited pad keeps its own title, so no title check is made.
+                        passnextScreen();
                     } else {
                         linkedHashMap.put("pad_type", str_padtype);
                         linkedHashMap.put("pad_title", title);
@@ -385,9 +388,9 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 if (str_padtype.equals("news")) {
                     Intent imageUpload = new Intent(this, ImageUploadActivity.class);
                     imageUpload.putExtra("mode", "edit");
-                    imageUpload.putExtra("ifFrom", isFrom);
+                    imageUpload.putExtra("isFrom", isFrom);
                     imageUpload.putExtra("editingFor", editingFor);
-                    imageUpload.putExtra("edit_pad", new Gson().toJson(editPad));
+                    imageUpload.putExtra("eidt_Pad", new Gson().toJson(editPad));
                     // make next btn clickable again
                     isNextBtnClickFinished = true;
                     // Request code 101 is not handled in onActivityResult. Only 102 closes this
@@ -624,6 +627,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         if (api.equals("app/pads/title/exsist")) {
             Toast.makeText(TitleActivity.this, "Title already exists", Toast.LENGTH_SHORT).show();
         }
+        // The user may change the title and tap Next again.
+        isNextBtnClickFinished = true;
 
     }
 
