@@ -21,21 +21,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.addfeed.addfeedseven.AddFeedActivities;
+import com.nortatra.foretee.BaseFragment.bottomsheets.PostCreatorBottomSheet;
+import com.nortatra.foretee.addfeed.addPadpojos.PadCreator;
 import com.nortatra.foretee.addfeed.addfeedseven.DateTimeActivity;
+import com.nortatra.foretee.addfeed.addfeedseven.DealEventDeliverType;
 import com.nortatra.foretee.addfeed.addfeedseven.ImageUploadActivity;
 import com.nortatra.foretee.addfeed.addfeedseven.TitleActivity;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.login.pojo.Company;
+
+import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -271,6 +280,74 @@ public class WizardTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         JsonObject pad = server.state().pad(padId);
         assertEquals("Course closed until noon", pad.get("padTitle").getAsString());
+        assertEquals(1, pad.getAsJsonArray("images").size());
+    }
+
+    /** The "post as" sheet shown over a screen; returns its rows' names, first (checked) first. */
+    static RecyclerView showPostAs(AppCompatActivity host, SelectedPostCreator chosen) {
+        PostCreatorBottomSheet sheet = new PostCreatorBottomSheet(chosen);
+        sheet.show(host.getSupportFragmentManager(), "post_as");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = sheet.getView().findViewById(R.id.post_as_recycler);
+        layout(rows);
+        return rows;
+    }
+
+    static String rowName(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.post_creator_name1)).getText().toString();
+    }
+
+    @Test
+    public void postAsSheetListsTheUserAndCompaniesAndKeepsTheChoice() throws Exception {
+        signIn("2");
+        AppCompatActivity host = launch(AddFeedActivities.class);
+        PadCreator[] chosen = new PadCreator[1];
+        RecyclerView rows = showPostAs(host, c -> chosen[0] = c);
+        assertEquals("Bob Stone", rowName(rows, 0));
+        assertTrue(((CompoundButton) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.redio_poster_selection)).isChecked());
+        String company = rowName(rows, 1);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(company, chosen[0].getName());
+        assertTrue(prefs().getSavedSharedPrefenceString("pad_creator").contains(company));
+        rows = showPostAs(host, c -> { });
+        assertEquals(company, rowName(rows, 0));
+        assertEquals("Bob Stone", rowName(rows, 1));
+    }
+
+    @Test
+    public void postAsSheetWithoutASavedCreatorStartsWithTheUser() throws Exception {
+        signIn("2");
+        prefs().removeSharedPrefernceValue("pad_creator");
+        RecyclerView rows = showPostAs(launch(AddFeedActivities.class), c -> { });
+        assertEquals("Bob Stone", rowName(rows, 0));
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deliverTypeScreenLoadsTheBeaconsThenPostsTheDealWithItsImage() throws Exception {
+        signIn("2");
+        TitleActivity.params.put("pad_type", "deal");
+        TitleActivity.params.put("pad_title", "Two-for-one range balls");
+        TitleActivity.params.put("description", "All week at the range.");
+        TitleActivity.params.put("company_id", "111");
+        TitleActivity.params.put("fromDate", "01/06/2030");
+        TitleActivity.params.put("fromTime", "08:00 AM");
+        TitleActivity.params.put("toDate", "07/06/2030");
+        TitleActivity.params.put("toTime", "06:00 PM");
+        ArrayList<AlbumFile> images = new ArrayList<>();
+        images.add(image("d.jpg"));
+        TitleActivity.params.put("images", new Gson().toJson(images));
+        Activity deliver = launch(DealEventDeliverType.class);
+        Spinner beacons = deliver.findViewById(R.id.spinner);
+        waitFor("the beacon list", () -> beacons.getAdapter() != null);
+        assertEquals("No Beacons Available", beacons.getAdapter().getItem(0));
+        click(deliver, R.id.go_next);
+        assertEquals(AddFeedActivities.class.getName(), waitForStarted(deliver).getComponent().getClassName());
+        JsonObject pad = newestPad("2");
+        assertEquals("Two-for-one range balls", pad.get("padTitle").getAsString());
+        assertEquals("111", pad.getAsJsonObject("company").get("id").getAsString());
+        assertEquals("2030-06-01T08:00:00.000Z", pad.get("startsOn").getAsString());
         assertEquals(1, pad.getAsJsonArray("images").size());
     }
 }

@@ -84,6 +84,13 @@ public class PostCreatorBottomSheet extends BottomSheetDialogFragment implements
         // The last saved creator is shown first and checked.
         if (commonclass.objSharedPref.getSavedSharedPrefenceString("pad_creator")!=null) {
             padCreator = new Gson().fromJson(commonclass.objSharedPref.getSavedSharedPrefenceString("pad_creator"), new TypeToken<PadCreator>() {}.getType());
+        } else {
+            // Without a saved creator the user posts as themself, as after a log-in.
+            padCreator = new PadCreator();
+            padCreator.setId("");
+            padCreator.setImage(user.getImage());
+            padCreator.setCreator_type("user");
+            padCreator.setName(fullName);
         }
         // The user's own profile is offered as an extra creator when another one is currently selected
         if (padCreator.getName()!=null && !padCreator.getName().equals(fullName)) {
