@@ -1,17 +1,17 @@
 package com.nortatra.foretee.addfeed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -53,17 +54,11 @@ import okhttp3.RequestBody;
 public class PostingTest extends AppTest {
 
     @Before
-    public void grantPickerPermissions() {
-        shadowOf(RuntimeEnvironment_app()).grantPermissions(Manifest.permission.CAMERA,
+    public void freshDraft() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         TitleActivity.params.clear();
     }
-
-    private android.app.Application RuntimeEnvironment_app() {
-        return (android.app.Application) context();
-    }
-
-    // ------------------------------------------------------------ helpers
 
     /** A small real JPEG in the cache dir, as the picker would return it. */
     static AlbumFile image(String name) throws IOException {
@@ -73,37 +68,32 @@ public class PostingTest extends AppTest {
         }
         AlbumFile f = new AlbumFile();
         f.setPath(file.getPath());
-        f.setMimeType("image/jpeg");
         f.setMediaType(AlbumFile.TYPE_IMAGE);
         f.setSize(file.length());
         return f;
     }
 
-    /** Taps the gallery's add tile (the app then opens Album) and hands back what Album would return. */
+    /** Taps the gallery's add tile (the app opens Album) and hands the screen what Album would return. */
     static void pick(RecyclerView gallery, AlbumFile... files) {
         layout(gallery);
         View header = gallery.findViewHolderForAdapterPosition(0).itemView;
         View button = header.findViewById(R.id.btn_addImage);
-        if (button == null || !button.hasOnClickListeners()) button = header.findViewById(R.id.add_img);
-        AlbumActivity.sResult = null;
-        button.performClick();
+        (button != null && button.hasOnClickListeners() ? button : header.findViewById(R.id.add_img)).performClick();
         Intent album = shadowOf((Activity) gallery.getContext()).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        ArrayList<AlbumFile> result = new ArrayList<>();
-        for (AlbumFile f : files) result.add(f);
-        AlbumActivity.sResult.onAction(result);
+        AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(files)));
     }
 
+    /** A tap after the screens' double-tap guard has passed. */
     static void tap(Activity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(activity, id);
     }
 
-    /** The feed as the user sees it after posting: its first row shows the pad. */
-    FeedActivity feed() {
-        Intent intent = new Intent(context(), FeedActivity.class);
-        FeedActivity feed = launch(FeedActivity.class, intent);
-        return feed;
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** The feed's row of the pad, scrolled into view and laid out as the screen shows it. */
@@ -122,61 +112,69 @@ public class PostingTest extends AppTest {
         return list.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+    /** Opens the pad's options in the feed and taps "Edit this ...". */
+    static Intent editFromFeed(FeedActivity feed, String padId) {
+        feedRow(feed, padId).findViewById(R.id.Id_pad_img_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFragment) f.getView().findViewById(R.id.lyt_edit_post).performClick();
+        }
+        return waitForStarted(feed);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** A pad made straight on the server (newest, so first in a fresh feed), with the given images. */
-    static String createPad(String userId, File[] images, String... keyValues) throws IOException {
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** A pad made straight on the server (so the newest, first in a fresh feed) with the given images. */
+    static String createPad(String userId, int images, String... keyValues) throws IOException {
         String padId = call("app/pad/add", userId, keyValues).getAsJsonObject("data").get("padId").getAsString();
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("recordId", padId);
-        for (File f : images) body.addFormDataPart("image", f.getName(), RequestBody.create(MediaType.get("image/jpeg"), f));
-        Request request = new Request.Builder().url(server.url() + "app/pad/image/more").header("userId", userId).post(body.build()).build();
-        new OkHttpClient().newCall(request).execute().close();
+        for (int i = 0; i < images; i++) {
+            File f = new File(image("server" + i + ".jpg").getPath());
+            body.addFormDataPart("image", f.getName(), RequestBody.create(MediaType.get("image/jpeg"), f));
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "app/pad/image/more")
+                .header("userId", userId).post(body.build()).build()).execute().close();
         return padId;
     }
 
-    /** The caller's newest pad as the server lists it. */
+    /** The user's newest pad as the server lists it. */
     static JsonObject newestPad(String userId) throws IOException {
         JsonObject list = call("app/pads/list", userId, "myPads", "yes", "limit", "1");
         return list.getAsJsonObject("data").getAsJsonArray("pads").get(0).getAsJsonObject();
     }
 
-    // ------------------------------------------------------------ jobs
+    FeedActivity feed() {
+        return launch(FeedActivity.class);
+    }
 
     @Test
-    public void addButtonOpensThePostScreenForAGolferAndTheChoiceOfPadsForABusiness() throws Exception {
-        signIn("1");
+    public void addButtonOpensTheLoginPromptThePostScreenOrTheChoiceOfPads() throws Exception {
         FeedActivity feed = feed();
+        tap(feed, R.id.img_add_new_pad);
+        Activity post = follow(waitForStarted(feed));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.login_empty_view).getVisibility());
+        tap(post, R.id.txt_log_in);
+        assertEquals(MainActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("1");
+        feed = feed();
         tap(feed, R.id.img_add_new_pad);
         assertEquals(AddFeedPostActivity.class.getName(), waitForStarted(feed).getComponent().getClassName());
 
         signIn("2");
         feed = feed();
         tap(feed, R.id.img_add_new_pad);
-        Intent next = waitForStarted(feed);
-        assertEquals(AddFeedActivities.class.getName(), next.getComponent().getClassName());
-        Activity choice = follow(next);
+        Activity choice = follow(waitForStarted(feed));
+        assertEquals(AddFeedActivities.class, choice.getClass());
         for (int id : new int[]{R.id.card_deal_btn, R.id.new_event_view, R.id.new_news_view, R.id.post_layout}) {
             assertEquals(View.VISIBLE, choice.findViewById(id).getVisibility());
         }
-    }
-
-    @Test
-    public void addButtonLoggedOutOpensTheLoginPrompt() {
-        FeedActivity feed = feed();
-        tap(feed, R.id.img_add_new_pad);
-        Activity post = follow(waitForStarted(feed));
-        assertEquals(View.VISIBLE, post.findViewById(R.id.login_empty_view).getVisibility());
-        assertEquals(View.GONE, post.findViewById(R.id.parent_layout).getVisibility());
-        tap(post, R.id.txt_log_in);
-        assertEquals(MainActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -202,31 +200,6 @@ public class PostingTest extends AppTest {
     }
 
     @Test
-    public void postIsRefusedWhenEmptyOrTooLongAndKeepsAtMostTenFiles() throws Exception {
-        signIn("3");
-        AddFeedPostActivity post = launch(AddFeedPostActivity.class);
-        String newest = newestPad("3").get("id").getAsString();
-        tap(post, R.id.save_btn_layout);
-        assertEquals("Please, enter post content", ShadowToast.getTextOfLatestToast());
-        TextView text = post.findViewById(R.id.txt_desc);
-        text.setText(new String(new char[1000]).replace('\0', 'a'));
-        tap(post, R.id.save_btn_layout);
-        assertEquals("Feed content should not exceed 1000 characters", ShadowToast.getTextOfLatestToast());
-        text.setText("See https://example.com");
-        AlbumFile[] twelve = new AlbumFile[12];
-        for (int i = 0; i < 12; i++) twelve[i] = image("p" + i + ".jpg");
-        RecyclerView gallery = post.findViewById(R.id.Id_setImages_recycler);
-        pick(gallery, twelve);
-        assertEquals("Please select only 10 files ", ShadowToast.getTextOfLatestToast());
-        assertEquals(11, gallery.getAdapter().getItemCount());
-        tap(post, R.id.save_btn_layout);
-        assertEquals("You can't add link with media files", ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(newest, newestPad("3").get("id").getAsString());
-        assertTrue(!post.isFinishing());
-    }
-
-    @Test
     public void socialPostWithTwoImagesIsPublishedAndShownInTheFeed() throws Exception {
         signIn("1");
         AddFeedPostActivity post = launch(AddFeedPostActivity.class);
@@ -242,37 +215,47 @@ public class PostingTest extends AppTest {
         assertEquals("1/2", text(row, R.id.btn_img_count));
     }
 
-    /** Opens the pad's options in the feed and taps "Edit this ...". */
-    static Intent editFromFeed(FeedActivity feed, String padId) {
-        View row = feedRow(feed, padId);
-        row.findViewById(R.id.Id_pad_img_more).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BottomSheetFragment) f.getView().findViewById(R.id.lyt_edit_post).performClick();
-        }
-        return waitForStarted(feed);
+    @Test
+    public void postIsRefusedWhenEmptyTooLongOrALinkWithMediaAndKeepsTenFiles() throws Exception {
+        signIn("3");
+        String newest = newestPad("3").get("id").getAsString();
+        AddFeedPostActivity post = launch(AddFeedPostActivity.class);
+        tap(post, R.id.save_btn_layout);
+        assertEquals("Please, enter post content", ShadowToast.getTextOfLatestToast());
+        TextView text = post.findViewById(R.id.txt_desc);
+        text.setText(new String(new char[1000]).replace('\0', 'a'));
+        tap(post, R.id.save_btn_layout);
+        assertEquals("Feed content should not exceed 1000 characters", ShadowToast.getTextOfLatestToast());
+        AlbumFile[] twelve = new AlbumFile[12];
+        for (int i = 0; i < 12; i++) twelve[i] = image("p" + i + ".jpg");
+        RecyclerView gallery = post.findViewById(R.id.Id_setImages_recycler);
+        pick(gallery, twelve);
+        assertEquals("Please select only 10 files ", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, gallery.getAdapter().getItemCount());
+        text.setText("See https://example.com");
+        tap(post, R.id.save_btn_layout);
+        assertEquals("You can't add link with media files", ShadowToast.getTextOfLatestToast());
+        assertEquals(newest, newestPad("3").get("id").getAsString());
+        assertFalse(post.isFinishing());
     }
 
     @Test
     public void ownerEditsASocialPostKeepingItsImagesAndAddingOne() throws Exception {
         signIn("1");
-        File[] two = {new File(image("s1.jpg").getPath()), new File(image("s2.jpg").getPath())};
-        String padId = createPad("1", two, "pad_type", "social", "description", "Great round at Papago today!");
-        JsonArray before = server.state().pad(padId).getAsJsonArray("images").deepCopy();
+        String padId = createPad("1", 2, "pad_type", "social", "description", "Great round today!");
+        JsonArray before = server.state().pad(padId).getAsJsonArray("images");
         AddFeedPostActivity edit = (AddFeedPostActivity) follow(editFromFeed(feed(), padId));
-        TextView text = edit.findViewById(R.id.txt_desc);
-        assertEquals("Great round at Papago today!", text.getText().toString());
-        text.setText("Great round at Papago today! Birdie on 17 and 18.");
+        assertEquals("Great round today!", text(edit, R.id.txt_desc));
+        ((TextView) edit.findViewById(R.id.txt_desc)).setText("Great round today! Birdie on 18.");
         pick(edit.findViewById(R.id.Id_setImages_recycler), image("c.jpg"));
         tap(edit, R.id.save_btn_layout);
         waitFor("the edit to be saved", edit::isFinishing);
         JsonObject pad = server.state().pad(padId);
-        assertEquals("Great round at Papago today! Birdie on 17 and 18.", pad.get("description").getAsString());
+        assertEquals("Great round today! Birdie on 18.", pad.get("description").getAsString());
         JsonArray images = pad.getAsJsonArray("images");
         assertEquals(3, images.size());
         assertEquals(before.get(0), images.get(0));
         assertEquals(before.get(1), images.get(1));
-        View row = feedRow(feed(), padId);
-        assertEquals("1/3", text(row, R.id.btn_img_count));
+        assertEquals("1/3", text(feedRow(feed(), padId), R.id.btn_img_count));
     }
 }

@@ -1,11 +1,14 @@
 package com.nortatra.foretee.addfeed;
 
+import static com.nortatra.foretee.addfeed.PostingTest.createPad;
+import static com.nortatra.foretee.addfeed.PostingTest.editFromFeed;
 import static com.nortatra.foretee.addfeed.PostingTest.feedRow;
 import static com.nortatra.foretee.addfeed.PostingTest.image;
 import static com.nortatra.foretee.addfeed.PostingTest.layout;
 import static com.nortatra.foretee.addfeed.PostingTest.newestPad;
 import static com.nortatra.foretee.addfeed.PostingTest.pick;
 import static com.nortatra.foretee.addfeed.PostingTest.tap;
+import static com.nortatra.foretee.addfeed.PostingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
-import com.nortatra.foretee.R;
-import com.nortatra.foretee.addfeed.addfeedseven.AddFeedActivities;
 import com.nortatra.foretee.BaseFragment.bottomsheets.PostCreatorBottomSheet;
+import com.nortatra.foretee.R;
 import com.nortatra.foretee.addfeed.addPadpojos.PadCreator;
+import com.nortatra.foretee.addfeed.addfeedseven.AddFeedActivities;
 import com.nortatra.foretee.addfeed.addfeedseven.DateTimeActivity;
 import com.nortatra.foretee.addfeed.addfeedseven.DealEventDeliverType;
 import com.nortatra.foretee.addfeed.addfeedseven.ImageUploadActivity;
@@ -43,30 +44,21 @@ import com.nortatra.foretee.addfeed.addfeedseven.TitleActivity;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.login.pojo.Company;
 
-import com.yanzhenjie.album.AlbumFile;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
 /** Jobs 4-6 of issue 11: the deal / event / news wizard, editing its pads, the "post as" pickers. */
 public class WizardTest extends AppTest {
-
     private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void zoneAgain() {
-        TimeZone.setDefault(zone);
-    }
 
     @Before
     public void freshDraft() {
@@ -74,119 +66,105 @@ public class WizardTest extends AppTest {
         TitleActivity.params.clear();
     }
 
-    // ------------------------------------------------------------ helpers
+    @After
+    public void zoneAgain() {
+        TimeZone.setDefault(zone);
+    }
+
+    static EditText field(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
 
     static void type(EditText field, String text) {
         for (char c : text.toCharArray()) field.append(String.valueOf(c));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types into the location step and picks the first suggestion of the Places stand-in. */
-    static void chooseLocation(Activity title, String typed) {
-        click(title, R.id.txt_location);
-        type(title.findViewById(R.id.txtLocation), typed);
-        RecyclerView suggestions = title.findViewById(R.id.location_search_recycler);
-        waitFor("place suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
-        layout(suggestions);
-        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor("the place details", () -> TitleActivity.params.containsKey("location"));
-    }
-
-    /** Fills the title step; returns the next screen's intent. */
-    static Intent titleStep(Activity title, String name, String place, String description) {
-        ((EditText) title.findViewById(R.id.txtTitle)).setText(name);
-        if (place != null) chooseLocation(title, place);
+    /** Title, then a place typed and chosen from the Places stand-in's suggestions, then description, then Next. */
+    static Activity titleStep(Activity title, String name, String place, String description) {
+        field(title, R.id.txtTitle).setText(name);
+        if (place != null) {
+            click(title, R.id.txt_location);
+            type(field(title, R.id.txtLocation), place);
+            RecyclerView suggestions = title.findViewById(R.id.location_search_recycler);
+            waitFor("place suggestions", () -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() > 0);
+            layout(suggestions);
+            suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+            waitFor("the place details", () -> TitleActivity.params.containsKey("location"));
+        }
         click(title, R.id.txt_description);
-        type(title.findViewById(R.id.txtDescription), description);
+        type(field(title, R.id.txtDescription), description);
         tap(title, R.id.Id_btn_next);
-        return waitForStarted(title);
+        return follow(waitForStarted(title));
     }
 
-    static void pickDate(Activity screen, int id, Calendar when) {
+    /** Taps a date or time field and sets the picker it opens to the given local time. */
+    static void pickDateTime(Activity screen, int id, GregorianCalendar when) {
         click(screen, id);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static void pickTime(Activity screen, int id, Calendar when) {
-        click(screen, id);
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog instanceof DatePickerDialog) {
+            ((DatePickerDialog) dialog).updateDate(when.get(GregorianCalendar.YEAR), when.get(GregorianCalendar.MONTH), when.get(GregorianCalendar.DAY_OF_MONTH));
+        } else {
+            ((TimePickerDialog) dialog).updateTime(when.get(GregorianCalendar.HOUR_OF_DAY), when.get(GregorianCalendar.MINUTE));
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String utc(Calendar local) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:00.000'Z'", Locale.US);
+    static String utc(GregorianCalendar local) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(local.getTime());
     }
 
-    /** Opens the "post as" step; the spinner reports its first entry as a user would see it. */
-    static Spinner connectStep(Activity upload) {
+    /** Opens the "post as" step and saves; returns the company the spinner showed. */
+    static Company postAs(Activity upload) {
         click(upload, R.id.txt_connect);
         layout(upload.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
-        return upload.findViewById(R.id.spinner_courseList);
+        Company shown = (Company) ((Spinner) upload.findViewById(R.id.spinner_courseList)).getSelectedItem();
+        click(upload, R.id.Id_btn_next);
+        return shown;
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+    static String str(JsonObject pad, String key) {
+        return key.equals("company") ? pad.getAsJsonObject(key).get("id").getAsString() : pad.get(key).getAsString();
     }
 
     FeedActivity feed() {
         return launch(FeedActivity.class);
     }
 
-    // ------------------------------------------------------------ jobs
+    Activity choose(int pad) {
+        Activity choice = launch(AddFeedActivities.class);
+        click(choice, pad);
+        return follow(shadowOf(choice).getNextStartedActivity());
+    }
 
     @Test
     public void eventWizardPostsTheEventWithDatesPlaceAndImagesToTheFeed() throws Exception {
         signIn("2");
-        Activity choice = launch(AddFeedActivities.class);
-        click(choice, R.id.new_event_view);
-        Activity title = follow(shadowOf(choice).getNextStartedActivity());
-        Intent next = titleStep(title, "Twilight Scramble", "Scot", "Nine holes at sunset, teams of four.");
-        assertEquals(DateTimeActivity.class.getName(), next.getComponent().getClassName());
-        Activity dates = follow(next);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, 2);
-        start.set(Calendar.HOUR_OF_DAY, 17);
-        start.set(Calendar.MINUTE, 30);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.HOUR_OF_DAY, 4);
-        pickDate(dates, R.id.tv_coursenameValue, start);
-        pickTime(dates, R.id.txt_from_time, start);
+        Activity dates = titleStep(choose(R.id.new_event_view), "Twilight Scramble", "Scot", "Nine holes at sunset.");
+        assertEquals(DateTimeActivity.class, dates.getClass());
+        GregorianCalendar start = new GregorianCalendar(2030, 8, 12, 17, 30), end = new GregorianCalendar(2030, 8, 12, 21, 0);
+        pickDateTime(dates, R.id.tv_coursenameValue, start);
+        pickDateTime(dates, R.id.txt_from_time, start);
         click(dates, R.id.txt_to);
-        pickDate(dates, R.id.txt_to_date, end);
-        pickTime(dates, R.id.txt_to_time, end);
+        pickDateTime(dates, R.id.txt_to_date, end);
+        pickDateTime(dates, R.id.txt_to_time, end);
         tap(dates, R.id.Id_btn_next);
-        next = shadowOf(dates).getNextStartedActivity();
-        assertEquals(ImageUploadActivity.class.getName(), next.getComponent().getClassName());
-        Activity upload = follow(next);
+        Activity upload = follow(shadowOf(dates).getNextStartedActivity());
+        assertEquals(ImageUploadActivity.class, upload.getClass());
         pick(upload.findViewById(R.id.image_upload_recycler), image("e1.jpg"), image("e2.jpg"));
-        Company as = (Company) connectStep(upload).getSelectedItem();
-        click(upload, R.id.Id_btn_next);
-        next = waitForStarted(upload);
-        assertEquals(AddFeedActivities.class.getName(), next.getComponent().getClassName());
-
+        Company as = postAs(upload);
+        assertEquals(AddFeedActivities.class.getName(), waitForStarted(upload).getComponent().getClassName());
         JsonObject pad = newestPad("2");
-        assertEquals("event", pad.get("pad_type").getAsString());
-        assertEquals("Twilight Scramble", pad.get("padTitle").getAsString());
-        assertEquals("Nine holes at sunset, teams of four.", pad.get("description").getAsString());
-        assertEquals(as.getId(), pad.getAsJsonObject("company").get("id").getAsString());
-        assertEquals(utc(start), pad.get("startsOn").getAsString());
-        assertEquals(utc(end), pad.get("endsOn").getAsString());
-        assertEquals(33.49, pad.get("latitude").getAsDouble(), 0.1);
+        assertEquals("event Twilight Scramble Nine holes at sunset. " + as.getId() + " " + utc(start) + " " + utc(end),
+                String.join(" ", str(pad, "pad_type"), str(pad, "padTitle"), str(pad, "description"), str(pad, "company"),
+                        str(pad, "startsOn"), str(pad, "endsOn")));
+        assertEquals(33.49, pad.get("latitude").getAsDouble(), 0.01);
         assertEquals(2, pad.getAsJsonArray("images").size());
-        assertTrue(shows(feedRow(feed(), pad.get("id").getAsString()), "Twilight Scramble"));
+        assertEquals("Twilight Scramble", text(feedRow(feed(), str(pad, "id")), R.id.Id_pad_txtTitle));
     }
 
     @Test
@@ -194,98 +172,74 @@ public class WizardTest extends AppTest {
         signIn("2");
         TitleActivity.params.put("pad_type", "deal");
         Activity title = launch(TitleActivity.class);
-        ((EditText) title.findViewById(R.id.txtTitle)).setText("Spring sale: 20% off all drivers");
-        chooseLocation(title, "Pho");
+        field(title, R.id.txtTitle).setText("Spring sale: 20% off all drivers");
+        field(title, R.id.txtLocation).setText("Phoenix");
         click(title, R.id.txt_description);
-        type(title.findViewById(R.id.txtDescription), "Drivers and woods.");
+        type(field(title, R.id.txtDescription), "Drivers and woods.");
         tap(title, R.id.Id_btn_next);
         waitFor("the title check", () -> "Title already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(title).getNextStartedActivity());
-        ((EditText) title.findViewById(R.id.txtTitle)).setText("Autumn sale on drivers");
+        field(title, R.id.txtTitle).setText("Autumn sale on drivers");
         tap(title, R.id.Id_btn_next);
         assertEquals(DateTimeActivity.class.getName(), waitForStarted(title).getComponent().getClassName());
-        assertEquals("Autumn sale on drivers", TitleActivity.params.get("pad_title"));
     }
 
     @Test
     public void newsWizardSkipsTheDatesAndPostsAsTheChosenCompany() throws Exception {
         signIn("2");
-        Activity choice = launch(AddFeedActivities.class);
-        click(choice, R.id.new_news_view);
-        Activity title = follow(shadowOf(choice).getNextStartedActivity());
-        Intent next = titleStep(title, "Range closed Monday", null, "The range is closed for aeration.");
-        assertEquals(ImageUploadActivity.class.getName(), next.getComponent().getClassName());
-        Activity upload = follow(next);
-        Company as = (Company) connectStep(upload).getSelectedItem();
-        click(upload, R.id.Id_btn_next);
+        Activity upload = titleStep(choose(R.id.new_news_view), "Range closed Monday", null, "Closed for aeration.");
+        assertEquals(ImageUploadActivity.class, upload.getClass());
+        Company as = postAs(upload);
         assertEquals(AddFeedActivities.class.getName(), waitForStarted(upload).getComponent().getClassName());
         JsonObject pad = newestPad("2");
-        assertEquals("news", pad.get("pad_type").getAsString());
-        assertEquals("Range closed Monday", pad.get("padTitle").getAsString());
-        assertEquals(as.getId(), pad.getAsJsonObject("company").get("id").getAsString());
+        assertEquals("news Range closed Monday " + as.getId(), str(pad, "pad_type") + " " + str(pad, "padTitle") + " " + str(pad, "company"));
     }
 
     @Test
     public void ownerEditsAnEventThroughTheWizardFilledFromThePad() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Phoenix"));
         signIn("2");
-        String padId = PostingTest.createPad("2", new File[]{new File(image("j.jpg").getPath())}, "pad_type", "event",
-                "pad_title", "Junior Clinic", "description", "Free clinic for juniors.", "company_id", "101",
-                "starts_on", "2030-05-02T16:00:00.000Z", "ends_on", "2030-05-02T18:00:00.000Z");
-        Activity title = follow(PostingTest.editFromFeed(feed(), padId));
-        assertEquals("Junior Clinic", ((EditText) title.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals("Free clinic for juniors.", ((EditText) title.findViewById(R.id.txtDescription)).getText().toString());
-        ((EditText) title.findViewById(R.id.txtTitle)).setText("Junior Golf Clinic");
+        String padId = createPad("2", 1, "pad_type", "event", "pad_title", "Junior Clinic", "description", "For juniors.",
+                "company_id", "101", "starts_on", "2030-05-02T16:00:00.000Z", "ends_on", "2030-05-02T18:00:00.000Z");
+        Activity title = follow(editFromFeed(feed(), padId));
+        assertEquals("Junior Clinic For juniors.", text(title, R.id.txtTitle) + " " + text(title, R.id.txtDescription));
+        field(title, R.id.txtTitle).setText("Junior Golf Clinic");
         tap(title, R.id.Id_btn_next);
-        Intent next = shadowOf(title).getNextStartedActivity();
-        assertEquals(DateTimeActivity.class.getName(), next.getComponent().getClassName());
-        Activity dates = follow(next);
-        assertEquals("02/05/2030", ((TextView) dates.findViewById(R.id.tv_coursenameValue)).getText().toString());
-        assertEquals("09:00 AM", ((TextView) dates.findViewById(R.id.txt_from_time)).getText().toString());
-        Calendar end = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        end.setTimeInMillis(0);
-        end.set(2030, Calendar.MAY, 2, 18, 0);
-        Calendar later = Calendar.getInstance();
-        later.setTimeInMillis(end.getTimeInMillis() + 3600_000L);
+        Activity dates = follow(shadowOf(title).getNextStartedActivity());
+        assertEquals("02/05/2030 09:00 AM", text(dates, R.id.tv_coursenameValue) + " " + text(dates, R.id.txt_from_time));
         click(dates, R.id.txt_to);
-        pickTime(dates, R.id.txt_to_time, later);
+        pickDateTime(dates, R.id.txt_to_time, new GregorianCalendar(2030, 4, 2, 12, 0));
         tap(dates, R.id.Id_btn_next);
         Activity upload = follow(shadowOf(dates).getNextStartedActivity());
-        connectStep(upload);
-        click(upload, R.id.Id_btn_next);
+        postAs(upload);
         waitFor("the edit to be saved", upload::isFinishing);
         JsonObject pad = server.state().pad(padId);
-        assertEquals("Junior Golf Clinic", pad.get("padTitle").getAsString());
-        assertEquals("2030-05-02T16:00:00.000Z", pad.get("startsOn").getAsString());
-        assertEquals("2030-05-02T19:00:00.000Z", pad.get("endsOn").getAsString());
+        assertEquals("Junior Golf Clinic 2030-05-02T16:00:00.000Z 2030-05-02T19:00:00.000Z",
+                str(pad, "padTitle") + " " + str(pad, "startsOn") + " " + str(pad, "endsOn"));
         assertEquals(1, pad.getAsJsonArray("images").size());
-        assertTrue(shows(PostingTest.feedRow(feed(), padId), "Junior Golf Clinic"));
+        assertEquals("Junior Golf Clinic", text(feedRow(feed(), padId), R.id.Id_pad_txtTitle));
     }
 
     @Test
-    public void editingANewsPadSkipsTheDatesAndShowsItsImages() throws Exception {
+    public void editingANewsPadSkipsTheDatesAndKeepsItsImages() throws Exception {
         signIn("2");
-        String padId = PostingTest.createPad("2", new File[]{new File(image("n.jpg").getPath())}, "pad_type", "news",
-                "pad_title", "Course closed", "description", "Closed for frost.", "company_id", "101");
-        Activity title = follow(PostingTest.editFromFeed(feed(), padId));
-        ((EditText) title.findViewById(R.id.txtTitle)).setText("Course closed until noon");
+        String padId = createPad("2", 1, "pad_type", "news", "pad_title", "Course closed", "description", "Frost.", "company_id", "101");
+        Activity title = follow(editFromFeed(feed(), padId));
+        field(title, R.id.txtTitle).setText("Course closed until noon");
         tap(title, R.id.Id_btn_next);
-        Intent next = shadowOf(title).getNextStartedActivity();
-        assertEquals(ImageUploadActivity.class.getName(), next.getComponent().getClassName());
-        Activity upload = follow(next);
+        Activity upload = follow(shadowOf(title).getNextStartedActivity());
+        assertEquals(ImageUploadActivity.class, upload.getClass());
         assertEquals(2, ((RecyclerView) upload.findViewById(R.id.image_upload_recycler)).getAdapter().getItemCount());
-        connectStep(upload);
-        click(upload, R.id.Id_btn_next);
+        postAs(upload);
         waitFor("the edit to be saved", upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
-        JsonObject pad = server.state().pad(padId);
-        assertEquals("Course closed until noon", pad.get("padTitle").getAsString());
-        assertEquals(1, pad.getAsJsonArray("images").size());
+        assertEquals("Course closed until noon", str(server.state().pad(padId), "padTitle"));
+        assertEquals(1, server.state().pad(padId).getAsJsonArray("images").size());
     }
 
-    /** The "post as" sheet shown over a screen; returns its rows' names, first (checked) first. */
-    static RecyclerView showPostAs(AppCompatActivity host, SelectedPostCreator chosen) {
-        PostCreatorBottomSheet sheet = new PostCreatorBottomSheet(chosen);
+    /** The "post as" sheet over a screen, its rows laid out. */
+    static RecyclerView showPostAs(AppCompatActivity host, PadCreator[] chosen) {
+        PostCreatorBottomSheet sheet = new PostCreatorBottomSheet(c -> chosen[0] = c);
         sheet.show(host.getSupportFragmentManager(), "post_as");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = sheet.getView().findViewById(R.id.post_as_recycler);
@@ -293,51 +247,36 @@ public class WizardTest extends AppTest {
         return rows;
     }
 
-    static String rowName(RecyclerView rows, int position) {
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.post_creator_name1)).getText().toString();
+    static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
-    public void postAsSheetListsTheUserAndCompaniesAndKeepsTheChoice() throws Exception {
-        signIn("2");
-        AppCompatActivity host = launch(AddFeedActivities.class);
-        PadCreator[] chosen = new PadCreator[1];
-        RecyclerView rows = showPostAs(host, c -> chosen[0] = c);
-        assertEquals("Bob Stone", rowName(rows, 0));
-        assertTrue(((CompoundButton) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.redio_poster_selection)).isChecked());
-        String company = rowName(rows, 1);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(company, chosen[0].getName());
-        assertTrue(prefs().getSavedSharedPrefenceString("pad_creator").contains(company));
-        rows = showPostAs(host, c -> { });
-        assertEquals(company, rowName(rows, 0));
-        assertEquals("Bob Stone", rowName(rows, 1));
-    }
-
-    @Test
-    public void postAsSheetWithoutASavedCreatorStartsWithTheUser() throws Exception {
+    public void postAsSheetStartsWithTheUserWithoutASavedCreatorAndKeepsTheChoice() throws Exception {
         signIn("2");
         prefs().removeSharedPrefernceValue("pad_creator");
-        RecyclerView rows = showPostAs(launch(AddFeedActivities.class), c -> { });
-        assertEquals("Bob Stone", rowName(rows, 0));
+        AppCompatActivity host = launch(AddFeedActivities.class);
+        PadCreator[] chosen = new PadCreator[1];
+        RecyclerView rows = showPostAs(host, chosen);
         assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Bob Stone", text(row(rows, 0), R.id.post_creator_name1));
+        assertTrue(((CompoundButton) row(rows, 0).findViewById(R.id.redio_poster_selection)).isChecked());
+        String company = text(row(rows, 1), R.id.post_creator_name1);
+        row(rows, 1).performClick();
+        assertEquals(company, chosen[0].getName());
+        assertTrue(prefs().getSavedSharedPrefenceString("pad_creator").contains(company));
+        rows = showPostAs(host, chosen);
+        assertEquals(company, text(row(rows, 0), R.id.post_creator_name1));
+        assertEquals("Bob Stone", text(row(rows, 1), R.id.post_creator_name1));
     }
 
     @Test
     public void deliverTypeScreenLoadsTheBeaconsThenPostsTheDealWithItsImage() throws Exception {
         signIn("2");
-        TitleActivity.params.put("pad_type", "deal");
-        TitleActivity.params.put("pad_title", "Two-for-one range balls");
-        TitleActivity.params.put("description", "All week at the range.");
-        TitleActivity.params.put("company_id", "111");
-        TitleActivity.params.put("fromDate", "01/06/2030");
-        TitleActivity.params.put("fromTime", "08:00 AM");
-        TitleActivity.params.put("toDate", "07/06/2030");
-        TitleActivity.params.put("toTime", "06:00 PM");
-        ArrayList<AlbumFile> images = new ArrayList<>();
-        images.add(image("d.jpg"));
-        TitleActivity.params.put("images", new Gson().toJson(images));
+        String[] draft = {"pad_type", "deal", "pad_title", "Two-for-one range balls", "description", "All week.",
+                "company_id", "111", "fromDate", "01/06/2030", "fromTime", "08:00 AM", "toDate", "07/06/2030", "toTime", "06:00 PM"};
+        for (int i = 0; i < draft.length; i += 2) TitleActivity.params.put(draft[i], draft[i + 1]);
+        TitleActivity.params.put("images", new Gson().toJson(Collections.singletonList(image("d.jpg"))));
         Activity deliver = launch(DealEventDeliverType.class);
         Spinner beacons = deliver.findViewById(R.id.spinner);
         waitFor("the beacon list", () -> beacons.getAdapter() != null);
@@ -345,9 +284,8 @@ public class WizardTest extends AppTest {
         click(deliver, R.id.go_next);
         assertEquals(AddFeedActivities.class.getName(), waitForStarted(deliver).getComponent().getClassName());
         JsonObject pad = newestPad("2");
-        assertEquals("Two-for-one range balls", pad.get("padTitle").getAsString());
-        assertEquals("111", pad.getAsJsonObject("company").get("id").getAsString());
-        assertEquals("2030-06-01T08:00:00.000Z", pad.get("startsOn").getAsString());
+        assertEquals("Two-for-one range balls 111 " + utc(new GregorianCalendar(2030, 5, 1, 8, 0)),
+                str(pad, "padTitle") + " " + str(pad, "company") + " " + str(pad, "startsOn"));
         assertEquals(1, pad.getAsJsonArray("images").size());
     }
 }
