@@ -295,13 +295,12 @@ public class NotificationsFragment extends Fragment implements getAPIResponseFro
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 is the one used for pad and course details. The "padId" extra is taken
-        // as a decimal index into notificationsList, not an id, and must lie within its range.
+        // Request code 11 is the one used for pad and course details. The "padId" extra is the
+        // pad id: every alert about that pad is marked read.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null && data.getExtras().getString("fromTag") != null) {
             if (data.getExtras().getString("padId") != null) {
-                int position = Integer.parseInt(Objects.requireNonNull(data.getExtras().getString("padId")));
                 if (notificationsList != null) {
-                    notificationsList.get(position).setStatus(1);
+                    for (NotificationList item : notificationsList) if (data.getExtras().getString("padId").equals(item.getPadId())) item.setStatus(1);
                 }
             }
 
@@ -418,14 +417,14 @@ public class NotificationsFragment extends Fragment implements getAPIResponseFro
                                         Intent Intent_social = new Intent(getActivity(), SocialDetails.class);
                                         Intent_social.putExtra("padlist", obj.toString());
                                         Intent_social.putExtra("fromTag", "notifyList");
-                                        // Started from the activity, so the result goes to the
-                                        // activity's onActivityResult.
-                                        getActivity().startActivityForResult(Intent_social, 11);
+                                        // Started from this fragment, so the result comes to
+                                        // its onActivityResult.
+                                        startActivityForResult(Intent_social, 11);
                                     } else {
                                         Intent Intent_deals = new Intent(getActivity(), DealsDetails.class);
                                         Intent_deals.putExtra("padlist", obj.toString());
                                         Intent_deals.putExtra("fromTag", "notifyList");
-                                        getActivity().startActivityForResult(Intent_deals, 11);
+                                        startActivityForResult(Intent_deals, 11);
                                     }
                                 } else {
                                     isnotify_item_clicked = false;

@@ -1,0 +1,116 @@
+package com.nortatra.foretee.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.BaseFragment.NotificationsFragment;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.nortatra.foretee.dealsFragments.SocialDetails;
+import com.nortatra.foretee.shops.ShopsDetails;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class NotificationsTest extends AppTest {
+
+    /** Signs in as Cara with one pad alert (a comment on her pad 204) and one store alert (store 112). */
+    private FeedActivity alertsTab() throws Exception {
+        signIn("3");
+        call("app/alert/all/update", "3", "update_type", "clear");
+        call("app/pad/comment/add", "1", "padId", "204", "comment", "Great swing");
+        call("app/alert/send", "3", "locationId", "506");
+        FeedActivity feed = launch(FeedActivity.class);
+        feed.findViewById(R.id.navigation_notify).performClick();
+        waitFor("two alerts", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == 2);
+        return feed;
+    }
+
+    /** The alerts page (ids such as Id_Empty_lyt recur on other pages). */
+    private static View page(FeedActivity feed) {
+        for (Fragment f : feed.getSupportFragmentManager().getFragments())
+            if (f instanceof NotificationsFragment) return f.getView();
+        throw new AssertionError("no alerts page");
+    }
+
+    private static RecyclerView list(FeedActivity feed) {
+        return page(feed).findViewById(R.id.recycler_notify);
+    }
+
+    private static View row(FeedActivity feed, int position) {
+        RecyclerView list = list(feed);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void openingAPadAlertMarksItReadAndOpensThePad() throws Exception {
+        FeedActivity feed = alertsTab();
+        waitFor("badge and view cleared", () -> {
+            try {
+                JsonObject count = call("app/alert/count", "3").getAsJsonObject("data");
+                return count.get("badge").getAsInt() == 0 && count.get("view").getAsInt() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        View padRow = row(feed, 1);
+        assertEquals("Ann Lee commented: Great swing", ((TextView) padRow.findViewById(R.id.padtitle)).getText().toString());
+        assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());
+
+        padRow.findViewById(R.id.card_notify).performClick();
+        Intent details = waitForStarted(feed);
+        assertEquals(SocialDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, server.state().alerts("3").get(0).get("status").getAsInt());
+
+        // The pad screen returns the pad id; the alerts list marks that alert read.
+        Activity social = follow(details);
+        social.onBackPressed();
+        shadowOf(feed).receiveResult(details, shadowOf(social).getResultCode(), shadowOf(social).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, row(feed, 1).findViewById(R.id.view_notify).getVisibility());
+    }
+
+    @Test
+    public void aStoreAlertOpensTheStore() throws Exception {
+        FeedActivity feed = alertsTab();
+        row(feed, 0).findViewById(R.id.card_notify).performClick();
+        Intent store = waitForStarted(feed);
+        assertEquals(ShopsDetails.class.getName(), store.getComponent().getClassName());
+        assertTrue(store.getStringExtra("shoplist").contains("Fairway Outfitters"));
+    }
+
+    @Test
+    public void deleteOneThenClearAll() throws Exception {
+        FeedActivity feed = alertsTab();
+        row(feed, 0).findViewById(R.id.IdNotifyDeleteIcon).performClick();
+        confirm();
+        assertEquals(1, list(feed).getAdapter().getItemCount());
+        waitFor("the alert deleted on the server", () -> server.state().alerts("3").size() == 1);
+
+        page(feed).findViewById(R.id.clearAll).performClick();
+        confirm();
+        waitFor("all alerts cleared", () -> server.state().alerts("3").isEmpty());
+        waitFor("the empty view", () -> page(feed).findViewById(R.id.Id_Empty_lyt).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list(feed).getVisibility());
+    }
+}
