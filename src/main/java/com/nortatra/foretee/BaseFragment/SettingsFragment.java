@@ -505,10 +505,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             builder.setCancelable(true);
             builder.setPositiveButton("Yes", (dialog, id) -> {
                 // On "Yes", the stored user is removed before the database and social sessions are
-                // cleared.
+                // cleared; then the login chooser replaces the whole task.
                 objCommonClass.deleteUser();
                 deleteDatabase();
                 dialog.cancel();
+                startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             });
             builder.setNegativeButton("No", (dialog, id) -> dialog.cancel());
             androidx.appcompat.app.AlertDialog alert11 = builder.create();
@@ -712,7 +713,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         super.onResume();
         if (objSharedPref.getSavedSharedPrefenceString("mode") != null
                 && objSharedPref.getSavedSharedPrefenceString("mode").equals("edit")) {
-            if (objSharedPref.getSavedSharedPrefenceString("isEditFrom").equals("allpads")|| objSharedPref.getSavedSharedPrefenceString("isEditFrom").equals("DealDetails")){
+            if ("allpads".equals(objSharedPref.getSavedSharedPrefenceString("isEditFrom")) || "DealDetails".equals(objSharedPref.getSavedSharedPrefenceString("isEditFrom"))){
                 // Clearing isEditFrom keeps a later edit from reusing the old origin.
                 objSharedPref.saveAStringToSharedPrefernce("isEditFrom", "");
                 FeedActivity.objViewPager.setCurrentItem(0);

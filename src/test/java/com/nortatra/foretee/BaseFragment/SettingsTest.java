@@ -1,0 +1,126 @@
+package com.nortatra.foretee.BaseFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.nortatra.foretee.commonclass.WebView_SignUp;
+import com.nortatra.foretee.login.MainActivity;
+import com.nortatra.foretee.settings.MyFeedActivity;
+import com.nortatra.foretee.settings.ShareAppActivity;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class SettingsTest extends AppTest {
+
+    /** The feed opened on its settings tab, as the given user. */
+    FeedActivity settingsTab() {
+        FeedActivity feed = launch(FeedActivity.class);
+        feed.findViewById(R.id.navigation_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return feed;
+    }
+
+    static SettingsFragment settings(FeedActivity feed) {
+        for (Fragment f : feed.getSupportFragmentManager().getFragments())
+            if (f instanceof SettingsFragment) return (SettingsFragment) f;
+        throw new AssertionError("no settings page");
+    }
+
+    static View row(FeedActivity feed, int id) {
+        return settings(feed).getView().findViewById(id);
+    }
+
+    private static String text(FeedActivity feed, int id) {
+        return ((TextView) row(feed, id)).getText().toString();
+    }
+
+    @Test
+    public void headerRowsAndLogOut() throws Exception {
+        call("app/course/claim", "3", "companyId", "115");
+        signIn("3");
+        FeedActivity feed = settingsTab();
+        assertEquals("Cara Diaz", text(feed, R.id.txt_name));
+        assertEquals("Scottsdale, Arizona", text(feed, R.id.txt_country));
+        waitFor("the request-status row", () -> row(feed, R.id.request_status_layout).getVisibility() == View.VISIBLE);
+
+        row(feed, R.id.about_layout).performClick();
+        Intent about = waitForStarted(feed);
+        assertEquals(WebView_SignUp.class.getName(), about.getComponent().getClassName());
+        assertEquals("about", about.getStringExtra("fromTag"));
+        assertTrue(about.getStringExtra("description").length() > 0);
+        row(feed, R.id.terms_layout).performClick();
+        assertEquals("terms", waitForStarted(feed).getStringExtra("fromTag"));
+        row(feed, R.id.privacy_layout).performClick();
+        assertEquals("privacy", waitForStarted(feed).getStringExtra("fromTag"));
+        shadowOf(feed.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        row(feed, R.id.share_layout).performClick();
+        assertEquals(ShareAppActivity.class.getName(), waitForStarted(feed).getComponent().getClassName());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foretee.sqlite3").getPath(), null, 0);
+        db.execSQL("INSERT INTO TBL_ALL_PADS (FLD_ID, OBJECT) VALUES ('1', '{}')");
+        prefs().saveAStringToSharedPrefernce("TBL_ALL_PADS", "[\"1\"]");
+        row(feed, R.id.logout_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prefs().getSavedSharedPrefenceString("userId"));
+        assertNull(prefs().getSavedSharedPrefenceString("user_detail"));
+        assertNull(prefs().getSavedSharedPrefenceString("TBL_ALL_PADS"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "TBL_ALL_PADS"));
+        Intent next = waitForStarted(feed);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void bannerImageIsUploadedAndShownFromTheUserDetail() throws Exception {
+        signIn("2");
+        FeedActivity feed = settingsTab();
+        File cropped = new File(context().getCacheDir(), "banner-crop.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // What uCrop returns to the screen that started it.
+        Intent result = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped));
+        settings(feed).onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, result);
+        waitFor("the new banner in user_detail", () -> String.valueOf(prefs().getSavedSharedPrefenceString("user_detail")).contains("-Image-"));
+        String banner = server.state().user("2").get("bannerImage").getAsString();
+        assertTrue(banner, banner.contains("-Image-") && banner.endsWith(".jpeg"));
+        assertTrue(prefs().getSavedSharedPrefenceString("user_detail").contains(banner.substring(banner.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void returningFromAPadEditOpensMyFeedOnce() throws Exception {
+        signIn("1");
+        prefs().saveAStringToSharedPrefernce("mode", "edit");
+        FeedActivity feed = settingsTab();
+        Intent next = waitForStarted(feed);
+        assertEquals(MyFeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("user_id"));
+        assertEquals("non_edit", prefs().getSavedSharedPrefenceString("mode"));
+    }
+}
