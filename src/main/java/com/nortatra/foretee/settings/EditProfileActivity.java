@@ -322,9 +322,9 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
                             hideLoading();
                             objCommonClass.showToast(objResponse.get("message").toString());
                         }else {
-                            // callUploadApi sends the image and then the profile. With no selected
-                            // image, it only shows a toast.
-                            callUploadApi();
+                            // With a selected image, callUploadApi sends it and then the profile;
+                            // without one, the profile is sent at once.
+                            if (selectedImage != null) callUploadApi(); else userDetailUpdate();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -915,7 +915,7 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
                 Bitmap original = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), Uri);
                 bitmap = resize(original);
                 int rotation = getRotation(EditProfileActivity.this, Uri, true);
-                bitmap = rotate(original, rotation);
+                bitmap = rotate(bitmap, rotation);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -29,6 +29,7 @@ import com.nortatra.foretee.settings.ShareAppActivity;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,20 +38,20 @@ import java.io.FileOutputStream;
 public class SettingsTest extends AppTest {
 
     /** The feed opened on its settings tab, as the given user. */
-    FeedActivity settingsTab() {
-        FeedActivity feed = launch(FeedActivity.class);
+    public static FeedActivity settingsTab() {
+        FeedActivity feed = launch(FeedActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
         feed.findViewById(R.id.navigation_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return feed;
     }
 
-    static SettingsFragment settings(FeedActivity feed) {
+    public static SettingsFragment settings(FeedActivity feed) {
         for (Fragment f : feed.getSupportFragmentManager().getFragments())
             if (f instanceof SettingsFragment) return (SettingsFragment) f;
         throw new AssertionError("no settings page");
     }
 
-    static View row(FeedActivity feed, int id) {
+    public static View row(FeedActivity feed, int id) {
         return settings(feed).getView().findViewById(id);
     }
 

@@ -1,0 +1,152 @@
+package com.nortatra.foretee.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.BaseFragment.SettingsTest;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class EditProfileTest extends AppTest {
+
+    static String hmac(String password) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("foretee-secret-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(password.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    /** A new golfer of its own (tests share the server), signed in; returns the id. */
+    static String newUser(AppTest test, String password) throws Exception {
+        String email = "u" + System.nanoTime() + "@example.com";
+        String id = call("app/golfer/signup", null, "firstName", "Dana", "lastName", "Reed", "email", email,
+                "zipCode", "85001", "password", hmac(password)).getAsJsonObject("data").get("userId").getAsString();
+        call("app/user/update", id, "dateOfBirth", "1992-04-02");
+        return id;
+    }
+
+    private EditProfileActivity open(String id) throws Exception {
+        signIn(id);
+        EditProfileActivity edit = launch(EditProfileActivity.class);
+        waitFor("the profile", () -> ((TextView) edit.findViewById(R.id.txt_dob)).getText().toString().equals("02nd April, 1992"));
+        return edit;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void nameNewEmailAndPhotoAreSavedFromSettings() throws Exception {
+        String id = newUser(this, "pass1234");
+        signIn(id);
+        FeedActivity feed = SettingsTest.settingsTab();
+        SettingsTest.row(feed, R.id.edit_layout).performClick();
+        Intent started = waitForStarted(feed);
+        EditProfileActivity edit = (EditProfileActivity) follow(started);
+        waitFor("the profile", () -> ((TextView) edit.findViewById(R.id.txt_first_name)).getText().toString().equals("Dana"));
+        int[] broadcasts = {0};
+        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                broadcasts[0]++;
+            }
+        }, new IntentFilter("ProfileUpdateBroadCast"));
+
+        type(edit, R.id.txt_first_name, "Dora");
+        String email = "dora" + System.nanoTime() + "@example.com";
+        type(edit, R.id.txt_email, email);
+        File photo = new File(context().getCacheDir(), "face-crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2500, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(photo), 2500, 1000);
+        // What uCrop hands back to the screen.
+        edit.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        click(edit, R.id.save_btn_layout);
+        waitFor("the screen to close", edit::isFinishing);
+
+        JsonObject user = server.state().user(id);
+        assertEquals("Dora", user.get("firstName").getAsString());
+        assertEquals(email, user.get("email").getAsString());
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, broadcasts[0]);
+        // The uploaded photo is the one resized to fit 1250 x 1250.
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(user.get("image").getAsString()).build()).execute()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(r.body().byteStream());
+            assertEquals(1250, uploaded.getWidth());
+            assertEquals(500, uploaded.getHeight());
+        }
+
+        // Settings reloads the user detail and shows the new name.
+        assertEquals("yes", shadowOf(edit).getResultIntent().getStringExtra("profile_update"));
+        shadowOf(feed).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor("the new name in the header", () -> ((TextView) SettingsTest.row(feed, R.id.txt_name)).getText().toString().equals("Dora Reed"));
+    }
+
+    @Test
+    public void aNewEmailWithoutPhotoIsSavedButATakenOneIsRefused() throws Exception {
+        String id = newUser(this, "pass1234");
+        EditProfileActivity edit = open(id);
+        type(edit, R.id.txt_email, "ann@example.com");
+        click(edit, R.id.save_btn_layout);
+        waitFor("the server's message", () -> "Email already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isFinishing());
+
+        String email = "new" + System.nanoTime() + "@example.com";
+        type(edit, R.id.txt_email, email);
+        click(edit, R.id.save_btn_layout);
+        waitFor("the screen to close", edit::isFinishing);
+        assertEquals(email, server.state().user(id).get("email").getAsString());
+    }
+
+    @Test
+    public void namesAndZipAreCheckedBeforeAnythingIsSent() throws Exception {
+        String id = newUser(this, "pass1234");
+        EditProfileActivity edit = open(id);
+        String[][] cases = {{"", "Reed", "85001", "Please enter the first name."}, {"D4na", "Reed", "85001", "Please enter the valid first name."},
+                {"Dana", "", "85001", "Please enter the last name."}, {"Dana", "R33d", "85001", "Please enter the valid last name."},
+                {"Dana", "Reed", "", "Please enter the zip code"}};
+        for (String[] c : cases) {
+            type(edit, R.id.txt_first_name, c[0]);
+            type(edit, R.id.txt_last_name, c[1]);
+            type(edit, R.id.country_code, c[2]);
+            click(edit, R.id.save_btn_layout);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Dana", server.state().user(id).get("firstName").getAsString());
+        assertTrue(!edit.isFinishing());
+    }
+}
