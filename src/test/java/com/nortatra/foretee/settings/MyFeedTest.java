@@ -1,0 +1,55 @@
+package com.nortatra.foretee.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.BaseFragment.SettingsTest;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.nortatra.foretee.dealsFragments.SocialDetails;
+import com.nortatra.foretee.dealsFragments.bottomsheets.BottomSheetFragment;
+
+import org.junit.Test;
+
+public class MyFeedTest extends AppTest {
+
+    @Test
+    public void myOwnPadsAreListedOpenedAndHaveTheirOptions() throws Exception {
+        String id = EditProfileTest.newUser(this, "pass1234");
+        call("app/pad/add", id, "pad_type", "social", "description", "My first round");
+        call("app/pad/add", "1", "pad_type", "social", "description", "Not mine");
+        signIn(id);
+        FeedActivity feed = SettingsTest.settingsTab();
+        SettingsTest.row(feed, R.id.my_feed_layout).performClick();
+        MyFeedActivity myFeed = (MyFeedActivity) follow(waitForStarted(feed));
+        assertEquals("DanaReed", ((TextView) myFeed.findViewById(R.id.Id_creater_name1)).getText().toString());
+        assertEquals("DR", ((TextView) myFeed.findViewById(R.id.Id_txt_initials1)).getText().toString());
+
+        RecyclerView list = myFeed.findViewById(R.id.my_feeds_recycler);
+        waitFor("my pad", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, myFeed.findViewById(R.id.empty_myfeed).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View row = list.getLayoutManager().findViewByPosition(0);
+
+        View more = row.findViewById(R.id.Id_pad_img_more).getVisibility() == View.VISIBLE
+                ? row.findViewById(R.id.Id_pad_img_more) : row.findViewById(R.id.Id_pad_img_more_pads);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(myFeed.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetFragment));
+
+        row.findViewById(R.id.Id_layout).performClick();
+        Intent details = waitForStarted(myFeed);
+        assertEquals(SocialDetails.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getStringExtra("padlist").contains("My first round"));
+    }
+}
