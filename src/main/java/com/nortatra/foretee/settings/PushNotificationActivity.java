@@ -221,6 +221,8 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        // Read afresh each time, so a schedule cleared meanwhile shows as cleared.
+        fromtime = null; totime = null; day = null;
         if (objSharedPref.getSavedSharedPrefenceString("from_time") != null) {
             fromtime = objSharedPref.getSavedSharedPrefenceString("from_time");
         }
@@ -233,8 +235,7 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
             day = objSharedPref.getSavedSharedPrefenceString("days");
         }
 
-        // A schedule counts as set only when all three values are present. Each field keeps its
-        // previous value when its preference is null.
+        // A schedule counts as set only when all three values are present.
         if (fromtime != null && totime != null && day != null) {
             // setChecked(false) here reaches onCheckedChanged and clears the stored schedule
             // through removefromDays. setChecked(true) does not open ScheduleNotification unless
