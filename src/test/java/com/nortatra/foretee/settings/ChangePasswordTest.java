@@ -26,7 +26,7 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void passwordIsChangedFromSettings() throws Exception {
-        String id = EditProfileTest.newUser(this, "oldpass1");
+        String id = EditProfileTest.newUser("oldpass1");
         signIn(id);
         FeedActivity feed = SettingsTest.settingsTab();
         SettingsTest.row(feed, R.id.change_pwd_layout).performClick();
@@ -42,7 +42,7 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void localChecksSendNothingAndAWrongOldPasswordShowsTheServerError() throws Exception {
-        String id = EditProfileTest.newUser(this, "oldpass1");
+        String id = EditProfileTest.newUser("oldpass1");
         signIn(id);
         ChangePasswordActivity screen = launch(ChangePasswordActivity.class);
         String[][] cases = {{"", "newpass2", "newpass2", "Please enter old password."},

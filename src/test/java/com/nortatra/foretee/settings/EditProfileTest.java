@@ -40,7 +40,7 @@ import okhttp3.Response;
 
 public class EditProfileTest extends AppTest {
 
-    static String hmac(String password) throws Exception {
+    public static String hmac(String password) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("foretee-secret-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         StringBuilder hex = new StringBuilder();
@@ -49,7 +49,7 @@ public class EditProfileTest extends AppTest {
     }
 
     /** A new golfer of its own (tests share the server), signed in; returns the id. */
-    static String newUser(AppTest test, String password) throws Exception {
+    public static String newUser(String password) throws Exception {
         String email = "u" + System.nanoTime() + "@example.com";
         String id = call("app/golfer/signup", null, "firstName", "Dana", "lastName", "Reed", "email", email,
                 "zipCode", "85001", "password", hmac(password)).getAsJsonObject("data").get("userId").getAsString();
@@ -70,7 +70,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void nameNewEmailAndPhotoAreSavedFromSettings() throws Exception {
-        String id = newUser(this, "pass1234");
+        String id = newUser("pass1234");
         signIn(id);
         FeedActivity feed = SettingsTest.settingsTab();
         SettingsTest.row(feed, R.id.edit_layout).performClick();
@@ -118,7 +118,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void aNewEmailWithoutPhotoIsSavedButATakenOneIsRefused() throws Exception {
-        String id = newUser(this, "pass1234");
+        String id = newUser("pass1234");
         EditProfileActivity edit = open(id);
         type(edit, R.id.txt_email, "ann@example.com");
         click(edit, R.id.save_btn_layout);
@@ -134,7 +134,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void namesAndZipAreCheckedBeforeAnythingIsSent() throws Exception {
-        String id = newUser(this, "pass1234");
+        String id = newUser("pass1234");
         EditProfileActivity edit = open(id);
         String[][] cases = {{"", "Reed", "85001", "Please enter the first name."}, {"D4na", "Reed", "85001", "Please enter the valid first name."},
                 {"Dana", "", "85001", "Please enter the last name."}, {"Dana", "R33d", "85001", "Please enter the valid last name."},

@@ -63,7 +63,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void switchesScheduleAndStoreAlerts() throws Exception {
-        String id = EditProfileTest.newUser(this, "pass1234");
+        String id = EditProfileTest.newUser("pass1234");
         signIn(id);
         prefs().saveAStringToSharedPrefernce("STORE_CATEGORIES", call("app/dropdowns", null, "type", "category").toString());
         FeedActivity feed = SettingsTest.settingsTab();

@@ -89,7 +89,8 @@ public class BusinessTypeListActivity extends AppCompatActivity implements Busin
 
     @Override
     public void interfaceToPassError(String s, String serviceName) {
-
+        if (commonclass.isLoading())
+            commonclass.hideLoading();
     }
 
     @Override

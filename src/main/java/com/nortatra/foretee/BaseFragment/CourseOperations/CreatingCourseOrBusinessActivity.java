@@ -499,7 +499,7 @@ public class CreatingCourseOrBusinessActivity extends AppCompatActivity implemen
                         JSONArray jarr = jObject.getJSONArray("types");
                         String check = jarr.toString();
                         if (check != null) {
-                            if (check.contains("route")) {
+                            if (check.contains("locality")) {
                                 objAddress.setCity(jObject.getString("long_name"));
                             } else if (check.contains("country")) {
                                 objAddress.setCountry(jObject.getString("long_name"));
