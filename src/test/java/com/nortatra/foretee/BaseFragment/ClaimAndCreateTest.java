@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +25,6 @@ import com.nortatra.foretee.BaseFragment.CourseOperations.UnClaimedCourseOrBusin
 import com.nortatra.foretee.BaseFragment.RequestStatus.RequestStatusActivity;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
-import com.nortatra.foretee.settings.EditProfileTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,17 +41,6 @@ public class ClaimAndCreateTest extends AppTest {
         return follow(waitForStarted(feed));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The user's requests on the server, by name. */
     private static JsonObject request(String userId, String name) throws Exception {
         for (JsonElement e : call("app/course/request/status", userId).getAsJsonObject("data").getAsJsonArray("claimCompany"))
@@ -65,7 +50,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void claimACourseThenSeeItInRequestStatus() throws Exception {
-        String id = EditProfileTest.newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         signIn(id);
         FeedActivity feed = SettingsTest.settingsTab();
         UnClaimedCourseOrBusinessActivity claim = (UnClaimedCourseOrBusinessActivity) choose(feed, R.id.claimCourse);
@@ -74,15 +59,14 @@ public class ClaimAndCreateTest extends AppTest {
         waitFor("the unclaimed courses", () -> list.getAdapter().getItemCount() > 2);
 
         TextView search = claim.findViewById(R.id.etv_unclaimedcoures_search);
-        long now = SystemClock.uptimeMillis();
-        search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SettingsTest.tap(search);
         search.setText("Grayhawk");
         waitFor("the search result", () -> list.getAdapter().getItemCount() == 2);
-        View course = row(list, 0);
+        View course = SettingsTest.item(list, 0);
         assertEquals("Grayhawk Golf Club", ((TextView) course.findViewById(R.id.txt_ping)).getText().toString());
         course.findViewById(R.id.conLay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        confirm();
+        SettingsTest.confirm();
         waitFor("the claim sent", claim::isFinishing);
         assertEquals("waiting", request(id, "Grayhawk Golf Club").get("inviteStatus").getAsString());
 
@@ -93,7 +77,7 @@ public class ClaimAndCreateTest extends AppTest {
         RequestStatusActivity status = (RequestStatusActivity) follow(waitForStarted(again));
         RecyclerView requests = status.findViewById(R.id.rcycle_req_stus);
         waitFor("the request", () -> requests.getAdapter().getItemCount() == 1);
-        View item = row(requests, 0);
+        View item = SettingsTest.item(requests, 0);
         assertEquals("Grayhawk Golf Club", ((TextView) item.findViewById(R.id.tv_req_stus_title)).getText().toString());
         assertEquals("Scottsdale,US", ((TextView) item.findViewById(R.id.tv_req_stus_address)).getText().toString());
         assertEquals("In Process", ((TextView) item.findViewById(R.id.tv_request_status)).getText().toString());
@@ -101,7 +85,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void createABusinessWithItsTypeAndAddress() throws Exception {
-        String id = EditProfileTest.newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         signIn(id);
         FeedActivity feed = SettingsTest.settingsTab();
         CreatingCourseOrBusinessActivity create = (CreatingCourseOrBusinessActivity) choose(feed, R.id.createNewBusiness);
@@ -112,7 +96,7 @@ public class ClaimAndCreateTest extends AppTest {
         BusinessTypeListActivity types = (BusinessTypeListActivity) follow(typesIntent);
         RecyclerView typeList = types.findViewById(R.id.recycler_businesstypes);
         waitFor("the business types", () -> typeList.getAdapter().getItemCount() == 3);
-        TextView equipment = row(typeList, 0).findViewById(R.id.txt_businesstype);
+        TextView equipment = SettingsTest.item(typeList, 0).findViewById(R.id.txt_businesstype);
         assertEquals("Equipment", equipment.getText().toString());
         equipment.performClick();
         shadowOf(create).receiveResult(typesIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
@@ -121,14 +105,14 @@ public class ClaimAndCreateTest extends AppTest {
         ((TextView) create.findViewById(R.id.tv_addressValue)).setText("Camelback");
         RecyclerView places = create.findViewById(R.id.rcyle_addressSuggestion);
         waitFor("the address suggestions", () -> places.getAdapter().getItemCount() == 1);
-        row(places, 0).performClick();
+        SettingsTest.item(places, 0).performClick();
         waitFor("the place details", () -> !((TextView) create.findViewById(R.id.tv_addressValue)).getText().toString().equals("Camelback")
                 && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) create.findViewById(R.id.tv_websiteValue)).setText("https://sunrise.example");
         ((TextView) create.findViewById(R.id.tv_emailValue)).setText("shop@sunrise.example");
         ((TextView) create.findViewById(R.id.tv_phoneValue)).setText("6025550100");
         click(create, R.id.btn_img_submit_creation);
-        confirm();
+        SettingsTest.confirm();
         waitFor("the request sent", create::isFinishing);
 
         JsonObject created = request(id, "Sunrise Golf Supply");
@@ -143,7 +127,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void aCourseNeedsEveryFieldBeforeAnythingIsSent() throws Exception {
-        String id = EditProfileTest.newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         signIn(id);
         CreatingCourseOrBusinessActivity create = launch(CreatingCourseOrBusinessActivity.class,
                 new Intent(context(), CreatingCourseOrBusinessActivity.class).putExtra("createType", "course"));

@@ -13,11 +13,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.R;
@@ -34,6 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class SettingsTest extends AppTest {
 
@@ -57,6 +64,45 @@ public class SettingsTest extends AppTest {
 
     private static String text(FeedActivity feed, int id) {
         return ((TextView) row(feed, id)).getText().toString();
+    }
+
+    // ---- shared by this tests
+
+    /** A list laid out, then its row at position. */
+    public static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** "Yes" on the latest dialog. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap: touch listeners see it, then the view clicks. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String hmac(String password) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("foretee-secret-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(password.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    /** A new golfer Dana Reed of its own (tests share the server); returns the id. */
+    public static String newUser(String password) throws Exception {
+        String id = call("app/golfer/signup", null, "firstName", "Dana", "lastName", "Reed", "email", "u" + System.nanoTime()
+                + "@example.com", "zipCode", "85001", "password", hmac(password)).getAsJsonObject("data").get("userId").getAsString();
+        call("app/user/update", id, "dateOfBirth", "1992-04-02");
+        return id;
     }
 
     @Test
@@ -85,8 +131,7 @@ public class SettingsTest extends AppTest {
         db.execSQL("INSERT INTO TBL_ALL_PADS (FLD_ID, OBJECT) VALUES ('1', '{}')");
         prefs().saveAStringToSharedPrefernce("TBL_ALL_PADS", "[\"1\"]");
         row(feed, R.id.logout_layout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertNull(prefs().getSavedSharedPrefenceString("userId"));
         assertNull(prefs().getSavedSharedPrefenceString("user_detail"));
         assertNull(prefs().getSavedSharedPrefenceString("TBL_ALL_PADS"));

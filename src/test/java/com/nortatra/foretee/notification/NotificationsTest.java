@@ -10,20 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.BaseFragment.NotificationsFragment;
+import com.nortatra.foretee.BaseFragment.SettingsTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.dealsFragments.SocialDetails;
 import com.nortatra.foretee.shops.ShopsDetails;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class NotificationsTest extends AppTest {
 
@@ -51,15 +50,7 @@ public class NotificationsTest extends AppTest {
     }
 
     private static View row(FeedActivity feed, int position) {
-        RecyclerView list = list(feed);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return SettingsTest.item(list(feed), position);
     }
 
     @Test
@@ -80,7 +71,7 @@ public class NotificationsTest extends AppTest {
         padRow.findViewById(R.id.card_notify).performClick();
         Intent details = waitForStarted(feed);
         assertEquals(SocialDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals(1, server.state().alerts("3").get(0).get("status").getAsInt());
+        waitFor("the alert read on the server", () -> server.state().alerts("3").get(0).get("status").getAsInt() == 1);
 
         // The pad screen returns the pad id; the alerts list marks that alert read.
         Activity social = follow(details);
@@ -103,12 +94,12 @@ public class NotificationsTest extends AppTest {
     public void deleteOneThenClearAll() throws Exception {
         FeedActivity feed = alertsTab();
         row(feed, 0).findViewById(R.id.IdNotifyDeleteIcon).performClick();
-        confirm();
+        SettingsTest.confirm();
         assertEquals(1, list(feed).getAdapter().getItemCount());
         waitFor("the alert deleted on the server", () -> server.state().alerts("3").size() == 1);
 
         page(feed).findViewById(R.id.clearAll).performClick();
-        confirm();
+        SettingsTest.confirm();
         waitFor("all alerts cleared", () -> server.state().alerts("3").isEmpty());
         waitFor("the empty view", () -> page(feed).findViewById(R.id.Id_Empty_lyt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(feed).getVisibility());

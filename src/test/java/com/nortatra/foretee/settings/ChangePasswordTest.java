@@ -26,7 +26,7 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void passwordIsChangedFromSettings() throws Exception {
-        String id = EditProfileTest.newUser("oldpass1");
+        String id = SettingsTest.newUser("oldpass1");
         signIn(id);
         FeedActivity feed = SettingsTest.settingsTab();
         SettingsTest.row(feed, R.id.change_pwd_layout).performClick();
@@ -36,13 +36,13 @@ public class ChangePasswordTest extends AppTest {
         waitFor("the screen to close", screen::isFinishing);
         assertEquals("password changed successfully", ShadowToast.getTextOfLatestToast());
         String email = server.state().user(id).get("email").getAsString();
-        assertTrue(call("app/login", null, "email", email, "password", EditProfileTest.hmac("newpass2")).get("success").getAsBoolean());
-        assertFalse(call("app/login", null, "email", email, "password", EditProfileTest.hmac("oldpass1")).get("success").getAsBoolean());
+        assertTrue(call("app/login", null, "email", email, "password", SettingsTest.hmac("newpass2")).get("success").getAsBoolean());
+        assertFalse(call("app/login", null, "email", email, "password", SettingsTest.hmac("oldpass1")).get("success").getAsBoolean());
     }
 
     @Test
     public void localChecksSendNothingAndAWrongOldPasswordShowsTheServerError() throws Exception {
-        String id = EditProfileTest.newUser("oldpass1");
+        String id = SettingsTest.newUser("oldpass1");
         signIn(id);
         ChangePasswordActivity screen = launch(ChangePasswordActivity.class);
         String[][] cases = {{"", "newpass2", "newpass2", "Please enter old password."},
@@ -60,6 +60,6 @@ public class ChangePasswordTest extends AppTest {
         waitFor("the server's error", () -> "Current password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         String email = server.state().user(id).get("email").getAsString();
-        assertTrue(call("app/login", null, "email", email, "password", EditProfileTest.hmac("oldpass1")).get("success").getAsBoolean());
+        assertTrue(call("app/login", null, "email", email, "password", SettingsTest.hmac("oldpass1")).get("success").getAsBoolean());
     }
 }

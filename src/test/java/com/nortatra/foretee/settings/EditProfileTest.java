@@ -29,33 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class EditProfileTest extends AppTest {
-
-    public static String hmac(String password) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec("foretee-secret-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(password.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-        return hex.toString();
-    }
-
-    /** A new golfer of its own (tests share the server), signed in; returns the id. */
-    public static String newUser(String password) throws Exception {
-        String email = "u" + System.nanoTime() + "@example.com";
-        String id = call("app/golfer/signup", null, "firstName", "Dana", "lastName", "Reed", "email", email,
-                "zipCode", "85001", "password", hmac(password)).getAsJsonObject("data").get("userId").getAsString();
-        call("app/user/update", id, "dateOfBirth", "1992-04-02");
-        return id;
-    }
 
     private EditProfileActivity open(String id) throws Exception {
         signIn(id);
@@ -70,7 +48,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void nameNewEmailAndPhotoAreSavedFromSettings() throws Exception {
-        String id = newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         signIn(id);
         FeedActivity feed = SettingsTest.settingsTab();
         SettingsTest.row(feed, R.id.edit_layout).performClick();
@@ -118,7 +96,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void aNewEmailWithoutPhotoIsSavedButATakenOneIsRefused() throws Exception {
-        String id = newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         EditProfileActivity edit = open(id);
         type(edit, R.id.txt_email, "ann@example.com");
         click(edit, R.id.save_btn_layout);
@@ -134,7 +112,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void namesAndZipAreCheckedBeforeAnythingIsSent() throws Exception {
-        String id = newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         EditProfileActivity edit = open(id);
         String[][] cases = {{"", "Reed", "85001", "Please enter the first name."}, {"D4na", "Reed", "85001", "Please enter the valid first name."},
                 {"Dana", "", "85001", "Please enter the last name."}, {"Dana", "R33d", "85001", "Please enter the valid last name."},

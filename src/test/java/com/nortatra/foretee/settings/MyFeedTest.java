@@ -24,7 +24,7 @@ public class MyFeedTest extends AppTest {
 
     @Test
     public void myOwnPadsAreListedOpenedAndHaveTheirOptions() throws Exception {
-        String id = EditProfileTest.newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         call("app/pad/add", id, "pad_type", "social", "description", "My first round");
         call("app/pad/add", "1", "pad_type", "social", "description", "Not mine");
         signIn(id);
@@ -37,9 +37,7 @@ public class MyFeedTest extends AppTest {
         RecyclerView list = myFeed.findViewById(R.id.my_feeds_recycler);
         waitFor("my pad", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, myFeed.findViewById(R.id.empty_myfeed).getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = list.getLayoutManager().findViewByPosition(0);
+        View row = SettingsTest.item(list, 0);
 
         View more = row.findViewById(R.id.Id_pad_img_more).getVisibility() == View.VISIBLE
                 ? row.findViewById(R.id.Id_pad_img_more) : row.findViewById(R.id.Id_pad_img_more_pads);

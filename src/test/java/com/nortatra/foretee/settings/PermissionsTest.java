@@ -10,8 +10,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.Switch;
 
 import com.nortatra.foretee.AppTest;
@@ -37,10 +35,7 @@ public class PermissionsTest extends AppTest {
         Switch location = screen.findViewById(R.id.Locationswitch);
         assertTrue(!location.isChecked());
 
-        long now = SystemClock.uptimeMillis();
-        location.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        location.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsTest.tap(location);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -31,14 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PushNotificationTest extends AppTest {
-
-    /** A finger's tap: the touch listeners see it, then the view clicks. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The server's reply data, for use inside waitFor. */
     private static JsonObject data(String path, String id, String... keyValues) {
@@ -63,7 +53,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void switchesScheduleAndStoreAlerts() throws Exception {
-        String id = EditProfileTest.newUser("pass1234");
+        String id = SettingsTest.newUser("pass1234");
         signIn(id);
         prefs().saveAStringToSharedPrefernce("STORE_CATEGORIES", call("app/dropdowns", null, "type", "category").toString());
         FeedActivity feed = SettingsTest.settingsTab();
@@ -74,13 +64,13 @@ public class PushNotificationTest extends AppTest {
         Switch master = push.findViewById(R.id.pushswitch), deals = push.findViewById(R.id.switch_deals);
         waitFor("the switches from the server", () -> master.isChecked() && deals.isChecked());
 
-        tap(deals);
+        SettingsTest.tap(deals);
         waitFor("deal alerts off", () -> switches(id).get("deal").getAsInt() == 0);
-        tap(push.findViewById(R.id.switch_news));
+        SettingsTest.tap(push.findViewById(R.id.switch_news));
         waitFor("news alerts off", () -> switches(id).get("news").getAsInt() == 0 && switches(id).get("event").getAsInt() == 0);
 
         // The schedule.
-        tap(push.findViewById(R.id.scheduleswitch));
+        SettingsTest.tap(push.findViewById(R.id.scheduleswitch));
         Intent scheduleIntent = shadowOf(push).getNextStartedActivity();
         assertEquals(ScheduleNotification.class.getName(), scheduleIntent.getComponent().getClassName());
         ScheduleNotification schedule = (ScheduleNotification) follow(scheduleIntent);
@@ -98,15 +88,14 @@ public class PushNotificationTest extends AppTest {
         Switch scheduleSwitch = push.findViewById(R.id.scheduleswitch);
         assertTrue(scheduleSwitch.isChecked());
         // Cleared, it stays cleared when the screen comes back.
-        tap(scheduleSwitch);
+        SettingsTest.tap(scheduleSwitch);
         assertNull(prefs().getSavedSharedPrefenceString("days"));
         controller.pause().resume();
         assertFalse(scheduleSwitch.isChecked());
 
         // A store category opens its stores, each with its alert switch.
         RecyclerView cats = push.findViewById(R.id.Id_store_cats);
-        cats.measure(0, 0);
-        cats.layout(0, 0, 1000, 2000);
+        SettingsTest.item(cats, 0);
         View equipment = null;
         for (int i = 0; i < cats.getChildCount(); i++)
             if (((TextView) cats.getChildAt(i).findViewById(R.id.Id_category_name)).getText().toString().contains("Equipment"))
@@ -117,9 +106,7 @@ public class PushNotificationTest extends AppTest {
         ShopsActivity stores = (ShopsActivity) follow(storesIntent);
         RecyclerView list = stores.findViewById(R.id.shopsearchRecycler);
         waitFor("the equipment stores", () -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getChildAt(1);
+        View row = SettingsTest.item(list, 1);
         assertEquals("Fairway Outfitters", ((TextView) row.findViewById(R.id.clubName)).getText().toString().split(",")[0]);
         Switch storeSwitch = row.findViewById(R.id.shopswitch);
         assertTrue(storeSwitch.isChecked());
@@ -127,8 +114,8 @@ public class PushNotificationTest extends AppTest {
         waitFor("the store's alerts off", () -> data("app/store/detail", id, "storeId", "112").get("alertStatus").getAsInt() == 0);
 
         // The master switch off turns every alert off and locks the other switches.
-        tap(master);
-        waitFor("all alerts off", () -> switches(id).get("all").getAsInt() == 0);
-        assertFalse(deals.isClickable());
+        SettingsTest.tap(master);
+        waitFor("the switches locked", () -> !deals.isClickable());
+        assertEquals(0, switches(id).get("all").getAsInt());
     }
 }
