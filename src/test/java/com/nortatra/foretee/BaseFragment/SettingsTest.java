@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
@@ -87,6 +88,15 @@ public class SettingsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's reply data, for use inside waitFor. */
+    public static JsonObject data(String path, String id, String... keyValues) {
+        try {
+            return call(path, id, keyValues).getAsJsonObject("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String hmac(String password) throws Exception {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.BaseFragment.NotificationsFragment;
 import com.nortatra.foretee.BaseFragment.SettingsTest;
@@ -56,14 +55,8 @@ public class NotificationsTest extends AppTest {
     @Test
     public void openingAPadAlertMarksItReadAndOpensThePad() throws Exception {
         FeedActivity feed = alertsTab();
-        waitFor("badge and view cleared", () -> {
-            try {
-                JsonObject count = call("app/alert/count", "3").getAsJsonObject("data");
-                return count.get("badge").getAsInt() == 0 && count.get("view").getAsInt() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("badge and view cleared", () -> SettingsTest.data("app/alert/count", "3").get("badge").getAsInt() == 0
+                && SettingsTest.data("app/alert/count", "3").get("view").getAsInt() == 0);
         View padRow = row(feed, 1);
         assertEquals("Ann Lee commented: Great swing", ((TextView) padRow.findViewById(R.id.padtitle)).getText().toString());
         assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());

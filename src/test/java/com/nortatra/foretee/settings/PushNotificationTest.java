@@ -30,17 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PushNotificationTest extends AppTest {
 
-    /** The server's reply data, for use inside waitFor. */
-    private static JsonObject data(String path, String id, String... keyValues) {
-        try {
-            return call(path, id, keyValues).getAsJsonObject("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static JsonObject switches(String id) {
-        return data("app/get/alert/status", id);
+        return SettingsTest.data("app/get/alert/status", id);
     }
 
     private static void pickTime(ScheduleNotification screen, int id, int hour, int minute) {
@@ -111,7 +102,7 @@ public class PushNotificationTest extends AppTest {
         Switch storeSwitch = row.findViewById(R.id.shopswitch);
         assertTrue(storeSwitch.isChecked());
         storeSwitch.performClick();
-        waitFor("the store's alerts off", () -> data("app/store/detail", id, "storeId", "112").get("alertStatus").getAsInt() == 0);
+        waitFor("the store's alerts off", () -> SettingsTest.data("app/store/detail", id, "storeId", "112").get("alertStatus").getAsInt() == 0);
 
         // The master switch off turns every alert off and locks the other switches.
         SettingsTest.tap(master);
