@@ -1,5 +1,6 @@
 package com.nortatra.foretee.BaseFragment;
 
+import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     /** Settings' claim row, then the given choice of its bottom sheet; returns the next screen. */
     private Activity choose(FeedActivity feed, int choice) {
-        SettingsTest.row(feed, R.id.claim_course_lyt).performClick();
+        row(feed, R.id.claim_course_lyt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : feed.getSupportFragmentManager().getFragments())
             if (f instanceof ClaimCourseBottomSheet) ((DialogFragment) f).getDialog().findViewById(choice).performClick();
@@ -50,69 +51,69 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void claimACourseThenSeeItInRequestStatus() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         signIn(id);
-        FeedActivity feed = SettingsTest.settingsTab();
+        FeedActivity feed = settingsTab();
         UnClaimedCourseOrBusinessActivity claim = (UnClaimedCourseOrBusinessActivity) choose(feed, R.id.claimCourse);
         RecyclerView list = claim.findViewById(R.id.rcyle_unclaimedcourse);
         // The adapter adds a footer row.
         waitFor("the unclaimed courses", () -> list.getAdapter().getItemCount() > 2);
 
         TextView search = claim.findViewById(R.id.etv_unclaimedcoures_search);
-        SettingsTest.tap(search);
+        tap(search);
         search.setText("Grayhawk");
         waitFor("the search result", () -> list.getAdapter().getItemCount() == 2);
-        View course = SettingsTest.item(list, 0);
-        assertEquals("Grayhawk Golf Club", ((TextView) course.findViewById(R.id.txt_ping)).getText().toString());
+        View course = item(list, 0);
+        assertEquals("Grayhawk Golf Club", text(course, R.id.txt_ping));
         course.findViewById(R.id.conLay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SettingsTest.confirm();
+        confirm();
         waitFor("the claim sent", claim::isFinishing);
         assertEquals("waiting", request(id, "Grayhawk Golf Club").get("inviteStatus").getAsString());
 
         // Settings now shows the request-status row, which lists the claim.
-        FeedActivity again = SettingsTest.settingsTab();
-        waitFor("the request-status row", () -> SettingsTest.row(again, R.id.request_status_layout).getVisibility() == View.VISIBLE);
-        SettingsTest.row(again, R.id.request_status_layout).performClick();
+        FeedActivity again = settingsTab();
+        waitFor("the request-status row", () -> row(again, R.id.request_status_layout).getVisibility() == View.VISIBLE);
+        row(again, R.id.request_status_layout).performClick();
         RequestStatusActivity status = (RequestStatusActivity) follow(waitForStarted(again));
         RecyclerView requests = status.findViewById(R.id.rcycle_req_stus);
         waitFor("the request", () -> requests.getAdapter().getItemCount() == 1);
-        View item = SettingsTest.item(requests, 0);
-        assertEquals("Grayhawk Golf Club", ((TextView) item.findViewById(R.id.tv_req_stus_title)).getText().toString());
-        assertEquals("Scottsdale,US", ((TextView) item.findViewById(R.id.tv_req_stus_address)).getText().toString());
-        assertEquals("In Process", ((TextView) item.findViewById(R.id.tv_request_status)).getText().toString());
+        View item = item(requests, 0);
+        assertEquals("Grayhawk Golf Club", text(item, R.id.tv_req_stus_title));
+        assertEquals("Scottsdale,US", text(item, R.id.tv_req_stus_address));
+        assertEquals("In Process", text(item, R.id.tv_request_status));
     }
 
     @Test
     public void createABusinessWithItsTypeAndAddress() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         signIn(id);
-        FeedActivity feed = SettingsTest.settingsTab();
+        FeedActivity feed = settingsTab();
         CreatingCourseOrBusinessActivity create = (CreatingCourseOrBusinessActivity) choose(feed, R.id.createNewBusiness);
-        ((TextView) create.findViewById(R.id.tv_coursenameValue)).setText("Sunrise Golf Supply");
+        type(create, R.id.tv_coursenameValue, "Sunrise Golf Supply");
 
         create.findViewById(R.id.tv_busineesTypeValue).performClick();
         Intent typesIntent = waitForStarted(create);
         BusinessTypeListActivity types = (BusinessTypeListActivity) follow(typesIntent);
         RecyclerView typeList = types.findViewById(R.id.recycler_businesstypes);
         waitFor("the business types", () -> typeList.getAdapter().getItemCount() == 3);
-        TextView equipment = SettingsTest.item(typeList, 0).findViewById(R.id.txt_businesstype);
+        TextView equipment = item(typeList, 0).findViewById(R.id.txt_businesstype);
         assertEquals("Equipment", equipment.getText().toString());
         equipment.performClick();
         shadowOf(create).receiveResult(typesIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
-        assertEquals("Equipment", ((TextView) create.findViewById(R.id.tv_busineesTypeValue)).getText().toString());
+        assertEquals("Equipment", text(create, R.id.tv_busineesTypeValue));
 
-        ((TextView) create.findViewById(R.id.tv_addressValue)).setText("Camelback");
+        type(create, R.id.tv_addressValue, "Camelback");
         RecyclerView places = create.findViewById(R.id.rcyle_addressSuggestion);
         waitFor("the address suggestions", () -> places.getAdapter().getItemCount() == 1);
-        SettingsTest.item(places, 0).performClick();
-        waitFor("the place details", () -> !((TextView) create.findViewById(R.id.tv_addressValue)).getText().toString().equals("Camelback")
+        item(places, 0).performClick();
+        waitFor("the place details", () -> !text(create, R.id.tv_addressValue).equals("Camelback")
                 && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        ((TextView) create.findViewById(R.id.tv_websiteValue)).setText("https://sunrise.example");
-        ((TextView) create.findViewById(R.id.tv_emailValue)).setText("shop@sunrise.example");
-        ((TextView) create.findViewById(R.id.tv_phoneValue)).setText("6025550100");
+        type(create, R.id.tv_websiteValue, "https://sunrise.example");
+        type(create, R.id.tv_emailValue, "shop@sunrise.example");
+        type(create, R.id.tv_phoneValue, "6025550100");
         click(create, R.id.btn_img_submit_creation);
-        SettingsTest.confirm();
+        confirm();
         waitFor("the request sent", create::isFinishing);
 
         JsonObject created = request(id, "Sunrise Golf Supply");
@@ -127,7 +128,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void aCourseNeedsEveryFieldBeforeAnythingIsSent() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         signIn(id);
         CreatingCourseOrBusinessActivity create = launch(CreatingCourseOrBusinessActivity.class,
                 new Intent(context(), CreatingCourseOrBusinessActivity.class).putExtra("createType", "course"));
@@ -136,7 +137,7 @@ public class ClaimAndCreateTest extends AppTest {
         for (int i = 0; i < fields.length; i++) {
             click(create, R.id.btn_img_submit_creation);
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
-            ((TextView) create.findViewById(fields[i])).setText(i == 1 ? "Ca" : "x");
+            type(create, fields[i], i == 1 ? "Ca" : "x");
         }
         assertFalse(create.isFinishing());
         assertTrue(call("app/course/request/status", id).getAsJsonObject("data").getAsJsonArray("claimCompany").isEmpty());

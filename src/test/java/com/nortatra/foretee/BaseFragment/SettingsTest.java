@@ -63,8 +63,16 @@ public class SettingsTest extends AppTest {
         return settings(feed).getView().findViewById(id);
     }
 
-    private static String text(FeedActivity feed, int id) {
-        return ((TextView) row(feed, id)).getText().toString();
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     // ---- shared by this tests
@@ -120,8 +128,8 @@ public class SettingsTest extends AppTest {
         call("app/course/claim", "3", "companyId", "115");
         signIn("3");
         FeedActivity feed = settingsTab();
-        assertEquals("Cara Diaz", text(feed, R.id.txt_name));
-        assertEquals("Scottsdale, Arizona", text(feed, R.id.txt_country));
+        assertEquals("Cara Diaz", text(settings(feed).getView(), R.id.txt_name));
+        assertEquals("Scottsdale, Arizona", text(settings(feed).getView(), R.id.txt_country));
         waitFor("the request-status row", () -> row(feed, R.id.request_status_layout).getVisibility() == View.VISIBLE);
 
         row(feed, R.id.about_layout).performClick();

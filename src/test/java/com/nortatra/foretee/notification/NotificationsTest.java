@@ -1,5 +1,6 @@
 package com.nortatra.foretee.notification;
 
+import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.BaseFragment.NotificationsFragment;
-import com.nortatra.foretee.BaseFragment.SettingsTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.dealsFragments.SocialDetails;
@@ -49,16 +48,16 @@ public class NotificationsTest extends AppTest {
     }
 
     private static View row(FeedActivity feed, int position) {
-        return SettingsTest.item(list(feed), position);
+        return item(list(feed), position);
     }
 
     @Test
     public void openingAPadAlertMarksItReadAndOpensThePad() throws Exception {
         FeedActivity feed = alertsTab();
-        waitFor("badge and view cleared", () -> SettingsTest.data("app/alert/count", "3").get("badge").getAsInt() == 0
-                && SettingsTest.data("app/alert/count", "3").get("view").getAsInt() == 0);
+        waitFor("badge and view cleared", () -> data("app/alert/count", "3").get("badge").getAsInt() == 0
+                && data("app/alert/count", "3").get("view").getAsInt() == 0);
         View padRow = row(feed, 1);
-        assertEquals("Ann Lee commented: Great swing", ((TextView) padRow.findViewById(R.id.padtitle)).getText().toString());
+        assertEquals("Ann Lee commented: Great swing", text(padRow, R.id.padtitle));
         assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());
 
         padRow.findViewById(R.id.card_notify).performClick();
@@ -87,12 +86,12 @@ public class NotificationsTest extends AppTest {
     public void deleteOneThenClearAll() throws Exception {
         FeedActivity feed = alertsTab();
         row(feed, 0).findViewById(R.id.IdNotifyDeleteIcon).performClick();
-        SettingsTest.confirm();
+        confirm();
         assertEquals(1, list(feed).getAdapter().getItemCount());
         waitFor("the alert deleted on the server", () -> server.state().alerts("3").size() == 1);
 
         page(feed).findViewById(R.id.clearAll).performClick();
-        SettingsTest.confirm();
+        confirm();
         waitFor("all alerts cleared", () -> server.state().alerts("3").isEmpty());
         waitFor("the empty view", () -> page(feed).findViewById(R.id.Id_Empty_lyt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(feed).getVisibility());

@@ -1,14 +1,13 @@
 package com.nortatra.foretee.settings;
 
+import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.nortatra.foretee.AppTest;
-import com.nortatra.foretee.BaseFragment.SettingsTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 
@@ -18,31 +17,31 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangePasswordTest extends AppTest {
 
     private static void fill(ChangePasswordActivity screen, String old, String fresh, String confirm) {
-        ((TextView) screen.findViewById(R.id.edit_txt_password_old)).setText(old);
-        ((TextView) screen.findViewById(R.id.edit_txt_password_new)).setText(fresh);
-        ((TextView) screen.findViewById(R.id.edit_txt_conf_pwd)).setText(confirm);
+        type(screen, R.id.edit_txt_password_old, old);
+        type(screen, R.id.edit_txt_password_new, fresh);
+        type(screen, R.id.edit_txt_conf_pwd, confirm);
         click(screen, R.id.save_layout);
     }
 
     @Test
     public void passwordIsChangedFromSettings() throws Exception {
-        String id = SettingsTest.newUser("oldpass1");
+        String id = newUser("oldpass1");
         signIn(id);
-        FeedActivity feed = SettingsTest.settingsTab();
-        SettingsTest.row(feed, R.id.change_pwd_layout).performClick();
+        FeedActivity feed = settingsTab();
+        row(feed, R.id.change_pwd_layout).performClick();
         Intent next = waitForStarted(feed);
         ChangePasswordActivity screen = (ChangePasswordActivity) follow(next);
         fill(screen, "oldpass1", "newpass2", "newpass2");
         waitFor("the screen to close", screen::isFinishing);
         assertEquals("password changed successfully", ShadowToast.getTextOfLatestToast());
         String email = server.state().user(id).get("email").getAsString();
-        assertTrue(call("app/login", null, "email", email, "password", SettingsTest.hmac("newpass2")).get("success").getAsBoolean());
-        assertFalse(call("app/login", null, "email", email, "password", SettingsTest.hmac("oldpass1")).get("success").getAsBoolean());
+        assertTrue(call("app/login", null, "email", email, "password", hmac("newpass2")).get("success").getAsBoolean());
+        assertFalse(call("app/login", null, "email", email, "password", hmac("oldpass1")).get("success").getAsBoolean());
     }
 
     @Test
     public void localChecksSendNothingAndAWrongOldPasswordShowsTheServerError() throws Exception {
-        String id = SettingsTest.newUser("oldpass1");
+        String id = newUser("oldpass1");
         signIn(id);
         ChangePasswordActivity screen = launch(ChangePasswordActivity.class);
         String[][] cases = {{"", "newpass2", "newpass2", "Please enter old password."},
@@ -60,6 +59,6 @@ public class ChangePasswordTest extends AppTest {
         waitFor("the server's error", () -> "Current password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         String email = server.state().user(id).get("email").getAsString();
-        assertTrue(call("app/login", null, "email", email, "password", SettingsTest.hmac("oldpass1")).get("success").getAsBoolean());
+        assertTrue(call("app/login", null, "email", email, "password", hmac("oldpass1")).get("success").getAsBoolean());
     }
 }

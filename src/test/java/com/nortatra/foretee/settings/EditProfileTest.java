@@ -1,5 +1,6 @@
 package com.nortatra.foretee.settings;
 
+import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
-import com.nortatra.foretee.BaseFragment.SettingsTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.yalantis.ucrop.UCrop;
@@ -38,23 +37,19 @@ public class EditProfileTest extends AppTest {
     private EditProfileActivity open(String id) throws Exception {
         signIn(id);
         EditProfileActivity edit = launch(EditProfileActivity.class);
-        waitFor("the profile", () -> ((TextView) edit.findViewById(R.id.txt_dob)).getText().toString().equals("02nd April, 1992"));
+        waitFor("the profile", () -> text(edit, R.id.txt_dob).equals("02nd April, 1992"));
         return edit;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     @Test
     public void nameNewEmailAndPhotoAreSavedFromSettings() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         signIn(id);
-        FeedActivity feed = SettingsTest.settingsTab();
-        SettingsTest.row(feed, R.id.edit_layout).performClick();
+        FeedActivity feed = settingsTab();
+        row(feed, R.id.edit_layout).performClick();
         Intent started = waitForStarted(feed);
         EditProfileActivity edit = (EditProfileActivity) follow(started);
-        waitFor("the profile", () -> ((TextView) edit.findViewById(R.id.txt_first_name)).getText().toString().equals("Dana"));
+        waitFor("the profile", () -> text(edit, R.id.txt_first_name).equals("Dana"));
         int[] broadcasts = {0};
         LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -91,12 +86,12 @@ public class EditProfileTest extends AppTest {
         // Settings reloads the user detail and shows the new name.
         assertEquals("yes", shadowOf(edit).getResultIntent().getStringExtra("profile_update"));
         shadowOf(feed).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor("the new name in the header", () -> ((TextView) SettingsTest.row(feed, R.id.txt_name)).getText().toString().equals("Dora Reed"));
+        waitFor("the new name in the header", () -> text(settings(feed).getView(), R.id.txt_name).equals("Dora Reed"));
     }
 
     @Test
     public void aNewEmailWithoutPhotoIsSavedButATakenOneIsRefused() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         EditProfileActivity edit = open(id);
         type(edit, R.id.txt_email, "ann@example.com");
         click(edit, R.id.save_btn_layout);
@@ -112,7 +107,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void namesAndZipAreCheckedBeforeAnythingIsSent() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         EditProfileActivity edit = open(id);
         String[][] cases = {{"", "Reed", "85001", "Please enter the first name."}, {"D4na", "Reed", "85001", "Please enter the valid first name."},
                 {"Dana", "", "85001", "Please enter the last name."}, {"Dana", "R33d", "85001", "Please enter the valid last name."},

@@ -1,5 +1,6 @@
 package com.nortatra.foretee.settings;
 
+import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.widget.Switch;
 
 import com.nortatra.foretee.AppTest;
-import com.nortatra.foretee.BaseFragment.SettingsTest;
 import com.nortatra.foretee.GpsLocation.GetAddressLocation;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
@@ -29,13 +29,13 @@ public class PermissionsTest extends AppTest {
         LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        FeedActivity feed = SettingsTest.settingsTab();
-        SettingsTest.row(feed, R.id.permission_layout).performClick();
+        FeedActivity feed = settingsTab();
+        row(feed, R.id.permission_layout).performClick();
         Permissions screen = (Permissions) follow(waitForStarted(feed));
         Switch location = screen.findViewById(R.id.Locationswitch);
         assertTrue(!location.isChecked());
 
-        SettingsTest.tap(location);
+        tap(location);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
 

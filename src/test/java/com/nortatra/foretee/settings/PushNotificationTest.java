@@ -1,5 +1,6 @@
 package com.nortatra.foretee.settings;
 
+import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +14,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
-import com.nortatra.foretee.BaseFragment.SettingsTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PushNotificationTest extends AppTest {
 
     private static JsonObject switches(String id) {
-        return SettingsTest.data("app/get/alert/status", id);
+        return data("app/get/alert/status", id);
     }
 
     private static void pickTime(ScheduleNotification screen, int id, int hour, int minute) {
@@ -44,24 +43,24 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void switchesScheduleAndStoreAlerts() throws Exception {
-        String id = SettingsTest.newUser("pass1234");
+        String id = newUser("pass1234");
         signIn(id);
         prefs().saveAStringToSharedPrefernce("STORE_CATEGORIES", call("app/dropdowns", null, "type", "category").toString());
-        FeedActivity feed = SettingsTest.settingsTab();
-        SettingsTest.row(feed, R.id.notify_layout).performClick();
+        FeedActivity feed = settingsTab();
+        row(feed, R.id.notify_layout).performClick();
         Intent started = waitForStarted(feed);
         ActivityController<PushNotificationActivity> controller = Robolectric.buildActivity(PushNotificationActivity.class, started).setup();
         PushNotificationActivity push = controller.get();
         Switch master = push.findViewById(R.id.pushswitch), deals = push.findViewById(R.id.switch_deals);
         waitFor("the switches from the server", () -> master.isChecked() && deals.isChecked());
 
-        SettingsTest.tap(deals);
+        tap(deals);
         waitFor("deal alerts off", () -> switches(id).get("deal").getAsInt() == 0);
-        SettingsTest.tap(push.findViewById(R.id.switch_news));
+        tap(push.findViewById(R.id.switch_news));
         waitFor("news alerts off", () -> switches(id).get("news").getAsInt() == 0 && switches(id).get("event").getAsInt() == 0);
 
         // The schedule.
-        SettingsTest.tap(push.findViewById(R.id.scheduleswitch));
+        tap(push.findViewById(R.id.scheduleswitch));
         Intent scheduleIntent = shadowOf(push).getNextStartedActivity();
         assertEquals(ScheduleNotification.class.getName(), scheduleIntent.getComponent().getClassName());
         ScheduleNotification schedule = (ScheduleNotification) follow(scheduleIntent);
@@ -79,17 +78,17 @@ public class PushNotificationTest extends AppTest {
         Switch scheduleSwitch = push.findViewById(R.id.scheduleswitch);
         assertTrue(scheduleSwitch.isChecked());
         // Cleared, it stays cleared when the screen comes back.
-        SettingsTest.tap(scheduleSwitch);
+        tap(scheduleSwitch);
         assertNull(prefs().getSavedSharedPrefenceString("days"));
         controller.pause().resume();
         assertFalse(scheduleSwitch.isChecked());
 
         // A store category opens its stores, each with its alert switch.
         RecyclerView cats = push.findViewById(R.id.Id_store_cats);
-        SettingsTest.item(cats, 0);
+        item(cats, 0);
         View equipment = null;
         for (int i = 0; i < cats.getChildCount(); i++)
-            if (((TextView) cats.getChildAt(i).findViewById(R.id.Id_category_name)).getText().toString().contains("Equipment"))
+            if (text(cats.getChildAt(i), R.id.Id_category_name).contains("Equipment"))
                 equipment = cats.getChildAt(i).findViewById(R.id.Id_parent_category);
         equipment.performClick();
         Intent storesIntent = shadowOf(push).getNextStartedActivity();
@@ -97,15 +96,15 @@ public class PushNotificationTest extends AppTest {
         ShopsActivity stores = (ShopsActivity) follow(storesIntent);
         RecyclerView list = stores.findViewById(R.id.shopsearchRecycler);
         waitFor("the equipment stores", () -> list.getAdapter().getItemCount() == 2);
-        View row = SettingsTest.item(list, 1);
-        assertEquals("Fairway Outfitters", ((TextView) row.findViewById(R.id.clubName)).getText().toString().split(",")[0]);
+        View row = item(list, 1);
+        assertEquals("Fairway Outfitters", text(row, R.id.clubName).split(",")[0]);
         Switch storeSwitch = row.findViewById(R.id.shopswitch);
         assertTrue(storeSwitch.isChecked());
         storeSwitch.performClick();
-        waitFor("the store's alerts off", () -> SettingsTest.data("app/store/detail", id, "storeId", "112").get("alertStatus").getAsInt() == 0);
+        waitFor("the store's alerts off", () -> data("app/store/detail", id, "storeId", "112").get("alertStatus").getAsInt() == 0);
 
         // The master switch off turns every alert off and locks the other switches.
-        SettingsTest.tap(master);
+        tap(master);
         waitFor("the switches locked", () -> !deals.isClickable());
         assertEquals(0, switches(id).get("all").getAsInt());
     }
