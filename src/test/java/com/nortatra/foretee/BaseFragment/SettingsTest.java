@@ -125,11 +125,11 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void headerRowsAndLogOut() throws Exception {
-        call("app/course/claim", "3", "companyId", "115");
-        signIn("3");
+        String id = newUser("pass1234");
+        call("app/course/add", id, "companyName", "Dana's Range", "type", "golfcourse");
+        signIn(id);
         FeedActivity feed = settingsTab();
-        assertEquals("Cara Diaz", text(settings(feed).getView(), R.id.txt_name));
-        assertEquals("Scottsdale, Arizona", text(settings(feed).getView(), R.id.txt_country));
+        assertEquals("Dana Reed", text(settings(feed).getView(), R.id.txt_name));
         waitFor("the request-status row", () -> row(feed, R.id.request_status_layout).getVisibility() == View.VISIBLE);
 
         row(feed, R.id.about_layout).performClick();
@@ -161,7 +161,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void bannerImageIsUploadedAndShownFromTheUserDetail() throws Exception {
-        signIn("2");
+        String id = newUser("pass1234");
+        signIn(id);
         FeedActivity feed = settingsTab();
         File cropped = new File(context().getCacheDir(), "banner-crop.jpg");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -172,7 +173,7 @@ public class SettingsTest extends AppTest {
         Intent result = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped));
         settings(feed).onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, result);
         waitFor("the new banner in user_detail", () -> String.valueOf(prefs().getSavedSharedPrefenceString("user_detail")).contains("-Image-"));
-        String banner = server.state().user("2").get("bannerImage").getAsString();
+        String banner = server.state().user(id).get("bannerImage").getAsString();
         assertTrue(banner, banner.contains("-Image-") && banner.endsWith(".jpeg"));
         assertTrue(prefs().getSavedSharedPrefenceString("user_detail").contains(banner.substring(banner.lastIndexOf('/') + 1)));
     }

@@ -24,12 +24,16 @@ import org.junit.Test;
 
 public class NotificationsTest extends AppTest {
 
-    /** Signs in as Cara with one pad alert (a comment on her pad 204) and one store alert (store 112). */
+    private String me;
+
+    /** A new user with two alerts: a new pad of a user followed, then a store nearby (store 112). */
     private FeedActivity alertsTab() throws Exception {
-        signIn("3");
-        call("app/alert/all/update", "3", "update_type", "clear");
-        call("app/pad/comment/add", "1", "padId", "204", "comment", "Great swing");
-        call("app/alert/send", "3", "locationId", "506");
+        me = newUser("pass1234");
+        String poster = newUser("pass1234");
+        call("app/user/follow", me, "followerId", poster);
+        call("app/pad/add", poster, "pad_type", "social", "description", "Range day");
+        call("app/alert/send", me, "locationId", "506");
+        signIn(me);
         FeedActivity feed = launch(FeedActivity.class);
         feed.findViewById(R.id.navigation_notify).performClick();
         waitFor("two alerts", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == 2);
@@ -54,16 +58,16 @@ public class NotificationsTest extends AppTest {
     @Test
     public void openingAPadAlertMarksItReadAndOpensThePad() throws Exception {
         FeedActivity feed = alertsTab();
-        waitFor("badge and view cleared", () -> data("app/alert/count", "3").get("badge").getAsInt() == 0
-                && data("app/alert/count", "3").get("view").getAsInt() == 0);
+        waitFor("badge and view cleared", () -> data("app/alert/count", me).get("badge").getAsInt() == 0
+                && data("app/alert/count", me).get("view").getAsInt() == 0);
         View padRow = row(feed, 1);
-        assertEquals("Ann Lee commented: Great swing", text(padRow, R.id.padtitle));
+        assertEquals("Dana Reed Range day", text(padRow, R.id.padtitle));
         assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());
 
         padRow.findViewById(R.id.card_notify).performClick();
         Intent details = waitForStarted(feed);
         assertEquals(SocialDetails.class.getName(), details.getComponent().getClassName());
-        waitFor("the alert read on the server", () -> server.state().alerts("3").get(0).get("status").getAsInt() == 1);
+        waitFor("the alert read on the server", () -> server.state().alerts(me).get(0).get("status").getAsInt() == 1);
 
         // The pad screen returns the pad id; the alerts list marks that alert read.
         Activity social = follow(details);
@@ -88,11 +92,11 @@ public class NotificationsTest extends AppTest {
         row(feed, 0).findViewById(R.id.IdNotifyDeleteIcon).performClick();
         confirm();
         assertEquals(1, list(feed).getAdapter().getItemCount());
-        waitFor("the alert deleted on the server", () -> server.state().alerts("3").size() == 1);
+        waitFor("the alert deleted on the server", () -> server.state().alerts(me).size() == 1);
 
         page(feed).findViewById(R.id.clearAll).performClick();
         confirm();
-        waitFor("all alerts cleared", () -> server.state().alerts("3").isEmpty());
+        waitFor("all alerts cleared", () -> server.state().alerts(me).isEmpty());
         waitFor("the empty view", () -> page(feed).findViewById(R.id.Id_Empty_lyt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list(feed).getVisibility());
     }
