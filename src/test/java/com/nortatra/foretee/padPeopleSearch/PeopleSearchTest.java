@@ -42,7 +42,8 @@ public class PeopleSearchTest extends AppTest {
     }
 
     public static int count(Activity activity, int list) {
-        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** Taps the row and returns the screen it opens. */
