@@ -207,8 +207,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
                 } else if (commonclass.checkNetworkConnection()) {
                     listCourseList.clear();
                     store_list_adapter.passtoreList(listCourseList);
-                    if (sharedPrefernce.getSavedSharedPrefenceString(""+category_name+"LAST") != null) {
-                        sharedPrefernce.removeSharedPrefernceValue(""+category_name+"LAST");
+                    if (sharedPrefernce.getSavedSharedPrefenceString(""+category+"LAST") != null) {
+                        sharedPrefernce.removeSharedPrefernceValue(""+category+"LAST");
                     }
                     callAllshopsAPi(category, false);
                 } else {
@@ -664,7 +664,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
                     }
 
                     if (allShopsPojo.getData().getDeleted() != null) {
-                        dbHelperClass.delStoreList("TBL_ALLSTORES", allShopsPojo.getData().getDeleted(), categoryName);
+                        dbHelperClass.delStoreList("TBL_ALLSTORES", allShopsPojo.getData().getDeleted(), categoryName + "LIST");
                     }
                     // The sync record is saved before getDataFromdb because that method reads it
                     // back from preferences to pick which rows to show.

@@ -477,7 +477,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
                         objCommon.addToFav("golfcourse", courseDetail.getId(), 1);
                     }
                     favAdded = "add";
-                    objRecord = new Record(courseDetail.getId(), courseDetail.getCourseName(), courseDetail.getDescription(), courseDetail.getStoreType(), courseDetail.getImages(), 0,courseDetail.getInsUpdateFlag());
+                    objRecord = new Record(courseDetail.getId(), courseDetail.getCourseName(), courseDetail.getDescription(), courseDetail.getStoreType(), courseDetail.getImages(), 1,courseDetail.getInsUpdateFlag());
                     dbHelperClass.favouriteRecordeList("TBL_FAVOURITES", objRecord);
                 }
 
@@ -511,7 +511,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
                         objCommon.addToFav("golfcourse", courseDetail.getId(), 1);
                     }
                     favAdded = "add";
-                    objRecord = new Record(courseDetail.getId(), courseDetail.getCourseName(), courseDetail.getDescription(), courseDetail.getStoreType(), courseDetail.getImages(), 0,courseDetail.getInsUpdateFlag());
+                    objRecord = new Record(courseDetail.getId(), courseDetail.getCourseName(), courseDetail.getDescription(), courseDetail.getStoreType(), courseDetail.getImages(), 1,courseDetail.getInsUpdateFlag());
                     dbHelperClass.favouriteRecordeList("TBL_FAVOURITES", objRecord);
                 }
             }

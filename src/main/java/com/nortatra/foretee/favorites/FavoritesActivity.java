@@ -338,7 +338,7 @@ public class FavoritesActivity extends AppCompatActivity implements ShopdetailsI
 
                                 } else if (fromString.equals("fav_shop")) {
                                     if (data.getExtras().getString("isFav_added") != null) {
-                                        if (Objects.requireNonNull(data.getExtras().getString("isFav_added")).equals("remove")) {
+                                        if (Objects.requireNonNull(data.getExtras().getString("isFav_added")).equals("no")) {
                                             if (objRecordList != null) {
                                                 if (objCommonClass != null && !objCommonClass.isLoading()) {
                                                     objCommonClass.showLoading();
@@ -388,6 +388,7 @@ public class FavoritesActivity extends AppCompatActivity implements ShopdetailsI
                 intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 finish();
+                break;
 
             case R.id.arrow_back:
 

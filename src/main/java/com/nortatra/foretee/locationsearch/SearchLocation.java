@@ -130,6 +130,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
         // place the cursor.
         edt_search_state.setOnTouchListener((view, event) -> {
             istouch = false;
+            edt_search_state.removeTextChangedListener(SearchLocation.this);
             edt_search_state.addTextChangedListener(SearchLocation.this);
             edt_search_state.setFocusableInTouchMode(true);
             edt_search_state.setFocusable(true);
@@ -189,6 +190,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
         super.onResume();
         istouch = false;
         if (edt_search_state != null) {
+            edt_search_state.removeTextChangedListener(SearchLocation.this);
             edt_search_state.addTextChangedListener(SearchLocation.this);
             edt_search_state.setFocusableInTouchMode(true);
             edt_search_state.setFocusable(true);
@@ -447,7 +449,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
                     if (full_address.length() > 0) {
                         fullAddress = full_address;
                         // istouch is set before setText below. The setText call fires
-                        // beforeTextChanged, and with istouch true that skips a new autocomplete
+                        // onTextChanged, and with istouch true that skips a new autocomplete
                         // request and hides the suggestion list. The listener is removed only
                         // after setText for the same reason.
                         istouch = true;
@@ -688,7 +690,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         searchText = charSequence.toString();
         if (searchText.length() == 0) {
             // When the "OLD_AUTOCOMPLTEE" key is present, cancelAutoComplete is called and the key
@@ -719,7 +721,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         if (charSequence.toString().length() == 0) {
             searchText = "";
         }

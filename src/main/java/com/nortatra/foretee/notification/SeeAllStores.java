@@ -305,7 +305,7 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
 
     /**
      * Applies changes only for RESULT_OK with fromTag "all_Stores". Values other than
-     * "add"/"remove" or "yes"/"no" leave the entry unchanged. The entry is found by selected_pos
+     * "yes"/"no" leave the entry unchanged. The entry is found by selected_pos
      * in listCourseList.
      */
     @Override
@@ -316,11 +316,11 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
                 if (intent != null && intent.getExtras()!=null && intent.getExtras().getString("fromTag")!=null
                         && intent.getExtras().getString("fromTag").equals("all_Stores")) {
                     if (intent.getExtras().getString("isFav_added")!=null){
-                        if (intent.getExtras().getString("isFav_added").equals("add")){
+                        if (intent.getExtras().getString("isFav_added").equals("yes")){
                             if (listCourseList!=null)
                                 listCourseList.get(selected_pos).setFavourite(1);
                         }
-                        else if (intent.getExtras().getString("isFav_added").equals("remove")){
+                        else if (intent.getExtras().getString("isFav_added").equals("no")){
                             if (listCourseList!=null)
                                 listCourseList.get(selected_pos).setFavourite(0);
                         }

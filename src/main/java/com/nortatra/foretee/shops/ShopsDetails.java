@@ -1261,6 +1261,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
                             dataObject = objGsonCourse.fromJson(objJsonData.toString(), new TypeToken<Data>() {
                             }.getType());
                             if (dataObject != null) {
+                                listPadsListnear.clear();
                                 if(dataObject.getPads() != null && dataObject.getPads().size() > 0){
                                     listPadsListnear.addAll(dataObject.getPads());
                                 }
@@ -1432,7 +1433,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
      */
     private void setdatatoPrevious() {
         if (from_Tag != null) {
-            if (from_Tag.equals("all_shop") || from_Tag.equals("fav_shop")) {
+            if (from_Tag.equals("all_shop") || from_Tag.equals("fav_shop") || from_Tag.equals("all_Stores")) {
                Intent intent = new Intent();
                intent.putExtra("fromTag", from_Tag);
                 if (favAdded.equals("add")) {

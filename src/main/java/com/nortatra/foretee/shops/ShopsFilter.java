@@ -530,10 +530,10 @@ public class ShopsFilter extends AppCompatActivity implements getAPIResponseFrom
                             obj = new GetLastSyncDetailsForPad();
                         }
                         obj.last_sync_id = shopsListPojo.getData().getLastSyncId();
-                        // Stored page is half the number of sync ids the server returned. For
-                        // example, 40 ids give page 20 and 7 ids give page 3, because integer
+                        // Stored page is the number of sync ids over the page size of 20. For
+                        // example, 40 ids give page 2 and 27 ids give page 1, because integer
                         // division drops the remainder.
-                        obj.page = shopsListPojo.getData().getLastSyncId().size() / 2;
+                        obj.page = shopsListPojo.getData().getLastSyncId().size() / 20;
                         obj.count = shopsListPojo.getData().getCount();
                         if (filterlist1 != null) {
                             if (filterlist1.size() > 0) {

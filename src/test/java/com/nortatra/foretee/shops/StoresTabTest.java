@@ -1,0 +1,134 @@
+package com.nortatra.foretee.shops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.nortatra.foretee.AppTest;
+import com.nortatra.foretee.BaseFragment.BlankFragment;
+import com.nortatra.foretee.BaseFragment.StoreTabs;
+import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.nortatra.foretee.commonclass.DBHelperClass;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Stores tab: one BlankFragment per category, paged from app/store/list, refresh, load-more, map list. */
+public class StoresTabTest extends AppTest {
+
+    /** The stand-in's stores, as a store owner adding them would leave them. */
+    @SuppressWarnings("unchecked")
+    static Map<String, JsonObject> companies() throws Exception {
+        Field f = server.state().getClass().getDeclaredField("companies");
+        f.setAccessible(true);
+        return (Map<String, JsonObject>) f.get(server.state());
+    }
+
+    /** Adds n copies of store 112 (equipment, Phoenix) with ids prefix + i. */
+    static List<String> addStores(String prefix, int n) throws Exception {
+        List<String> ids = new ArrayList<>();
+        synchronized (server.state()) {
+            for (int i = 0; i < n; i++) {
+                JsonObject c = companies().get("112").deepCopy();
+                c.addProperty("id", prefix + i);
+                c.addProperty("courseName", "Extra Store " + prefix + i);
+                companies().put(prefix + i, c);
+                ids.add(prefix + i);
+            }
+        }
+        return ids;
+    }
+
+    static void removeStores(List<String> ids) throws Exception {
+        synchronized (server.state()) {
+            for (String id : ids) companies().remove(id);
+        }
+    }
+
+    void atPhoenix() {
+        prefs().saveAStringToSharedPrefernce("Lattitude", "33.4484");
+        prefs().saveAStringToSharedPrefernce("longitude", "-112.074");
+        prefs().saveAStringToSharedPrefernce("Location", "Phoenix, Arizona");
+    }
+
+    static StoreTabs storesTab(FeedActivity feed) {
+        FeedActivity.navigation.setSelectedItemId(R.id.navigation_others);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoreTabs) return (StoreTabs) f;
+        }
+        throw new AssertionError("no stores tab");
+    }
+
+    static BlankFragment page(StoreTabs tab, String category) {
+        BlankFragment[] found = new BlankFragment[1];
+        waitFor("the " + category + " page", () -> {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof BlankFragment && category.equals(f.getArguments().getString(""))
+                        && f.getView() != null) found[0] = (BlankFragment) f;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The user scrolls the grid to its end (the scroll state change is the touch system's part). */
+    static void scrollToEnd(RecyclerView grid) throws Exception {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(grid, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(grid, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Stores shown: the adapter's rows less the footer and a trailing load-more row. */
+    static int shown(RecyclerView grid) {
+        RecyclerView.Adapter<?> a = grid.getAdapter();
+        int n = a.getItemCount() - 1;
+        return n > 0 && a.getItemViewType(n - 1) == 2 ? n - 1 : n;
+    }
+
+    @Test
+    public void storesTabPagesTheNearbyStoresLoadsMoreAndRefreshDropsRemovedOnes() throws Exception {
+        signIn("1");
+        atPhoenix();
+        List<String> added = addStores("91", 8);
+        try {
+            FeedActivity feed = launch(FeedActivity.class);
+            BlankFragment all = page(storesTab(feed), "all");
+            RecyclerView grid = all.getView().findViewById(R.id.feed_all_recycler_view);
+            waitFor("the first page of 10", () -> shown(grid) == 10);
+            DBHelperClass db = new DBHelperClass(feed);
+            db.openDatabase();
+            assertTrue(db.checkIfTableValueExist("SELECT * FROM TBL_ALLSTORES WHERE STORE_TYPE='allLIST' AND FLD_ID='114'"));
+
+            scrollToEnd(grid);
+            waitFor("all 13 stores", () -> shown(grid) == 13);
+
+            // A store leaves the server; pull-to-refresh drops it from the grid and the table.
+            removeStores(added.subList(0, 1));
+            all.onRefresh();
+            waitFor("12 stores after refresh", () -> shown(grid) == 12);
+            assertFalse(db.checkIfTableValueExist("SELECT * FROM TBL_ALLSTORES WHERE STORE_TYPE='allLIST' AND FLD_ID='910'"));
+        } finally {
+            removeStores(added);
+        }
+    }
+}
