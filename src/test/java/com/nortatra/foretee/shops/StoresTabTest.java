@@ -19,6 +19,7 @@ import com.nortatra.foretee.BaseFragment.StoreTabs;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.DBHelperClass;
+import com.nortatra.foretee.shops.pojo.Course;
 
 import org.junit.Test;
 
@@ -34,20 +35,25 @@ public class StoresTabTest extends AppTest {
 
     /** The stand-in's stores, as a store owner adding them would leave them. */
     @SuppressWarnings("unchecked")
-    static Map<String, JsonObject> companies() throws Exception {
+    public static Map<String, JsonObject> companies() throws Exception {
         Field f = server.state().getClass().getDeclaredField("companies");
         f.setAccessible(true);
         return (Map<String, JsonObject>) f.get(server.state());
     }
 
     /** Adds n copies of store 112 (equipment, Phoenix) with ids prefix + i. */
-    static List<String> addStores(String prefix, int n) throws Exception {
+    public static List<String> addStores(String prefix, int n) throws Exception {
+        return addCopies("112", prefix, n);
+    }
+
+    /** Adds n copies of the given store or course, named "Extra <id>". */
+    public static List<String> addCopies(String of, String prefix, int n) throws Exception {
         List<String> ids = new ArrayList<>();
         synchronized (server.state()) {
             for (int i = 0; i < n; i++) {
-                JsonObject c = companies().get("112").deepCopy();
+                JsonObject c = companies().get(of).deepCopy();
                 c.addProperty("id", prefix + i);
-                c.addProperty("courseName", "Extra Store " + prefix + i);
+                c.addProperty("courseName", "Extra " + prefix + i);
                 companies().put(prefix + i, c);
                 ids.add(prefix + i);
             }
@@ -55,19 +61,19 @@ public class StoresTabTest extends AppTest {
         return ids;
     }
 
-    static void removeStores(List<String> ids) throws Exception {
+    public static void removeStores(List<String> ids) throws Exception {
         synchronized (server.state()) {
             for (String id : ids) companies().remove(id);
         }
     }
 
-    void atPhoenix() {
+    public void atPhoenix() {
         prefs().saveAStringToSharedPrefernce("Lattitude", "33.4484");
         prefs().saveAStringToSharedPrefernce("longitude", "-112.074");
         prefs().saveAStringToSharedPrefernce("Location", "Phoenix, Arizona");
     }
 
-    static StoreTabs storesTab(FeedActivity feed) {
+    public static StoreTabs storesTab(FeedActivity feed) {
         FeedActivity.navigation.setSelectedItemId(R.id.navigation_others);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : feed.getSupportFragmentManager().getFragments()) {
@@ -76,7 +82,7 @@ public class StoresTabTest extends AppTest {
         throw new AssertionError("no stores tab");
     }
 
-    static BlankFragment page(StoreTabs tab, String category) {
+    public static BlankFragment page(StoreTabs tab, String category) {
         BlankFragment[] found = new BlankFragment[1];
         waitFor("the " + category + " page", () -> {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -89,7 +95,7 @@ public class StoresTabTest extends AppTest {
     }
 
     /** The user scrolls the grid to its end (the scroll state change is the touch system's part). */
-    static void scrollToEnd(RecyclerView grid) throws Exception {
+    public static void scrollToEnd(RecyclerView grid) throws Exception {
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
@@ -99,7 +105,7 @@ public class StoresTabTest extends AppTest {
     }
 
     /** Stores shown: the adapter's rows less the footer and a trailing load-more row. */
-    static int shown(RecyclerView grid) {
+    public static int shown(RecyclerView grid) {
         RecyclerView.Adapter<?> a = grid.getAdapter();
         int n = a.getItemCount() - 1;
         return n > 0 && a.getItemViewType(n - 1) == 2 ? n - 1 : n;
@@ -130,5 +136,34 @@ public class StoresTabTest extends AppTest {
         } finally {
             removeStores(added);
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mapToggleTurnsTheChosenCategorysStoresIntoMarkers() throws Exception {
+        signIn("1");
+        atPhoenix();
+        FeedActivity feed = launch(FeedActivity.class);
+        StoreTabs tab = storesTab(feed);
+        page(tab, "all");
+        RecyclerView strip = tab.getView().findViewById(R.id.Id_recyler_categories);
+        waitFor("the category strip", () -> strip.getAdapter().getItemCount() == 4
+                && strip.findViewHolderForAdapterPosition(2) != null);
+        // all, equipment, instruction, restaurant: the user taps "Instruction", then the map toggle.
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.Id_parent_category).performClick();
+        page(tab, "instruction");
+        tab.getView().findViewById(R.id.mapviewImage).performClick();
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.Id_map_View_lyt).getVisibility());
+        // Google Maps does not run here: the marker list the map callback draws from is checked.
+        Field f = StoreTabs.class.getDeclaredField("markerList");
+        f.setAccessible(true);
+        List<Course> markers = (List<Course>) f.get(tab);
+        List<String> ids = new ArrayList<>();
+        waitFor("the instruction stores as markers", () -> {
+            ids.clear();
+            for (Course c : new ArrayList<>(markers)) ids.add(c.getId());
+            return ids.size() == 2;
+        });
+        assertTrue(ids.contains("113") && ids.contains("114"));
     }
 }
