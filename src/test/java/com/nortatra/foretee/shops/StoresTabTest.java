@@ -104,6 +104,23 @@ public class StoresTabTest extends AppTest {
         state.invoke(grid, RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Runs the main looper until no request of the app is in flight and no reply is pending. */
+    public static void settle() throws Exception {
+        Field f = com.nortatra.foretee.commonclass.Commonclass.class.getDeclaredField("CLIENT");
+        f.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+        waitFor("the requests to settle", () -> {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
+    /** Lets the one-second double-tap guard of the screens pass. */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
     /** Stores shown: the adapter's rows less the footer and a trailing load-more row. */
     public static int shown(RecyclerView grid) {
         RecyclerView.Adapter<?> a = grid.getAdapter();
