@@ -34,7 +34,7 @@ public class CoursePojo {
         @SerializedName("count")
         @Expose
         private Integer count;
-        @SerializedName("last_sync_id")
+        @SerializedName(value = "lastSyncId", alternate = "last_sync_id")
         @Expose
         private List<String> lastSyncId = null;
 
