@@ -167,8 +167,8 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
     }
 
     /**
-     * Sends storeType as a JSON array in string form. "all" expands to all seven types. An
-     * unrecognised type adds no storeType key. The limit is fixed at 100 in a single request.
+     * Sends storeType as a JSON array in string form. "all" expands to all seven types. Any other
+     * type, such as a category key of app/dropdowns, is sent as itself. The limit is fixed at 100 in a single request.
      */
     private void StoreType(String storeType, String latitude, String longitude) {
         Map<String, Object> mapPram = new HashMap<>();
@@ -197,6 +197,9 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
                 break;
             case "liquor":
                 mapPram.put("storeType", "[\"liquor\"]");
+                break;
+            default:
+                mapPram.put("storeType", "[\"" + storeType + "\"]");
                 break;
         }
         if(latitude!=null)
