@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.DBHelperClass;
+import com.nortatra.foretee.login.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Store profile (ShopsDetails) from the stores tab: details, pad strips, bookmark. */
 public class StoreProfileTest extends JobTest {
@@ -45,5 +53,36 @@ public class StoreProfileTest extends JobTest {
         shadowOf(feed).receiveResult(open, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertTrue(db.checkIfTableValueExist("SELECT * FROM TBL_ALLSTORES WHERE STORE_TYPE='allLIST' AND FLD_ID='111' AND OBJECT LIKE '%\"favorite\":\"yes\"%'"));
         call("app/favourite/add", "1", "favType", "store", "recordId", "111", "status", "0");
+    }
+
+    /** Taps "claim" on store 112 (unclaimed) and returns the dialog shown. */
+    ShopsDetails claim(AlertDialog[] dialog) throws Exception {
+        Intent intent = new Intent(context(), ShopsDetails.class).putExtra("from_tag", "all_shop")
+                .putExtra("shoplist", call("app/store/detail", null, "storeId", "112").get("data").toString());
+        ShopsDetails profile = launch(ShopsDetails.class, intent);
+        settle();
+        pause();
+        profile.findViewById(R.id.Id_verify_btn).performClick();
+        dialog[0] = (AlertDialog) ShadowDialog.getLatestDialog();
+        return profile;
+    }
+
+    @Test
+    public void claimNeedsALogInAndThenSendsTheRequest() throws Exception {
+        AlertDialog[] dialog = new AlertDialog[1];
+        ShopsDetails guest = claim(dialog);
+        assertEquals("Please login to claim the business", text(dialog[0].getWindow().getDecorView(), android.R.id.message));
+        dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStarted(guest).getComponent().getClassName());
+
+        signIn("3");
+        ShopsDetails profile = claim(dialog);
+        dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(View.GONE, profile.findViewById(R.id.Id_verify_btn).getVisibility());
+        List<com.google.gson.JsonObject> claims = state("claims");
+        synchronized (server.state()) {
+            assertTrue(claims.removeIf(c -> "112".equals(c.get("_companyId").getAsString()) && "3".equals(c.get("_userId").getAsString())));
+        }
     }
 }
