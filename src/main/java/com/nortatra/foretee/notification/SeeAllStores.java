@@ -167,8 +167,8 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
     }
 
     /**
-     * Sends storeType as a JSON array in string form. "all" expands to all seven types. An
-     * unrecognised type adds no storeType key. The limit is fixed at 100 in a single request.
+     * Sends storeType as a JSON array in string form. "all" expands to all seven types. Any other
+     * type, such as a category key of app/dropdowns, is sent as itself. The limit is fixed at 100 in a single request.
      */
     private void StoreType(String storeType, String latitude, String longitude) {
         Map<String, Object> mapPram = new HashMap<>();
@@ -197,6 +197,9 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
                 break;
             case "liquor":
                 mapPram.put("storeType", "[\"liquor\"]");
+                break;
+            default:
+                mapPram.put("storeType", "[\"" + storeType + "\"]");
                 break;
         }
         if(latitude!=null)
@@ -305,7 +308,7 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
 
     /**
      * Applies changes only for RESULT_OK with fromTag "all_Stores". Values other than
-     * "add"/"remove" or "yes"/"no" leave the entry unchanged. The entry is found by selected_pos
+     * "yes"/"no" leave the entry unchanged. The entry is found by selected_pos
      * in listCourseList.
      */
     @Override
@@ -316,11 +319,11 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
                 if (intent != null && intent.getExtras()!=null && intent.getExtras().getString("fromTag")!=null
                         && intent.getExtras().getString("fromTag").equals("all_Stores")) {
                     if (intent.getExtras().getString("isFav_added")!=null){
-                        if (intent.getExtras().getString("isFav_added").equals("add")){
+                        if (intent.getExtras().getString("isFav_added").equals("yes")){
                             if (listCourseList!=null)
                                 listCourseList.get(selected_pos).setFavourite(1);
                         }
-                        else if (intent.getExtras().getString("isFav_added").equals("remove")){
+                        else if (intent.getExtras().getString("isFav_added").equals("no")){
                             if (listCourseList!=null)
                                 listCourseList.get(selected_pos).setFavourite(0);
                         }
