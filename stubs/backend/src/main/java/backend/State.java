@@ -140,6 +140,13 @@ public final class State {
         return follows.contains(followerId + ">" + followedId);
     }
 
+    /** Reports sent with app/pads/report, each its form fields and the reporting _userId. */
+    public synchronized List<JsonObject> reports() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : reports) out.add(r.deepCopy());
+        return out;
+    }
+
     // ---- helpers ----
 
     JsonObject findUserByEmail(String email) {

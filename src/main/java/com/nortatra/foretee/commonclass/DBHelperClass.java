@@ -702,7 +702,7 @@ public class DBHelperClass {
     }
 
     /**
-     * Only news, social, event and deal map to a table, so type must be one of these. The pad is
+     * Only news, social, event, deal and forsale map to a table, so type must be one of these. The pad is
      * removed from its own table first, then from TBL_ALL_PADS.
      */
     public void deletePadFromDB(String padId, String type) {
@@ -716,6 +716,8 @@ public class DBHelperClass {
                 recordTblType = "TBL_EVENT_PADS";
             else if (type.equals("deal"))
                 recordTblType = "TBL_DEAL_PADS";
+            else if (type.equals("forsale"))
+                recordTblType = "TBL_FORSALE_PADS";
         }
         String query = "DELETE FROM " + recordTblType + " WHERE FLD_ID=?";
         objAccessDataBase.execSQL(query, new Object[]{String.valueOf(padId)});

@@ -672,11 +672,13 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
 
     @Override
     public void fragmentdismissed() {
-        // call the api
+        // call the api. A report has emptied the pad tables, so their saved paging goes too and
+        // the first page is fetched anew.
         if (objCommon.checkNetworkConnection()) {
             if (!objCommon.isLoading()) {
                 objCommon.showLoading();
             }
+            objCommon.objSharedPref.removeSharedPrefernceValue("TBL_ALL_PADS");
             objCommon.syncPadAPI("TBL_ALL_PADS", false);
         } else {
             Toast.makeText(getContext(), "There is no internet connection please try again", Toast.LENGTH_LONG).show();

@@ -291,7 +291,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
                         share.setAction(Intent.ACTION_SEND);
                         share.putExtra(Intent.EXTRA_SUBJECT, "Look what I found at Foretee: " + objPadList.getDescription());
                         StringBuilder sb = new StringBuilder();
-                        if (objPadList.getPadTitle() != null) {
+                        if (objPadList.getDescription() != null) {
                             sb.append(objPadList.getDescription());
                         }
                         if (objPadList.getShortLink() != null) {
@@ -417,7 +417,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
         }
         if (dbHelperClass != null) {
             dbHelperClass.openDatabase();
-            dbHelperClass.deletePadFromDB(objPadList.getId());
+            dbHelperClass.deletePadFromDB(objPadList.getId(), objPadList.getPadType());
         }
         Toast.makeText(context, "Deleted successfully!", Toast.LENGTH_LONG).show();
         dealdetailsInterface.getSelectedItem(padPosition, null, "detele");
