@@ -266,6 +266,7 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
             objPadFavs = gson.fromJson(objCommon.objSharedPref.getSavedSharedPrefenceString("social_detail"), new TypeToken<Pad>() {
             }.getType());
             if (objPadFavs != null) {
+                str_padType = objPadFavs.getPadType();
                 // Quotes in the id are doubled so they cannot break out of the SQL literal
                 String query = "SELECT * FROM TBL_FAVOURITES WHERE FLD_ID='" + String.valueOf(objPadFavs.getId()).replace("'", "''") + "'";
                 if (objDBHelper.checkIfTableValueExist(query)) {

@@ -109,4 +109,31 @@ public abstract class PadsTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         return shown(feed, com.nortatra.foretee.dealsFragments.bottomsheets.BottomSheetFragment.class);
     }
+
+    /** All the text the view and its children show, laid out on a phone-sized screen. */
+    protected static String textOf(View view) {
+        if (view.getParent() == null || view.getRootView() == view) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 1080, view.getMeasuredHeight());
+        }
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof android.widget.TextView) sb.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** Taps the view as a user does, after the screens' double-tap guards have lapsed. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
