@@ -355,6 +355,9 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (img_pad_More != null) {
                 img_pad_More.setOnClickListener(this);
             }
+            if (img_pad_delete != null) {
+                img_pad_delete.setOnClickListener(this);
+            }
 
         }
 
@@ -417,7 +420,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // toast.
                         commonclass.connectAPI("app/pads/remove", queryParamMap, "POST", "normal", false, false, "");
                         objPadList.remove(getAdapterPosition());
-                        notifyItemChanged(getAdapterPosition());
+                        notifyItemRemoved(getAdapterPosition());
                         dialog.cancel();
                     });
                     alertDialogBuilder.setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
@@ -1206,6 +1209,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (objPadList != null && objPadList.get(position) != null && objPadList.get(position).getDescription() != null) {
                                                 String youTubeLinks = objPadList.get(position).getDescription();
                                                 List<String> links = extractUrls(youTubeLinks);
+                                                // Only YouTube links count, as in the branch without images.
+                                                links.removeIf(link -> !link.contains("https://youtu.be/") && !link.contains("https://www.youtube.com/"));
 
                                                 if (!youTubeLinks.equals("")) {
                                                     // These adapter-wide fields are recreated on every

@@ -30,6 +30,16 @@ public abstract class PadsTestBase extends AppTest {
 
     private static int users;
 
+    /** Uploads files (by name, a few bytes each) to the pad, as its poster. */
+    protected static void upload(String userId, String padId, String... names) throws IOException {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("recordId", padId);
+        for (String name : names) body.addFormDataPart("image", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}));
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "app/pad/image/more")
+                .header("userId", userId).post(body.build()).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+    }
+
     /** Signs up a new golfer (its hidden pads and favourites start empty) and returns its id. */
     protected static String newUser(String firstName) throws IOException {
         return call("app/golfer/signup", null, "firstName", firstName, "lastName", "Test", "email",
