@@ -849,7 +849,7 @@ final class Api {
             out.add(o);
         }
         if ("desc".equals(r.s("order"))) java.util.Collections.reverse(out);
-        return paged(out, "id", "course", "lastSyncId", r, 10);
+        return paged(out, "id", "course", "last_sync_id", r, 10);
     }
 
     private JsonObject commentAdd(Request r, JsonObject me) {

@@ -166,6 +166,7 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                             }
                         }
                         if (padDetail != null && dbHelperClass != null) {
+                            padDetail.setCommentsCount(padDetail.getCommentsCount() == null ? 1 : padDetail.getCommentsCount() + 1);
                             dbHelperClass.insertPadDetails("TBL_ALL_PADS", padDetail);
                             dbHelperClass.insertPadDetails("TBL_SOCIAL_PADS", padDetail);
                         }

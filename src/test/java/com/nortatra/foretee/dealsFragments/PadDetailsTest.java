@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonParser;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 
@@ -19,15 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PadDetailsTest extends PadsTestBase {
-
-    private String favouriteType(String padId) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foretee.sqlite3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT OBJECT FROM TBL_FAVOURITES WHERE FLD_ID=?", new String[]{padId})) {
-            return c.moveToFirst() ? JsonParser.parseString(c.getString(0)).getAsJsonObject().get("type").getAsString() : null;
-        } finally {
-            db.close();
-        }
-    }
 
     @Test
     public void aDealOpensInDealsDetailsWithItsCommentsCompanyCallShareAndBookmark() throws Exception {
@@ -56,7 +44,7 @@ public class PadDetailsTest extends PadsTestBase {
         assertEquals("tel:" + server.state().company("111").get("phoneNo").getAsString(), dial.getDataString());
         tap(details.findViewById(R.id.img_favorite));
         waitFor("the bookmark on the server", () -> server.state().isFavourite(me, deal));
-        assertEquals("deal", favouriteType(deal));
+        assertEquals("deal", stored("TBL_FAVOURITES", deal).get("type").getAsString());
 
         tap(details.findViewById(R.id.course_profile_layout));
         Intent course = waitForStarted(details);
@@ -80,7 +68,7 @@ public class PadDetailsTest extends PadsTestBase {
         assertEquals("1", ((TextView) details.findViewById(R.id.Id_like_img)).getText().toString());
         tap(details.findViewById(R.id.Id_social_favorite));
         waitFor("the bookmark on the server", () -> server.state().isFavourite(me, pad));
-        assertEquals("social", favouriteType(pad));
+        assertEquals("social", stored("TBL_FAVOURITES", pad).get("type").getAsString());
         tap(details.findViewById(R.id.Id_share_img));
         assertEquals(Intent.ACTION_SEND, shadowOf(details).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
 

@@ -91,14 +91,18 @@ public abstract class PadsTestBase extends AppTest {
         return vh.itemView;
     }
 
-    /** Whether the app's local table holds a row of the pad. */
-    protected boolean inTable(String table, String padId) {
+    /** The OBJECT column of the app's local table row with the id, null if none. */
+    protected com.google.gson.JsonObject stored(String table, String id) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foretee.sqlite3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT * FROM " + table + " WHERE FLD_ID=?", new String[]{padId})) {
-            return c.getCount() > 0;
+        try (Cursor c = db.rawQuery("SELECT OBJECT FROM " + table + " WHERE FLD_ID=?", new String[]{id})) {
+            return c.moveToFirst() ? com.google.gson.JsonParser.parseString(c.getString(0)).getAsJsonObject() : null;
         } finally {
             db.close();
         }
+    }
+
+    protected boolean inTable(String table, String id) {
+        return stored(table, id) != null;
     }
 
     /** The shown fragment of the given class in the activity (dialogs and sheets). */
