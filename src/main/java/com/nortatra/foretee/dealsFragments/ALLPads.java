@@ -417,6 +417,9 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
                     }.getType());
                     if (objPadsPojo != null) {
                         emptyLyt.setVisibility(View.GONE);
+                        // The first page replaces the list; later pages add to it.
+                        if (page == 1)
+                            objAllPadList.clear();
                         objLastSyncDate.addAll(objPadsPojo.getData().getLastSyncId());
                         count = objPadsPojo.getData().getCount();
                         if (objAllPadList.size() > 0) {
@@ -673,8 +676,12 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
     @Override
     public void fragmentdismissed() {
         // call the api. A report has emptied the pad tables, so their saved paging goes too and
-        // the first page is fetched anew.
-        if (objCommon.checkNetworkConnection()) {
+        // the first page is fetched anew; a company's pads (SeeAllPads) likewise from the API.
+        if (strFromClass != null) {
+            page = 1;
+            objLastSyncDate.clear();
+            showAllDealsNews();
+        } else if (objCommon.checkNetworkConnection()) {
             if (!objCommon.isLoading()) {
                 objCommon.showLoading();
             }

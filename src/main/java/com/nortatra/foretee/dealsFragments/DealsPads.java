@@ -324,6 +324,9 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
                     // across pages for the next request.
                     if (padsPojo != null) {
                         emptyLyt.setVisibility(View.GONE);
+                        // The first page replaces the list; later pages add to it.
+                        if (page == 1)
+                            objDealPadList.clear();
                         objLastSyncDate.addAll(padsPojo.getData().getLastSyncId());
                         count = padsPojo.getData().getCount();
 
@@ -363,6 +366,12 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
     //OnCLick Pad InterFace
     @Override
     public void getSelectedItem(int position, List<Pad> category, String key) {
+        // "detele": the options sheet removed or reported this pad, so only its row goes.
+        if (key.equals("detele")) {
+            objDealPadList.remove(position);
+            feedAllRecycAdapter.passPadList(objDealPadList);
+            return;
+        }
         // Blocks a second tap from opening a second details screen. The flag is reset on resume,
         // when the page becomes visible, or when details returns RESULT_OK.
         if (!isclicked) {
@@ -475,12 +484,18 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
 
     @Override
     public void fragmentdismissed() {
-        // After the bottom sheet closes, the table is synced again with a non-load-more request.
-        // Offline, only a toast is shown.
-        if (objCommon.checkNetworkConnection()) {
+        // After the bottom sheet closes, the table is synced again with a non-load-more request,
+        // from the first page, as a report has emptied the pad tables. A company's deals
+        // (SeeAllPads) are fetched again from their first page. Offline, only a toast is shown.
+        if (strFromClass != null) {
+            page = 1;
+            objLastSyncDate.clear();
+            showAllDealsPads();
+        } else if (objCommon.checkNetworkConnection()) {
             if (!objCommon.isLoading()) {
                 objCommon.showLoading();
             }
+            objCommon.objSharedPref.removeSharedPrefernceValue("TBL_DEAL_PADS");
             objCommon.syncPadAPI("TBL_DEAL_PADS", false);
         } else {
             Toast.makeText(getContext(), "There is no internet connection please try again", Toast.LENGTH_LONG).show();

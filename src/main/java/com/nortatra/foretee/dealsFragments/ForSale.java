@@ -111,10 +111,11 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
                 }
             }
         } else {
-            // The retry ends only once declare() has set objDbHelper, which needs rootView and an
-            // attached activity.
+            // Retried once declare() has set objDbHelper, which needs rootView and an attached
+            // activity; before onCreateView it waits for onResume.
             declare();
-            callForSalePads();
+            if (objDbHelper != null)
+                callForSalePads();
         }
     }
 
@@ -328,6 +329,12 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
 
     @Override
     public void getSelectedItem(int selectItem, List<Pad> selectedPadList, String tag) {
+        // "detele": the options sheet removed or reported this pad, so only its row goes.
+        if (tag.equals("detele")) {
+            forsaleList.remove(selectItem);
+            feedAllRecycAdapter.passPadList(forsaleList);
+            return;
+        }
         // Ignores further taps until a detail request completes. The flag is reset in onResume(),
         // setMenuVisibility() and onActivityResult().
         if(!isclicked) {
@@ -351,7 +358,7 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
             // The options sheet is only for logged-in users. Others get a dialog instead.
             if (objCommon.isLogin()) {
                 FragmentManager frg = getActivity().getSupportFragmentManager();
-                BottomSheetFragment bottomSheetDialog = new BottomSheetFragment(pad,ForSale.this,position);
+                BottomSheetFragment bottomSheetDialog = new BottomSheetFragment(pad,ForSale.this,position, getActivity(), ForSale.this, "ForSale");
                 bottomSheetDialog.show(frg, bottomSheetDialog.getTag());
             } else {
                 objCommon.alertBuilderdialog(getActivity().getResources().getString(R.string.dlg_msg_title_more), "", "");

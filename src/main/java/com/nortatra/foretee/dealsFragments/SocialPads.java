@@ -300,7 +300,7 @@ public class SocialPads extends Fragment implements SwipeRefreshLayout.OnRefresh
                             // delete the pads from db using the list we found from API response
                             objDbHelper.deletePadList("TBL_SOCIAL_PADS", padsPojo.getData().getDeleted());
                         }
-                        if (isFromPullTorefresh) // if the update request comes from swipe refresh
+                        if (isFromPullToRefresh) // if the update request comes from swipe refresh
                         {
                             objStatus.ts = padsPojo.getTs();  // set last sync status time stamp here
                             // The status must be saved before getPadDataFromDB, because that
@@ -379,6 +379,12 @@ public class SocialPads extends Fragment implements SwipeRefreshLayout.OnRefresh
      */
     @Override
     public void getSelectedItem(int selected_position, List<Pad> objList, String type) {
+        // "detele": the options sheet removed or reported this pad, so only its row goes.
+        if (type.equals("detele")) {
+            objSocialPadList.remove(selected_position);
+            feedAllRecycAdapter.passPadList(objSocialPadList);
+            return;
+        }
         if(!isclicked){
             isclicked=true;
             this.selected_position = selected_position;

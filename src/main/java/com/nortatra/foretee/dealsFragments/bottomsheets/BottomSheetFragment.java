@@ -125,6 +125,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
             case "DealDetails":
             case "SocialDetails":
             case "EventPads":
+            case "ForSale":
 
                 StringBuilder sb = new StringBuilder("Not interested in Deals/News/Events from ");
 
