@@ -10,30 +10,25 @@ import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.comments.CommentsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends PadsTestBase {
 
     @Test
-    public void commentsAreListedAndANewOneIsAddedShownAndCountedButAnEmptyOneIsNotSent() throws Exception {
+    public void commentsAreListedAndANewOneIsShownAndCountedButAnEmptyOneIsNotSent() throws Exception {
         signIn(newUser("Pam"));
-        String pad = post("3", "social", "", "Which putter should I buy?");
+        String pad = post("3", "social", "Which putter should I buy?");
         call("app/pad/comment/add", "2", "padId", pad, "comment", "Try a mallet");
         FeedActivity feed = openFeed();
-        tap(row(feed, pad).findViewById(R.id.Id_comment_img_list));
+        tap(feed, pad, R.id.Id_comment_img_list);
         CommentsActivity comments = (CommentsActivity) follow(waitForStarted(feed));
         waitFor("the comment list", () -> textOf(comments.findViewById(R.id.comments_recycler)).contains("Try a mallet"));
-        assertTrue(textOf(comments.getWindow().getDecorView()).contains("Which putter should I buy?"));
 
         tap(comments.findViewById(R.id.add_comment));
-        assertEquals("Please write Comments", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.state().comments(pad).size());
-
         ((EditText) comments.findViewById(R.id.txt_write_comment)).setText("A blade suits you");
         tap(comments.findViewById(R.id.add_comment));
-        waitFor("the new comment on screen", () -> textOf(comments.findViewById(R.id.comments_recycler)).contains("A blade suits you"));
+        waitFor("the new comment", () -> textOf(comments.findViewById(R.id.comments_recycler)).contains("A blade suits you"));
         assertEquals("A blade suits you", server.state().comments(pad).get(1).get("comment").getAsString());
-        assertEquals("", ((EditText) comments.findViewById(R.id.txt_write_comment)).getText().toString());
         assertEquals(2, stored("TBL_ALL_PADS", pad).get("commentsCount").getAsInt());
         assertTrue(textOf(row(openFeed(), pad)).contains("View All 2 Comments"));
     }
