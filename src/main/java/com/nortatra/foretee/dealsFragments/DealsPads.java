@@ -484,9 +484,9 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
 
     @Override
     public void fragmentdismissed() {
-        // After the bottom sheet closes, the table is synced again with a non-load-more request,
-        // from the first page, as a report has emptied the pad tables. A company's deals
-        // (SeeAllPads) are fetched again from their first page. Offline, only a toast is shown.
+        // After the bottom sheet closes, the table is synced again with a non-load-more request.
+        // A company's deals (SeeAllPads) are fetched again from their first page. Offline, only a
+        // toast is shown.
         if (strFromClass != null) {
             page = 1;
             objLastSyncDate.clear();
@@ -495,7 +495,6 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
             if (!objCommon.isLoading()) {
                 objCommon.showLoading();
             }
-            objCommon.objSharedPref.removeSharedPrefernceValue("TBL_DEAL_PADS");
             objCommon.syncPadAPI("TBL_DEAL_PADS", false);
         } else {
             Toast.makeText(getContext(), "There is no internet connection please try again", Toast.LENGTH_LONG).show();

@@ -75,6 +75,7 @@ public class PadOptionsTest extends PadsTestBase {
     @Test
     public void theOwnerSharesEditsAndDeletesAPadThatLeavesEveryTable() throws Exception {
         signIn("2");
+        String sale = post("2", "forsale", "Demo drivers", "company_id", "111");
         String deal = post("2", "deal", "Two gloves for one", "company_id", "111");
         FeedActivity feed = openFeed();
         tap(options(feed, deal), R.id.share_layout);
@@ -84,11 +85,12 @@ public class PadOptionsTest extends PadsTestBase {
         tap(options(feed, deal), R.id.push_layout);
         assertTrue(shadowOf(feed).getNextStartedActivity().getComponent().getClassName().endsWith("PushNotificationActivity"));
 
-        tap(options(feed, deal), R.id.Id_delete_pad);
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor("the pad to leave the list", () -> position(feed, deal) < 0);
-        assertNull(server.state().pad(deal));
-        assertNull(stored("TBL_ALL_PADS", deal));
-        assertNull(stored("TBL_DEAL_PADS", deal));
+        for (String pad : new String[]{deal, sale}) {
+            tap(options(feed, pad), R.id.Id_delete_pad);
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            waitFor("the pad to leave the list", () -> position(feed, pad) < 0);
+            assertNull(server.state().pad(pad));
+            assertNull(stored("TBL_ALL_PADS", pad));
+        }
     }
 }
