@@ -480,7 +480,7 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
             if (objAllPadList.size() == 0) {
                 emptyLyt.setVisibility(View.VISIBLE);
             } else {
-                feedAllRecycAdapter.passPadList(objAllPadList, "yes");
+                feedAllRecycAdapter.passPadList(objAllPadList);
             }
         } else {
             isclicked = true;

@@ -45,6 +45,7 @@ public class PadOptionsTest extends PadsTestBase {
         waitFor("the pad to leave the feed", () -> position(feed, spam) < 0 && position(feed, kept) >= 0);
         assertEquals(spam + " spam", lastReport().get("recordId").getAsString() + " " + lastReport().get("problemType").getAsString());
         assertNull(stored("TBL_ALL_PADS", spam));
+        assertEquals(android.view.View.VISIBLE, row(feed, kept).findViewById(R.id.Id_pad_imgAddFav).getVisibility());
 
         tap(options(feed, rude), R.id.Id_hide_post);
         tap(shown(feed, BottomSheetFragment1.class), R.id.Id_txt_something);
