@@ -417,6 +417,9 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
                     }.getType());
                     if (objPadsPojo != null) {
                         emptyLyt.setVisibility(View.GONE);
+                        // The first page replaces the list; later pages add to it.
+                        if (page == 1)
+                            objAllPadList.clear();
                         objLastSyncDate.addAll(objPadsPojo.getData().getLastSyncId());
                         count = objPadsPojo.getData().getCount();
                         if (objAllPadList.size() > 0) {
@@ -477,7 +480,7 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
             if (objAllPadList.size() == 0) {
                 emptyLyt.setVisibility(View.VISIBLE);
             } else {
-                feedAllRecycAdapter.passPadList(objAllPadList, "yes");
+                feedAllRecycAdapter.passPadList(objAllPadList);
             }
         } else {
             isclicked = true;
@@ -672,11 +675,17 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
 
     @Override
     public void fragmentdismissed() {
-        // call the api
-        if (objCommon.checkNetworkConnection()) {
+        // call the api. A report has emptied the pad tables, so their saved paging goes too and
+        // the first page is fetched anew; a company's pads (SeeAllPads) likewise from the API.
+        if (strFromClass != null) {
+            page = 1;
+            objLastSyncDate.clear();
+            showAllDealsNews();
+        } else if (objCommon.checkNetworkConnection()) {
             if (!objCommon.isLoading()) {
                 objCommon.showLoading();
             }
+            objCommon.objSharedPref.removeSharedPrefernceValue("TBL_ALL_PADS");
             objCommon.syncPadAPI("TBL_ALL_PADS", false);
         } else {
             Toast.makeText(getContext(), "There is no internet connection please try again", Toast.LENGTH_LONG).show();
