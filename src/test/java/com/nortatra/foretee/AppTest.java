@@ -118,6 +118,12 @@ public abstract class AppTest {
         }
     }
 
+    /** A new golfer on the server: nothing hidden from it, nothing bookmarked, whatever ran before. */
+    protected static String newUser(String name) throws IOException {
+        return call("app/golfer/signup", null, "firstName", name, "lastName", "Test", "email",
+                name + System.nanoTime() + "@example.com").getAsJsonObject("data").get("userId").getAsString();
+    }
+
     /** Leaves the prefs as a log-in does: userId, the user detail reply and the pad creator. */
     protected void signIn(String userId) throws IOException {
         JsonObject detail = call("app/user/detail", userId);

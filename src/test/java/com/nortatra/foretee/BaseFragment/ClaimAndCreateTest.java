@@ -51,7 +51,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void claimACourseThenSeeItInRequestStatus() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         signIn(id);
         FeedActivity feed = settingsTab();
         UnClaimedCourseOrBusinessActivity claim = (UnClaimedCourseOrBusinessActivity) choose(feed, R.id.claimCourse);
@@ -86,7 +86,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void createABusinessWithItsTypeAndAddress() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         signIn(id);
         FeedActivity feed = settingsTab();
         CreatingCourseOrBusinessActivity create = (CreatingCourseOrBusinessActivity) choose(feed, R.id.createNewBusiness);
@@ -128,7 +128,7 @@ public class ClaimAndCreateTest extends AppTest {
 
     @Test
     public void aCourseNeedsEveryFieldBeforeAnythingIsSent() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         signIn(id);
         CreatingCourseOrBusinessActivity create = launch(CreatingCourseOrBusinessActivity.class,
                 new Intent(context(), CreatingCourseOrBusinessActivity.class).putExtra("createType", "course"));

@@ -116,7 +116,7 @@ public class SettingsTest extends AppTest {
     }
 
     /** A new golfer Dana Reed of its own (tests share the server); returns the id. */
-    public static String newUser(String password) throws Exception {
+    public static String newUserWithPassword(String password) throws Exception {
         String id = call("app/golfer/signup", null, "firstName", "Dana", "lastName", "Reed", "email", "u" + System.nanoTime()
                 + "@example.com", "zipCode", "85001", "password", hmac(password)).getAsJsonObject("data").get("userId").getAsString();
         call("app/user/update", id, "dateOfBirth", "1992-04-02");
@@ -125,7 +125,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void headerRowsAndLogOut() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         call("app/course/add", id, "companyName", "Dana's Range", "type", "golfcourse");
         signIn(id);
         FeedActivity feed = settingsTab();
@@ -161,7 +161,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void bannerImageIsUploadedAndShownFromTheUserDetail() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         signIn(id);
         FeedActivity feed = settingsTab();
         File cropped = new File(context().getCacheDir(), "banner-crop.jpg");

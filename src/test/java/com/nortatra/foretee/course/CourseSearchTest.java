@@ -21,7 +21,8 @@ public class CourseSearchTest extends JobTest {
 
     @Test
     public void searchOpensTheCourseWithItsReviewsAndItsBookmarkIsKept() throws Exception {
-        signIn("1");
+        String user = newUser("Cody");
+        signIn(user);
         at("33.4484", "-112.074");
         FeedActivity feed = launch(FeedActivity.class);
         FeedActivity.navigation.setSelectedItemId(R.id.navigation_course);
@@ -42,10 +43,10 @@ public class CourseSearchTest extends JobTest {
 
         profile.findViewById(R.id.add_fav_course).performClick();
         settle();
-        assertTrue(server.state().isFavourite("1", "101"));
+        assertTrue(server.state().isFavourite(user, "101"));
         // Kept as a bookmark (favourite 1), as the other screens keep theirs.
         assertTrue(new DBHelperClass(profile).openDatabase().checkIfTableValueExist(
                 "SELECT * FROM TBL_FAVOURITES WHERE FLD_ID='101' AND OBJECT LIKE '%\"favourite\":1%'"));
-        call("app/favourite/add", "1", "favType", "golfcourse", "recordId", "101", "status", "0");
+        call("app/favourite/add", user, "favType", "golfcourse", "recordId", "101", "status", "0");
     }
 }

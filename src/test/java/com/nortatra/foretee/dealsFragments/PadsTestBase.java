@@ -40,12 +40,6 @@ public abstract class PadsTestBase extends AppTest {
         return call("app/pad/add", userId, kv).getAsJsonObject("data").get("padId").getAsString();
     }
 
-    /** A new golfer: nothing hidden from it, nothing bookmarked. */
-    protected static String newUser(String name) throws IOException {
-        return call("app/golfer/signup", null, "firstName", name, "lastName", "Test", "email",
-                name + System.nanoTime() + "@example.com").getAsJsonObject("data").get("userId").getAsString();
-    }
-
     protected static void upload(String userId, String padId, String... names) throws IOException {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("recordId", padId);
         for (String name : names) body.addFormDataPart("image", name, RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}));

@@ -24,10 +24,11 @@ public class FavoritesTest extends JobTest {
 
     @Test
     public void gridFiltersByCategoryAndUnbookmarkingInTheProfileOrOnATileRemovesIt() throws Exception {
-        signIn("1");
+        String fay = newUser("Fay");
+        signIn(fay);
         at("33.4484", "-112.074");
-        call("app/favourite/add", "1", "favType", "store", "recordId", "111", "status", "1");
-        call("app/favourite/add", "1", "favType", "golfcourse", "recordId", "101", "status", "1");
+        call("app/favourite/add", fay, "favType", "store", "recordId", "111", "status", "1");
+        call("app/favourite/add", fay, "favType", "golfcourse", "recordId", "101", "status", "1");
         FeedActivity feed = launch(FeedActivity.class);
         storesTab(feed).getView().findViewById(R.id.img_favorite).performClick();
         FavoritesActivity favs = (FavoritesActivity) follow(waitForStarted(feed));
@@ -53,7 +54,7 @@ public class FavoritesTest extends JobTest {
         pause();
         profile.findViewById(R.id.add_fav_store).performClick();
         settle();
-        assertFalse(server.state().isFavourite("1", "111"));
+        assertFalse(server.state().isFavourite(fay, "111"));
         pause();
         profile.findViewById(R.id.img_back_store).performClick();
         shadowOf(favs).receiveResult(open, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
@@ -63,7 +64,7 @@ public class FavoritesTest extends JobTest {
         // The course is un-bookmarked on its tile.
         row(grid, R.id.coursename, "Papago Golf Course").findViewById(R.id.removeFavorite).performClick();
         settle();
-        assertFalse(server.state().isFavourite("1", "101"));
+        assertFalse(server.state().isFavourite(fay, "101"));
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, favs.findViewById(R.id.empty_favourite_LinerLayout).getVisibility());
     }

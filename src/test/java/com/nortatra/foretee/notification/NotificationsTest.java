@@ -28,8 +28,8 @@ public class NotificationsTest extends AppTest {
 
     /** A new user with two alerts: a new pad of a user followed, then a store nearby (store 112). */
     private FeedActivity alertsTab() throws Exception {
-        me = newUser("pass1234");
-        String poster = newUser("pass1234");
+        me = newUserWithPassword("pass1234");
+        String poster = newUserWithPassword("pass1234");
         call("app/user/follow", me, "followerId", poster);
         call("app/pad/add", poster, "pad_type", "social", "description", "Range day");
         call("app/alert/send", me, "locationId", "506");

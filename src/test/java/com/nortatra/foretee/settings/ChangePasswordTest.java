@@ -25,7 +25,7 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void passwordIsChangedFromSettings() throws Exception {
-        String id = newUser("oldpass1");
+        String id = newUserWithPassword("oldpass1");
         signIn(id);
         FeedActivity feed = settingsTab();
         row(feed, R.id.change_pwd_layout).performClick();
@@ -41,7 +41,7 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void localChecksSendNothingAndAWrongOldPasswordShowsTheServerError() throws Exception {
-        String id = newUser("oldpass1");
+        String id = newUserWithPassword("oldpass1");
         signIn(id);
         ChangePasswordActivity screen = launch(ChangePasswordActivity.class);
         String[][] cases = {{"", "newpass2", "newpass2", "Please enter old password."},

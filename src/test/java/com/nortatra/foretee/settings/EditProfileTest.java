@@ -43,7 +43,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void nameNewEmailAndPhotoAreSavedFromSettings() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         signIn(id);
         FeedActivity feed = settingsTab();
         row(feed, R.id.edit_layout).performClick();
@@ -91,7 +91,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void aNewEmailWithoutPhotoIsSavedButATakenOneIsRefused() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         EditProfileActivity edit = open(id);
         type(edit, R.id.txt_email, "ann@example.com");
         click(edit, R.id.save_btn_layout);
@@ -107,7 +107,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void namesAndZipAreCheckedBeforeAnythingIsSent() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         EditProfileActivity edit = open(id);
         String[][] cases = {{"", "Reed", "85001", "Please enter the first name."}, {"D4na", "Reed", "85001", "Please enter the valid first name."},
                 {"Dana", "", "85001", "Please enter the last name."}, {"Dana", "R33d", "85001", "Please enter the valid last name."},

@@ -23,7 +23,7 @@ public class MyFeedTest extends AppTest {
 
     @Test
     public void myOwnPadsAreListedOpenedAndHaveTheirOptions() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         call("app/pad/add", id, "pad_type", "social", "description", "My first round");
         call("app/pad/add", "1", "pad_type", "social", "description", "Not mine");
         signIn(id);

@@ -43,7 +43,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void switchesScheduleAndStoreAlerts() throws Exception {
-        String id = newUser("pass1234");
+        String id = newUserWithPassword("pass1234");
         signIn(id);
         prefs().saveAStringToSharedPrefernce("STORE_CATEGORIES", call("app/dropdowns", null, "type", "category").toString());
         FeedActivity feed = settingsTab();

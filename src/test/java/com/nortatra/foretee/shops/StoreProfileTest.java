@@ -25,9 +25,16 @@ import java.util.List;
 /** Store profile (ShopsDetails) from the stores tab: details, pad strips, bookmark. */
 public class StoreProfileTest extends JobTest {
 
+    /** How many of store 111's pads of those types the first page of a strip (5) holds. */
+    private static int pads(String user, String types) throws Exception {
+        return Math.min(5, call("app/pads/list", user, "company_id", "111", "pad_type", types)
+                .getAsJsonObject("data").getAsJsonArray("pads").size());
+    }
+
     @Test
     public void showsTheStoreAndItsPadsOnceAndTheBookmarkReachesServerAndGrid() throws Exception {
-        signIn("1");
+        String user = newUser("Stella");
+        signIn(user);
         at("33.539", "-111.926"); // Scottsdale Rd: store 111 is the nearest
         FeedActivity feed = launch(FeedActivity.class);
         RecyclerView grid = page(storesTab(feed), "all").getView().findViewById(R.id.feed_all_recycler_view);
@@ -38,21 +45,21 @@ public class StoreProfileTest extends JobTest {
         ShopsDetails profile = (ShopsDetails) follow(open);
         settle();
         assertEquals("Desert Pro Golf Shop", text(profile.getWindow().getDecorView(), R.id.Coursename));
-        // One pad (deal 201): shown once in the deal and nearby strips, though the strips reload with the fresh details.
-        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.deals_recycler)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.nearby_recycler)).getAdapter().getItemCount());
+        // Each of the store's pads shown once in the deal and nearby strips, though the strips reload with the fresh details.
+        assertEquals(pads(user, "[\"deal\"]"), ((RecyclerView) profile.findViewById(R.id.deals_recycler)).getAdapter().getItemCount());
+        assertEquals(pads(user, "[\"news\",\"event\",\"deal\"]"), ((RecyclerView) profile.findViewById(R.id.nearby_recycler)).getAdapter().getItemCount());
 
         pause();
         profile.findViewById(R.id.add_fav_store).performClick();
         settle();
-        assertTrue(server.state().isFavourite("1", "111"));
+        assertTrue(server.state().isFavourite(user, "111"));
         DBHelperClass db = new DBHelperClass(feed).openDatabase();
         assertTrue(db.checkIfTableValueExist("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID='111'"));
         pause();
         profile.findViewById(R.id.img_back_store).performClick();
         shadowOf(feed).receiveResult(open, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertTrue(db.checkIfTableValueExist("SELECT * FROM TBL_ALLSTORES WHERE STORE_TYPE='allLIST' AND FLD_ID='111' AND OBJECT LIKE '%\"favorite\":\"yes\"%'"));
-        call("app/favourite/add", "1", "favType", "store", "recordId", "111", "status", "0");
+        call("app/favourite/add", user, "favType", "store", "recordId", "111", "status", "0");
     }
 
     /** Taps "claim" on store 112 (unclaimed) and returns the dialog shown. */
