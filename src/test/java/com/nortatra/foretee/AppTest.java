@@ -12,9 +12,11 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.nortatra.foretee.commonclass.Commonclass;
 import com.nortatra.foretee.commonclass.SaveSharedPrefernce;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,6 +57,12 @@ public abstract class AppTest {
         prefs().saveAStringToSharedPrefernce("appURL", server.url());
     }
 
+    /** Replies still on their way are handled within the test that asked for them. */
+    @After
+    public void settleRequests() throws Exception {
+        settle();
+    }
+
     protected Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -73,6 +84,23 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until no request of the app is in flight and no reply is pending. */
+    protected static void settle() throws Exception {
+        Field f = Commonclass.class.getDeclaredField("CLIENT");
+        f.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
+        waitFor("the requests to settle", () -> {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
+    /** Lets a screen's one-second double-tap guard pass. */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Waits for the activity to start another one and returns that intent. */

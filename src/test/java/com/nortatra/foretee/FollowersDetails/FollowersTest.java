@@ -2,7 +2,6 @@ package com.nortatra.foretee.FollowersDetails;
 
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.count;
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.open;
-import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.pause;
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

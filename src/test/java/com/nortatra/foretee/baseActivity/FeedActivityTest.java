@@ -43,6 +43,7 @@ public class FeedActivityTest extends AppTest {
             Intent next = waitForStarted(launch(FeedActivity.class, new Intent(context(), FeedActivity.class)
                     .putExtra("Success", "fromNotification").putExtra("alertType", c[0]).putExtra("companyId", c[1])));
             assertEquals(c[2] + " " + c[1], next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra(c[3]));
+            settle();
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,15 +18,9 @@ import com.nortatra.foretee.baseActivity.FeedActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /** Issue 13 job 1: people search from the pads page, then the person, kept in the recent people. */
 public class PeopleSearchTest extends AppTest {
-
-    /** Moves the looper clock past the screens' 1000 ms double-tap guard. */
-    public static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
 
     /** The row view at position of the list, laid out on a tall screen. */
     public static View row(Activity activity, int list, int position) {

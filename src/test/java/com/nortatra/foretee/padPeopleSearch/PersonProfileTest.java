@@ -1,7 +1,6 @@
 package com.nortatra.foretee.padPeopleSearch;
 
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.count;
-import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.pause;
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

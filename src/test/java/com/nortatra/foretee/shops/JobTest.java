@@ -15,7 +15,6 @@ import com.nortatra.foretee.BaseFragment.BlankFragment;
 import com.nortatra.foretee.BaseFragment.StoreTabs;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
-import com.nortatra.foretee.commonclass.Commonclass;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -24,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Helpers of the issue 12 tests (stores, courses, favourites, locations). */
 public abstract class JobTest extends AppTest {
@@ -83,23 +80,6 @@ public abstract class JobTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Runs the main looper until no request of the app is in flight and no reply is pending. */
-    protected static void settle() throws Exception {
-        Field f = Commonclass.class.getDeclaredField("CLIENT");
-        f.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) f.get(null)).dispatcher();
-        waitFor("the requests to settle", () -> {
-            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-        });
-    }
-
-    /** Lets a screen's one-second double-tap guard pass. */
-    protected static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** The user scrolls the list to its end (the scroll state change is the touch system's part). */
