@@ -38,10 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public class SettingsTest extends AppTest {
 
@@ -61,14 +58,6 @@ public class SettingsTest extends AppTest {
 
     public static View row(FeedActivity feed, int id) {
         return settings(feed).getView().findViewById(id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -105,14 +94,6 @@ public class SettingsTest extends AppTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    public static String hmac(String password) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec("foretee-secret-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(password.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-        return hex.toString();
     }
 
     /** A new golfer Dana Reed of its own (tests share the server); returns the id. */

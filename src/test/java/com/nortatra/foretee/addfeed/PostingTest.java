@@ -122,14 +122,6 @@ public class PostingTest extends AppTest {
         return waitForStarted(feed);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** A pad made straight on the server (so the newest, first in a fresh feed) with the given images. */
     static String createPad(String userId, int images, String... keyValues) throws IOException {
         String padId = call("app/pad/add", userId, keyValues).getAsJsonObject("data").get("padId").getAsString();

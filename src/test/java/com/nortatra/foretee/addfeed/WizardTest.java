@@ -8,7 +8,6 @@ import static com.nortatra.foretee.addfeed.PostingTest.layout;
 import static com.nortatra.foretee.addfeed.PostingTest.newestPad;
 import static com.nortatra.foretee.addfeed.PostingTest.pick;
 import static com.nortatra.foretee.addfeed.PostingTest.tap;
-import static com.nortatra.foretee.addfeed.PostingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -22,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SignUpTest extends AppTest {
 
-    static String hmac(String password) throws Exception {
-        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
-        mac.init(new javax.crypto.spec.SecretKeySpec("foretee-secret-key".getBytes("UTF-8"), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(password.getBytes("UTF-8"))) hex.append(String.format("%02x", b));
-        return hex.toString();
-    }
-
     private NewAccountActivity signUpScreen() {
         MainActivity chooser = launch(MainActivity.class);
         click(chooser, R.id.account_layout);

@@ -30,10 +30,6 @@ public class PeopleSearchTest extends AppTest {
         return recycler.getLayoutManager().findViewByPosition(position);
     }
 
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     public static int count(Activity activity, int list) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();

@@ -107,10 +107,6 @@ public abstract class JobTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The laid-out row whose text view `id` shows the text. */
     protected static View row(RecyclerView list, int id, String text) {
         View[] found = new View[1];
