@@ -11,11 +11,13 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.nortatra.foretee.GpsLocation.GetAddressLocation;
 import com.nortatra.foretee.R;
+import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.Commonclass;
 import com.nortatra.foretee.commonclass.SaveSharedPrefernce;
 
 /**
- * Onboarding screen that stores "Five" under "screen" each time it is created.
+ * Onboarding screen that stores "Five" under "screen" each time it is created; both its buttons
+ * end the onboarding in FeedActivity.
  */
 public class AllowBluetooth extends AppCompatActivity implements View.OnClickListener {
     AppCompatButton AllowBluetooth,btnNotnow;
@@ -47,14 +49,25 @@ public class AllowBluetooth extends AppCompatActivity implements View.OnClickLis
         switch (view.getId())
         {
             case R.id.AllowBluetooth:
-                // Starts GetAddressLocation as a started service. This screen stays open
-                // afterwards.
+                // Starts GetAddressLocation as a started service, then goes on to FeedActivity.
                 startService(new Intent(getApplicationContext(), GetAddressLocation.class));
+                openFeed();
                 break;
             case R.id.btnNotnow:
-
+                openFeed();
                 break;
         }
+    }
+
+    /** The last onboarding step: FeedActivity replaces the whole task, as AllowLocation started it. */
+    private void openFeed() {
+        Intent intent = new Intent(this, FeedActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        overridePendingTransition(0, 0);
+        finish();
     }
 
     /**

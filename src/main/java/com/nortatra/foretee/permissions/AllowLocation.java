@@ -23,7 +23,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.app.ActivityCompat;
 
 import com.nortatra.foretee.R;
-import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.Commonclass;
 import com.nortatra.foretee.commonclass.DBHelperClass;
 import com.nortatra.foretee.commonclass.SaveSharedPrefernce;
@@ -34,7 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Onboarding screen "Three". It asks for location permission and requires GPS in high-accuracy
  * mode. It then takes the first fix from either the fused last-known location or a single
- * LocationManager update, saves it, and opens FeedActivity.
+ * LocationManager update, saves it, and opens AllowPushNotifications.
  */
 public class AllowLocation extends AppCompatActivity implements View.OnClickListener, LocationListener {
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 1;
@@ -56,7 +55,7 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
     private String[] mPermission = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     /**
      * Two location sources race in LocationGet. Whichever answers first sets this flag. The other
-     * then does nothing, so coordinates are saved and FeedActivity is started once.
+     * then does nothing, so coordinates are saved and AllowPushNotifications is started once.
      */
     private Boolean gotLatitudeAndLongitude = false;
     private FusedLocationProviderClient fusedLocationClient;
@@ -164,7 +163,7 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
             dbHelperClass.openDatabase();
             dbHelperClass.truncateDB("isFrom");
         }
-        Intent intent = new Intent(this, FeedActivity.class);
+        Intent intent = new Intent(this, AllowPushNotifications.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -289,7 +288,7 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
                             dbHelperClass.openDatabase();
                             dbHelperClass.truncateDB("isFrom");
                         }
-                        Intent intent = new Intent(this, FeedActivity.class);
+                        Intent intent = new Intent(this, AllowPushNotifications.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -339,7 +338,7 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
                 dbHelperClass.openDatabase();
                 dbHelperClass.truncateDB("isFrom");
             }
-            Intent intent = new Intent(this, FeedActivity.class);
+            Intent intent = new Intent(this, AllowPushNotifications.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -26,24 +26,26 @@ public class OnboardingTest extends AppTest {
 
     private void storedFavourite(Activity activity) {
         new com.nortatra.foretee.commonclass.DBHelperClass(activity).openDatabase();
-        activity.openOrCreateDatabase("foretee.sqlite3", 0, null).execSQL("INSERT INTO TBL_FAVOURITES (FLD_ID) VALUES ('111')");
+        database().execSQL("INSERT INTO TBL_FAVOURITES (FLD_ID) VALUES ('111')");
     }
 
     private int favourites(Activity activity) {
-        SQLiteDatabase db = activity.openOrCreateDatabase("foretee.sqlite3", 0, null);
+        SQLiteDatabase db = database();
         try (Cursor c = db.rawQuery("SELECT * FROM TBL_FAVOURITES", null)) {
             return c.getCount();
         }
     }
 
-    private static void assertFeedReplacesTheTask(Intent next) {
-        assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
+    private static void assertReplacesTheTask(Class<? extends Activity> screen, Intent next) {
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
-    public void allowLocationSavesTheFixAndOpensTheFeed() {
+    public void allowOnEachStepGoesFromLocationThroughPushAndBluetoothToTheFeed() throws Exception {
+        signIn("1");
+        call("app/alert/status", "1", "type", "all", "status", "no");
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -58,11 +60,23 @@ public class OnboardingTest extends AppTest {
             fix.setTime(System.currentTimeMillis());
             shadowOf(manager).simulateLocation(fix);
         }
-        assertFeedReplacesTheTask(waitForStarted(screen));
+        Intent push = waitForStarted(screen);
+        assertReplacesTheTask(AllowPushNotifications.class, push);
         assertEquals("33.4484", prefs().getSavedSharedPrefenceString("Lattitude"));
         assertEquals("-112.074", prefs().getSavedSharedPrefenceString("longitude"));
         assertTrue(prefs().getBooleanValue("firstTime"));
         assertEquals(0, favourites(screen));
+
+        Activity pushScreen = follow(push);
+        click(pushScreen, R.id.AllowNotification);
+        Intent bluetooth = waitForStarted(pushScreen);
+        assertEquals(AllowBluetooth.class.getName(), bluetooth.getComponent().getClassName());
+        assertEquals(1, call("app/get/alert/status", "1").getAsJsonObject("data").get("all").getAsInt());
+
+        Activity bluetoothScreen = follow(bluetooth);
+        click(bluetoothScreen, R.id.AllowBluetooth);
+        assertEquals(GetAddressLocation.class.getName(), shadowOf(bluetoothScreen).getNextStartedService().getComponent().getClassName());
+        assertReplacesTheTask(FeedActivity.class, shadowOf(bluetoothScreen).getNextStartedActivity());
     }
 
     @Test
@@ -70,26 +84,17 @@ public class OnboardingTest extends AppTest {
         AllowLocation screen = launch(AllowLocation.class);
         storedFavourite(screen);
         click(screen, R.id.btnNotnow);
-        assertFeedReplacesTheTask(shadowOf(screen).getNextStartedActivity());
+        assertReplacesTheTask(AllowPushNotifications.class, shadowOf(screen).getNextStartedActivity());
         assertNull(prefs().getSavedSharedPrefenceString("Lattitude"));
         assertTrue(prefs().getBooleanValue("firstTime"));
         assertEquals(0, favourites(screen));
     }
 
     @Test
-    public void allowPushNotificationsSwitchesAllAlertsOnThenAsksForBluetooth() throws Exception {
-        signIn("1");
-        call("app/alert/status", "1", "type", "all", "status", "no");
-        AllowPushNotifications screen = launch(AllowPushNotifications.class);
-        click(screen, R.id.AllowNotification);
-        assertEquals(AllowBluetooth.class.getName(), waitForStarted(screen).getComponent().getClassName());
-        assertEquals(1, call("app/get/alert/status", "1").getAsJsonObject("data").get("all").getAsInt());
-    }
-
-    @Test
-    public void allowBluetoothStartsTheLocationService() {
+    public void bluetoothNotNowEndsInTheFeed() {
         AllowBluetooth screen = launch(AllowBluetooth.class);
-        click(screen, R.id.AllowBluetooth);
-        assertEquals(GetAddressLocation.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
+        click(screen, R.id.btnNotnow);
+        assertReplacesTheTask(FeedActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedService());
     }
 }
