@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.nortatra.foretee.commonclass.Commonclass;
+import com.nortatra.foretee.commonclass.DBHelperClass;
 import com.nortatra.foretee.commonclass.SaveSharedPrefernce;
 import com.squareup.picasso.PicassoProvider;
 
@@ -160,10 +162,21 @@ public abstract class AppTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** The app's own database, the file DBHelperClass names. */
+    protected static SQLiteDatabase database() {
+        try {
+            Field name = DBHelperClass.class.getDeclaredField("DATABASE_NAME");
+            name.setAccessible(true);
+            return RuntimeEnvironment.getApplication().openOrCreateDatabase((String) name.get(null), 0, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The password hash the app sends: HMAC-SHA256 with R.string.SecretKey, lower-case hex. */
     protected static String hmac(String password) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec("foretee-secret-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        mac.init(new SecretKeySpec(RuntimeEnvironment.getApplication().getString(R.string.SecretKey).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         StringBuilder hex = new StringBuilder();
         for (byte b : mac.doFinal(password.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
         return hex.toString();

@@ -487,7 +487,7 @@ final class Api {
         if (c.has("_ownerId")) return fail("This business has already been claimed");
         if (hasClaim(id(c), me)) return fail("You have already sent a request for this business");
         st.claims.add(claimOf(c, me));
-        return ok("Your request has been sent to the foretee team", null);
+        return ok("Your request has been sent to the team", null);
     }
 
     private JsonObject claimOf(JsonObject c, JsonObject me) {
@@ -517,7 +517,7 @@ final class Api {
         return ok("", data);
     }
 
-    /** A new store or course, waiting for the foretee team: it shows in the user's request status. */
+    /** A new store or course, waiting for the team: it shows in the user's request status. */
     private JsonObject companyAdd(Request r, JsonObject me) {
         String name = r.s("companyName");
         if (name == null) return fail("Name is required");
@@ -542,7 +542,7 @@ final class Api {
         c.addProperty("_pending", true);
         st.companies.put(id(c), c);
         st.claims.add(claimOf(c, me));
-        return ok("Your request has been sent to the foretee team", obj("id", id(c)));
+        return ok("Your request has been sent to the team", obj("id", id(c)));
     }
 
     private JsonObject reviews(Request r) {

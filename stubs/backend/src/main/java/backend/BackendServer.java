@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * STAND-IN for the app's server (stubs/backend). The real Foretee server is not part of this
+ * STAND-IN for the app's server (stubs/backend). The real server is not part of this
  * project, so this small server answers every path the app calls (R.string.BaseUrl + path through
  * Commonclass.connectAPI / connectImageApi / connectImageApimultiple) and the two Google Places web
  * service paths (R.string.places_base_url), doing the work on its own in-memory state seeded from

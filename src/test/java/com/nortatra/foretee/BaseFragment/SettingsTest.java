@@ -126,7 +126,7 @@ public class SettingsTest extends AppTest {
         row(feed, R.id.share_layout).performClick();
         assertEquals(ShareAppActivity.class.getName(), waitForStarted(feed).getComponent().getClassName());
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foretee.sqlite3").getPath(), null, 0);
+        SQLiteDatabase db = database();
         db.execSQL("INSERT INTO TBL_ALL_PADS (FLD_ID, OBJECT) VALUES ('1', '{}')");
         prefs().saveAStringToSharedPrefernce("TBL_ALL_PADS", "[\"1\"]");
         row(feed, R.id.logout_layout).performClick();

@@ -94,7 +94,7 @@ public abstract class PadsTestBase extends AppTest {
 
     /** The OBJECT of the app's local table row with the id, null if none. */
     protected JsonObject stored(String table, String id) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foretee.sqlite3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = database();
         try (Cursor c = db.rawQuery("SELECT OBJECT FROM " + table + " WHERE FLD_ID=?", new String[]{id})) {
             return c.moveToFirst() ? JsonParser.parseString(c.getString(0)).getAsJsonObject() : null;
         } finally {

@@ -27,7 +27,7 @@ public class EmailLoginTest extends AppTest {
     }
 
     static int favouriteRows(Activity activity, String id) {
-        SQLiteDatabase db = activity.openOrCreateDatabase("foretee.sqlite3", 0, null);
+        SQLiteDatabase db = database();
         try (Cursor c = db.rawQuery("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID=?", new String[]{id})) {
             return c.getCount();
         }

@@ -14,7 +14,7 @@ import com.yanzhenjie.album.AlbumConfig;
  * Album.getAlbumConfig()), the Facebook SDK (its application context and cache dir) and the default
  * FirebaseApp that FirebaseMessaging and FirebaseInstanceId need.
  */
-public class ForeTeeApplication extends Application {
+public class MainApplication extends Application {
 
     @Override
     public void onCreate() {
