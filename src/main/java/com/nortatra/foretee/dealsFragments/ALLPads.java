@@ -175,11 +175,11 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
             }
 
         } else {
-            // API mode: asks for 10 pads of the news, event and deal types for the selected
-            // course.
+            // API mode: asks for 10 pads of the selected course, of the types the "padType"
+            // argument names (news, event and deal when it names none).
             Map<String, Object> objParams = new HashMap<>();
             objParams.put("limit", "10");
-            objParams.put("pad_type", "[\"news\",\"event\",\"deal\"]");
+            objParams.put("pad_type", getArguments().getString("padType", "[\"news\",\"event\",\"deal\"]"));
             objParams.put("company_id", strCourseId);
             // The first page shows the loading indicator and sends no last_sync_id. Later pages
             // send every id collected so far.

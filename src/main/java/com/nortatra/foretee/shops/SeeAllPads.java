@@ -10,11 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.dealsFragments.ALLPads;
 import com.nortatra.foretee.dealsFragments.DealsPads;
+import com.nortatra.foretee.dealsFragments.VideosPads;
 
 /**
  * "See all" pads of one course or store (CourseDetails' arrows). The "fromTag" extra is the title
- * and picks the list: "Deals" shows DealsPads, any other tag ALLPads. Both get "fromClass" and
- * "courseId" as arguments, which switch them to that company's pads from the API.
+ * and picks the list: "Deals" shows DealsPads, "Videos" the video feed of VideosPads, any other tag
+ * ALLPads. The pad lists get "fromClass" and "courseId" as arguments, which switch them to that
+ * company's pads from the API; for "News & Events" ALLPads asks for its news and events only.
  */
 public class SeeAllPads extends AppCompatActivity {
 
@@ -31,10 +33,12 @@ public class SeeAllPads extends AppCompatActivity {
         header.setText(fromTag);
         // Added once; after a re-creation the fragment manager restores it.
         if (savedInstanceState == null) {
-            Fragment fragment = "Deals".equals(fromTag) ? new DealsPads() : new ALLPads();
+            Fragment fragment = "Deals".equals(fromTag) ? new DealsPads() : "Videos".equals(fromTag) ? new VideosPads() : new ALLPads();
             Bundle args = new Bundle();
             args.putString("fromClass", getIntent().getStringExtra("fromClass"));
             args.putString("courseId", getIntent().getStringExtra("courseId"));
+            if ("News & Events".equals(fromTag))
+                args.putString("padType", "[\"news\",\"event\"]");
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.Id_see_all_container, fragment).commit();
         }

@@ -1,10 +1,13 @@
 package com.nortatra.foretee.dealsFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +19,7 @@ import com.nortatra.foretee.shops.SeeAllPads;
 
 import org.junit.Test;
 
-/** A company's pads (SeeAllPads: DealsPads for "Deals", ALLPads otherwise). */
+/** A company's pads (SeeAllPads: DealsPads for "Deals", VideosPads for "Videos", ALLPads otherwise). */
 public class SeeAllDealsTest extends PadsTestBase {
 
     @Test
@@ -41,5 +44,22 @@ public class SeeAllDealsTest extends PadsTestBase {
             for (Pad p : adapter.objPadList) if (p != null) assertEquals(c[1], p.getCompany().getId());
             assertEquals(kept, adapter.objPadList.get(0).getId());
         }
+    }
+
+    @Test
+    public void aCoursesNewsAndEventsPageListsNoDealsAndItsVideosPageTheVideoFeed() throws Exception {
+        signIn(newUser("Sam"));
+        post("2", "deal", "A deal", "company_id", "101");
+        String news = post("2", "news", "A news", "company_id", "101");
+        SeeAllPads page = launch(SeeAllPads.class, new Intent(context(), SeeAllPads.class).putExtra("fromTag", "News & Events")
+                .putExtra("fromClass", "courseDetail").putExtra("courseId", "101"));
+        FeedAllRecycAdapter adapter = (FeedAllRecycAdapter) ((RecyclerView) page.findViewById(R.id.feed_all_recycler_view)).getAdapter();
+        waitFor("the course's news", () -> adapter.objPadList.size() > 0 && news.equals(adapter.objPadList.get(0).getId()));
+        settle();
+        for (Pad p : adapter.objPadList) if (p != null) assertNotEquals("deal", p.getPadType());
+        SeeAllPads videos = launch(SeeAllPads.class, new Intent(context(), SeeAllPads.class).putExtra("fromTag", "Videos")
+                .putExtra("fromClass", "courseDetail").putExtra("courseId", "101"));
+        WebView feed = videos.findViewById(R.id.VideosWebView);
+        assertTrue(shadowOf(feed).getLastLoadDataWithBaseURL().data.contains("<parone-video-feed"));
     }
 }
