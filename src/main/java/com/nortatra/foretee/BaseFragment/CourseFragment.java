@@ -78,7 +78,7 @@ public class CourseFragment extends Fragment implements getAPIResponseFromCommon
     private CourseListAdapter courseListAdapter;
     private final List<CourseDetail> courseList = new ArrayList<>();
     private AppCompatTextView txt_location, txt_empty;
-    private BroadcastReceiver broadcastReceiver;
+    private BroadcastReceiver broadcastReceiver, scrollReceiver;
     private GoogleMap googleMap;
     private String countryCode = "US";
     private String miles = "30";
@@ -148,6 +148,8 @@ public class CourseFragment extends Fragment implements getAPIResponseFromCommon
     /**
      * A new place from SearchLocation, StoreTabs or a location fix reloads the grid from page 1.
      * The coordinates come as strings; StoreTabs saves them too, whichever receiver runs first.
+     * The grid's scrolling (CourseListAdapter) hides the location bar on "UP" and shows it on
+     * "DOWN", as StoreTabs does with its bottom bar.
      */
     private void activateReceiver(boolean val) {
         if (getActivity() == null) return;
@@ -173,8 +175,21 @@ public class CourseFragment extends Fragment implements getAPIResponseFromCommon
                 }
             };
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("NEW_LOCATION_SELECT_COURSE"));
+            scrollReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (getActivity() == null || getActivity().isFinishing()) return;
+                    if ("UP".equals(intent.getStringExtra("SCROLL_COURSE"))) {
+                        rootView.findViewById(R.id.Id_course_toolbar).setVisibility(View.GONE);
+                    } else if ("DOWN".equals(intent.getStringExtra("SCROLL_COURSE"))) {
+                        rootView.findViewById(R.id.Id_course_toolbar).setVisibility(View.VISIBLE);
+                    }
+                }
+            };
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(scrollReceiver, new IntentFilter("SCROLLED_COURSE"));
         } else if (broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scrollReceiver);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Courses tab (CourseFragment): courses near the saved location, load-more, a tap opens CourseDetails. */
+/** Courses tab (CourseFragment): courses near the saved location, load-more, the location bar follows scrolling, a tap opens CourseDetails. */
 public class CourseTabTest extends JobTest {
 
     @Test
@@ -32,6 +33,13 @@ public class CourseTabTest extends JobTest {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView grid = feed.findViewById(R.id.Id_course_recycler);
             waitFor("the first 20", () -> shown(grid) == 20);
+            View bar = feed.findViewById(R.id.Id_course_toolbar);
+            grid.scrollBy(0, 300);
+            pause(); // the grid's scroll broadcast comes 100 ms later
+            assertEquals(View.GONE, bar.getVisibility());
+            grid.scrollBy(0, -300);
+            pause();
+            assertEquals(View.VISIBLE, bar.getVisibility());
             scrollToEnd(grid);
             waitFor("all 22", () -> shown(grid) == 22);
             grid.scrollToPosition(0);
