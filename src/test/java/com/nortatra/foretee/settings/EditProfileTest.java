@@ -37,7 +37,9 @@ public class EditProfileTest extends AppTest {
     private EditProfileActivity open(String id) throws Exception {
         signIn(id);
         EditProfileActivity edit = launch(EditProfileActivity.class);
-        waitFor("the profile", () -> text(edit, R.id.txt_dob).equals("02nd April, 1992"));
+        // The cache fills the form at once; the screen's own app/user/detail reply fills it again.
+        settle();
+        assertEquals("02nd April, 1992", text(edit, R.id.txt_dob));
         return edit;
     }
 
@@ -49,7 +51,8 @@ public class EditProfileTest extends AppTest {
         row(feed, R.id.edit_layout).performClick();
         Intent started = waitForStarted(feed);
         EditProfileActivity edit = (EditProfileActivity) follow(started);
-        waitFor("the profile", () -> text(edit, R.id.txt_first_name).equals("Dana"));
+        settle();
+        assertEquals("Dana", text(edit, R.id.txt_first_name));
         int[] broadcasts = {0};
         LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
             @Override
