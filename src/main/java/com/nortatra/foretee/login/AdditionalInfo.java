@@ -117,8 +117,8 @@ public class AdditionalInfo extends AppCompatActivity implements getAPIResponseF
             spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorLightBlue)), 0, spannableStringBuilder.length(), 0);
             str.append(spannableStringBuilder);
             txt_user_name.setText(str);
-            // The email card is hidden when the sign-up data already has an email. valaidate uses
-            // the same key check to skip email validation.
+            // The email card is hidden when the sign-up data already has an email, and valaidate
+            // then skips the email field.
             if (hashMap.containsKey("email")) {
                 lyt_email.setVisibility(View.GONE);
             } else {
@@ -297,7 +297,7 @@ public class AdditionalInfo extends AppCompatActivity implements getAPIResponseF
 
     //VALIDATING FIELDS
     private boolean valaidate() {
-        if (!hashMap.containsKey("email")) {
+        if (lyt_email.getVisibility() == View.VISIBLE) {
             if (valaidation(edt_user_email, "Email")) {
                 return valaidation(edt_user_zipcode, "zipCode");
             } else

@@ -233,8 +233,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //facebook login button
     private void fbLogin() {
 
-        // Registered after performClick on each tap. The login result is delivered later through
-        // callbackManager in onActivityResult, so the callback is in place by then.
+        // Registered before performClick, so the button's launch hands its result to
+        // callbackManager and this callback.
         fbLoginButton.setPermissions(Arrays.asList("email", "public_profile"));
 
         // Callback registration
@@ -383,8 +383,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // fresh login.
                     disconnectFromFacebook();
                     LoginManager.getInstance().logOut();
-                    fbLoginButton.performClick();
                     fbLogin();
+                    fbLoginButton.performClick();
                 }
                 break;
             case R.id.twitter_layout:

@@ -42,20 +42,21 @@ import java.util.concurrent.Executor;
 /** The SDKs' sign-in cannot run here: the tests hand the app what Facebook and Twitter would. */
 public class SocialLoginTest extends AppTest {
 
-    /** Facebook's part: the log-in activity's result, then the Graph "me" reply. */
+    /** Facebook's part: the log-in activity's result to the button's launch, then the Graph "me" reply. */
     private MainActivity facebook(String fbId, String first, String last, String email) throws Exception {
         List<Runnable> graphCalls = new CopyOnWriteArrayList<>();
         Executor sdkExecutor = FacebookSdk.getExecutor();
         FacebookSdk.setExecutor(graphCalls::add);
         MainActivity chooser = launch(MainActivity.class);
         click(chooser, R.id.facebook_layout);
-        assertEquals("com.facebook.FacebookActivity", shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(chooser).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
         LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
                 new HashSet<>(Arrays.asList("email", "public_profile")), DefaultAudience.FRIENDS, "rerequest",
                 FacebookSdk.getApplicationId(), UUID.randomUUID().toString());
         AccessToken token = new AccessToken("fb-token-" + fbId, FacebookSdk.getApplicationId(), fbId,
                 request.getPermissions(), null, null, null, null, null, null);
-        chooser.onActivityResult(64206, Activity.RESULT_OK, new Intent()
+        shadowOf(chooser).receiveResult(login, Activity.RESULT_OK, new Intent()
                 .putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
         JSONObject me = new JSONObject().put("id", fbId).put("first_name", first).put("last_name", last);
         if (email != null) me.put("email", email);
@@ -117,8 +118,12 @@ public class SocialLoginTest extends AppTest {
         MainActivity chooser = twitter(888L, "tina");
         AdditionalInfo info = (AdditionalInfo) follow(waitForStarted(chooser));
         assertEquals(View.VISIBLE, info.findViewById(R.id.Id_lyt_additional_email_lyt).getVisibility());
-        type(info, R.id.Id_edt_additional_email, "tina@example.com");
+        type(info, R.id.Id_edt_additional_email, "ann@example.com");
         type(info, R.id.Id_edt_additional_zipcode, "85001");
+        click(info, R.id.Id_btn_additional_save);
+        settle();
+        assertEquals("Email already exists", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(info, R.id.Id_edt_additional_email, "tina@example.com");
         click(info, R.id.Id_btn_additional_save);
         Intent next = waitForStarted(info);
         assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
