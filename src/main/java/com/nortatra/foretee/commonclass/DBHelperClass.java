@@ -398,6 +398,20 @@ public class DBHelperClass {
     }
 
     /**
+     * Runs the query once, with args bound to its placeholders in order, decoding each OBJECT as a
+     * Course.
+     */
+    public List<Course> getCourseList(String pQuery, String... args) {
+        List<Course> mCourseList = new ArrayList<Course>();
+        Cursor pCursor = this.objAccessDataBase.rawQuery(pQuery, args);
+        while (pCursor.moveToNext()) {
+            mCourseList.add(ConvertSingleType(pCursor.getString(pCursor.getColumnIndex("OBJECT"))));
+        }
+        pCursor.close();
+        return mCourseList;
+    }
+
+    /**
      * Same contract and body as getCourseListDB.
      */
     public List<CourseDetail> getCourseListCourse(String pQuery, List<String> Storage) {

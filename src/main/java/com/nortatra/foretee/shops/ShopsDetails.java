@@ -601,7 +601,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
             if(dbHelperClass != null) {
                 // The row found here is only used to test for existence and is given the new
                 // values. What gets stored is objCourse.
-                List<Course> listCourse = (List<Course>) dbHelperClass.getCourseList("SELECT DISTINCT FLD_ID,OBJECT FROM TBL_ALLSTORES WHERE STORE_TYPE=? AND FLD_ID=?", list);
+                List<Course> listCourse = (List<Course>) dbHelperClass.getCourseList("SELECT DISTINCT FLD_ID,OBJECT FROM TBL_ALLSTORES WHERE STORE_TYPE=? AND FLD_ID=?", (String[]) list.toArray(new String[0]));
                 if (listCourse != null && listCourse.size() > 0) {
                     listCourse.get(0).setFollowCount(followCount);
                     setFollowCount(followCount);

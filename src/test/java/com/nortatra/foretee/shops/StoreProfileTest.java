@@ -53,6 +53,7 @@ public class StoreProfileTest extends JobTest {
         profile.findViewById(R.id.add_fav_store).performClick();
         settle();
         assertTrue(server.state().isFavourite(user, "111"));
+        assertEquals("1 follower", text(profile, R.id.Id_followers_store));
         DBHelperClass db = new DBHelperClass(feed).openDatabase();
         assertTrue(db.checkIfTableValueExist("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID='111'"));
         pause();
