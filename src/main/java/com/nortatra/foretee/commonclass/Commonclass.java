@@ -708,7 +708,7 @@ public class Commonclass {
     // ---------------------------------------------------------------- dates
     // Server dates are UTC "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"; screens show them in local time.
 
-    /** A server date in the given pattern, e.g. "dd", "MMMM", "MM-dd-yyyy HH:mm aaa"; "" if unreadable. */
+    /** A server date in the given pattern, e.g. "dd", "MMMM", "MM-dd-yyyy hh:mm aaa"; "" if unreadable. */
     public String convertdayMonth(String date, String pattern) {
         Date parsed = parseServerDate(date);
         return parsed == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(parsed);

@@ -132,7 +132,7 @@ public class MyFeedActivity extends AppCompatActivity implements getAPIResponseF
                 first_name = i.getExtras().getString("first_name");
                 last_name = i.getExtras().getString("last_name");
                 image_stored = i.getExtras().getString("image");
-                tv_creator_name.setText(first_name + last_name);
+                tv_creator_name.setText(first_name + " " + last_name);
 
             }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.BaseFragment.NotificationsFragment;
 import com.nortatra.foretee.R;
@@ -22,17 +23,30 @@ import com.nortatra.foretee.shops.ShopsDetails;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
+
 public class NotificationsTest extends AppTest {
 
     private String me;
 
-    /** A new user with two alerts: a new pad of a user followed, then a store nearby (store 112). */
+    /** A new user with two alerts sent at 21:19 local time: a new pad of a user followed, then a store nearby (store 112). */
+    @SuppressWarnings("unchecked")
     private FeedActivity alertsTab() throws Exception {
         me = newUserWithPassword("pass1234");
         String poster = newUserWithPassword("pass1234");
         call("app/user/follow", me, "followerId", poster);
         call("app/pad/add", poster, "pad_type", "social", "description", "Range day");
         call("app/alert/send", me, "locationId", "506");
+        Field alerts = server.state().getClass().getDeclaredField("alerts");
+        alerts.setAccessible(true);
+        synchronized (server.state()) {
+            for (JsonObject a : (List<JsonObject>) alerts.get(server.state()))
+                if (me.equals(a.get("_userId").getAsString()))
+                    a.addProperty("assignDate", LocalDateTime.of(2024, 3, 5, 21, 19).atZone(ZoneId.systemDefault()).toInstant().toString());
+        }
         signIn(me);
         FeedActivity feed = launch(FeedActivity.class);
         feed.findViewById(R.id.navigation_notify).performClick();
@@ -62,6 +76,7 @@ public class NotificationsTest extends AppTest {
                 && data("app/alert/count", me).get("view").getAsInt() == 0);
         View padRow = row(feed, 1);
         assertEquals("Dana Reed Range day", text(padRow, R.id.padtitle));
+        assertEquals("03-05-2024 09:19 PM", text(padRow, R.id.date));
         assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());
 
         padRow.findViewById(R.id.card_notify).performClick();
@@ -80,6 +95,7 @@ public class NotificationsTest extends AppTest {
     @Test
     public void aStoreAlertOpensTheStore() throws Exception {
         FeedActivity feed = alertsTab();
+        assertEquals("03-05-2024 09:19:00 PM", text(row(feed, 0), R.id.date));
         row(feed, 0).findViewById(R.id.card_notify).performClick();
         Intent store = waitForStarted(feed);
         assertEquals(ShopsDetails.class.getName(), store.getComponent().getClassName());

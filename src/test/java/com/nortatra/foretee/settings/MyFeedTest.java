@@ -30,7 +30,7 @@ public class MyFeedTest extends AppTest {
         FeedActivity feed = settingsTab();
         row(feed, R.id.my_feed_layout).performClick();
         MyFeedActivity myFeed = (MyFeedActivity) follow(waitForStarted(feed));
-        assertEquals("DanaReed", text(myFeed, R.id.Id_creater_name1));
+        assertEquals("Dana Reed", text(myFeed, R.id.Id_creater_name1));
         assertEquals("DR", text(myFeed, R.id.Id_txt_initials1));
 
         RecyclerView list = myFeed.findViewById(R.id.my_feeds_recycler);

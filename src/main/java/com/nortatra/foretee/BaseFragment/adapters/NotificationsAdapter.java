@@ -89,7 +89,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                             notificationList.getNotificationData().getBody());
                     // The pattern is passed to convertdayMonth, so it has to match the format that
                     // method expects for the assign date.
-                    holder.date.setText(commonclass.convertdayMonth(notificationList.getAssignDate(), "MM-dd-yyyy HH:mm aaa"));
+                    holder.date.setText(commonclass.convertdayMonth(notificationList.getAssignDate(), "MM-dd-yyyy hh:mm aaa"));
 
 
                     // An empty URL counts as no image, so the row falls back to a drawable chosen
@@ -146,7 +146,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                         holder.padtitle.setText(notificationList.getNotificationData().getTitle() + " " +
                                 notificationList.getNotificationData().getBody());
                     }
-                    holder.date.setText(commonclass.convertdayMonth(notificationList.getAssignDate(), "MM-dd-yyyy HH:mm:ss aaa"));
+                    holder.date.setText(commonclass.convertdayMonth(notificationList.getAssignDate(), "MM-dd-yyyy hh:mm:ss aaa"));
 
                     if (notificationList.getNotificationData().getMainImage() != null && notificationList.getNotificationData().getMainImage().length() > 0) {
                         Picasso.get().load(notificationList.getNotificationData().getMainImage())
@@ -167,7 +167,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                         holder.padtitle.setText(notificationList.getNotificationData().getTitle() + " " +
                                 notificationList.getNotificationData().getBody());
                     }
-                    holder.date.setText(commonclass.convertdayMonth(notificationList.getAssignDate(), "MM-dd-yyyy HH:mm:ss aaa"));
+                    holder.date.setText(commonclass.convertdayMonth(notificationList.getAssignDate(), "MM-dd-yyyy hh:mm:ss aaa"));
 
                     if (notificationList.getNotificationData().getMainImage() != null && notificationList.getNotificationData().getMainImage().length() > 0) {
                         Picasso.get().load(notificationList.getNotificationData().getMainImage())
