@@ -327,10 +327,7 @@ final class Api {
             st.follows.remove(edge);
             return ok("Unfollowed", obj("followers", followerCount(id(target))));
         }
-        if (st.follows.add(edge)) {
-            alert(id(target), "follow", null, null, null, null, str(me, "image"),
-                    fullName(me), "started following you", str(me, "image"), id(me));
-        }
+        st.follows.add(edge);
         return ok("Followed", obj("followers", followerCount(id(target))));
     }
 
@@ -706,7 +703,10 @@ final class Api {
         return ok(isNew ? "Your content has been published" : "Your content has been edited", obj("padId", id(p)));
     }
 
-    /** Alerts for a new pad: to the followers of its poster, or to the users who bookmarked its store. */
+    /**
+     * Alerts for a new pad: "follow" to the followers of its poster, or "pad" to the users who
+     * bookmarked its store.
+     */
     private void notifyNewPad(JsonObject p, JsonObject me) {
         JsonObject by = creator(p);
         for (JsonObject u : st.users.values()) {
@@ -715,8 +715,8 @@ final class Api {
                     && num(st.switches(id(u)), "favourite") != 0 : st.follows.contains(id(u) + ">" + id(me));
             if (fan) {
                 String title = str(p, "padTitle") != null ? str(p, "padTitle") : str(p, "description");
-                alert(id(u), "pad", id(p), str(p, "pad_type"), str(p, "_companyId"), str(by, "name"),
-                        firstImage(p), str(by, "name"), title, firstImage(p), null);
+                alert(id(u), p.has("_companyId") ? "pad" : "follow", id(p), str(p, "pad_type"), str(p, "_companyId"),
+                        str(by, "name"), firstImage(p), str(by, "name"), title, firstImage(p), null);
             }
         }
     }
@@ -755,7 +755,7 @@ final class Api {
 
     private JsonObject titleExists(Request r) {
         String title = r.s("pad_title", "title");
-        if (title == null) return fail("Title is required");
+        if (title == null) return msg("success");
         for (JsonObject p : st.pads.values()) {
             if (title.trim().equalsIgnoreCase(String.valueOf(str(p, "padTitle")).trim()) && !id(p).equals(r.s("padId")))
                 return fail("Title already exists");
@@ -1138,8 +1138,9 @@ final class Api {
      * One page of a list: "last_sync_id" (ids the app already holds) are skipped, else page/limit
      * counts from the start; an item the app holds that changed after "ts" (or last_sync_date) is
      * sent again. data: the list, "count" (all matches), syncKey ("last_sync_id" or "lastSyncId", as
-     * the reply's pojo names it: held ids still present plus this page's) and "deleted" (held ids
-     * gone, and for pads those removed since ts); top-level "ts" for the next sync.
+     * the reply's pojo names it: held ids still present plus this page's, in the list's order, which
+     * the feed shows its cached pads in) and "deleted" (held ids gone, and for pads those removed
+     * since ts); top-level "ts" for the next sync.
      */
     private JsonObject paged(List<JsonObject> items, String idKey, String listKey, String syncKey, Request r, int defLimit) {
         List<String> held = r.list("last_sync_id");
@@ -1157,11 +1158,8 @@ final class Api {
         int from = held.isEmpty() ? Math.max(0, (r.i("page", 1) - 1) * limit) : 0;
         for (JsonObject o : fresh.subList(Math.min(from, fresh.size()), Math.min(from + limit, fresh.size()))) page.add(o);
         JsonArray sync = new JsonArray(), deleted = new JsonArray();
-        for (String id : held) {
-            if (present.contains(id)) sync.add(id);
-            else deleted.add(id);
-        }
-        for (JsonElement o : page) if (!State.contains(sync, str(o.getAsJsonObject(), idKey))) sync.add(str(o.getAsJsonObject(), idKey));
+        for (String id : held) if (!present.contains(id)) deleted.add(id);
+        for (JsonObject o : items) if (held.contains(str(o, idKey)) || page.contains(o)) sync.add(str(o, idKey));
         if (listKey.equals("pads")) {
             for (Map.Entry<String, Long> e : st.removedPads.entrySet()) {
                 if (e.getValue() > since && since > 0 && !State.contains(deleted, e.getKey())) deleted.add(e.getKey());
@@ -1184,9 +1182,20 @@ final class Api {
 
     private String save(Part f) {
         String name = String.valueOf(f.filename).replaceAll("[^A-Za-z0-9._-]", "_");
-        name = st.newId() + "-" + (name.isEmpty() ? "file" : name);
+        // "<id>_<height>.<ext>": the pad pager reads the first picture's height between "_" and ".".
+        name = st.newId() + "_" + height(f.data) + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         st.files.put(name, f.data);
         return base + "files/" + name;
+    }
+
+    /** The picture's height in pixels, 0 for a file the JDK reads no picture from. */
+    private static int height(byte[] data) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+            return image == null ? 0 : image.getHeight();
+        } catch (java.io.IOException | RuntimeException e) {
+            return 0;
+        }
     }
 
     private static JsonObject msg(String message) {

@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -15,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,9 +39,8 @@ import java.util.concurrent.Executors;
  */
 public final class BackendServer {
 
-    /** 1x1 grey PNG served for seeded picture paths that have no uploaded file behind them. */
-    private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    /** 400x300 grey PNG ("_300" in seed.json) served for picture paths with no uploaded file behind them. */
+    private static final byte[] PLACEHOLDER_PNG = placeholder();
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
@@ -78,6 +79,18 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 400; x++) image.setRGB(x, y, 0x9e9e9e);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

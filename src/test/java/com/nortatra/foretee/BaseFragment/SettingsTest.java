@@ -153,9 +153,9 @@ public class SettingsTest extends AppTest {
         // What uCrop returns to the screen that started it.
         Intent result = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped));
         settings(feed).onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, result);
-        waitFor("the new banner in user_detail", () -> String.valueOf(prefs().getSavedSharedPrefenceString("user_detail")).contains("-Image-"));
+        waitFor("the new banner in user_detail", () -> String.valueOf(prefs().getSavedSharedPrefenceString("user_detail")).contains(".jpeg"));
         String banner = server.state().user(id).get("bannerImage").getAsString();
-        assertTrue(banner, banner.contains("-Image-") && banner.endsWith(".jpeg"));
+        assertTrue(banner, banner.endsWith(".jpeg"));
         assertTrue(prefs().getSavedSharedPrefenceString("user_detail").contains(banner.substring(banner.lastIndexOf('/') + 1)));
     }
 

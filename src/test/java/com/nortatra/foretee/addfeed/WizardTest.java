@@ -167,14 +167,16 @@ public class WizardTest extends AppTest {
     }
 
     @Test
-    public void wizardRefusesATakenTitleThenGoesOnWithAnotherOne() throws Exception {
+    public void wizardAsksForATitleRefusesATakenOneThenGoesOnWithAnother() throws Exception {
         signIn("2");
         TitleActivity.params.put("pad_type", "deal");
         Activity title = launch(TitleActivity.class);
-        field(title, R.id.txtTitle).setText("Spring sale: 20% off all drivers");
         field(title, R.id.txtLocation).setText("Phoenix");
         click(title, R.id.txt_description);
         type(field(title, R.id.txtDescription), "Drivers and woods.");
+        tap(title, R.id.Id_btn_next);
+        waitFor("the title check", () -> "Please enter the title.".equals(ShadowToast.getTextOfLatestToast()));
+        field(title, R.id.txtTitle).setText("Spring sale: 20% off all drivers");
         tap(title, R.id.Id_btn_next);
         waitFor("the title check", () -> "Title already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(title).getNextStartedActivity());

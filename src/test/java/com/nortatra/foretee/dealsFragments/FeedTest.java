@@ -32,6 +32,7 @@ public class FeedTest extends PadsTestBase {
         String fresh = post("3", "social", "New round");
         allPads(feed).onRefresh();
         waitFor("the refreshed feed", () -> position(feed, fresh) >= 0 && position(feed, pads[5]) < 0);
+        assertEquals(0, position(feed, fresh));
         assertNull(stored("TBL_ALL_PADS", pads[5]));
     }
 

@@ -1,10 +1,12 @@
 package com.nortatra.foretee.dealsFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,7 @@ public class PadDetailsTest extends PadsTestBase {
         String me = newUser("Kim");
         signIn(me);
         String deal = post("2", "deal", "Gloves, balls and tees. ".repeat(20), "pad_title", "Half price", "company_id", "111");
+        upload("2", deal, "gloves.jpg");
         call("app/pad/comment/add", "3", "padId", deal, "comment", "Is it online too?");
         FeedActivity feed = openFeed();
         tap(feed, deal, R.id.Id_layout);
@@ -29,6 +32,7 @@ public class PadDetailsTest extends PadsTestBase {
         waitFor("the latest comments", () -> textOf(details.findViewById(R.id.recycler_comments)).contains("Is it online too?"));
         String shown = textOf(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Half price") && shown.contains("Gloves, balls") && shown.contains("Desert Pro Golf Shop"));
+        assertNotNull("the first picture's load", ((ImageView) details.findViewById(R.id.large_image)).getDrawable());
 
         tap(details.findViewById(R.id.more_less_layout_event));
         assertEquals(500, ((TextView) details.findViewById(R.id.txtPara)).getMaxLines());

@@ -10,6 +10,7 @@ import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.baseActivity.SplashActivity;
+import com.nortatra.foretee.dealsFragments.SocialDetails;
 
 import org.junit.Test;
 
@@ -48,22 +49,28 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void notificationMarksTheAlertReadAndHandsItsTargetToTheFeed() throws Exception {
-        call("app/user/follow", "2", "followerId", "3", "status", "no");
-        call("app/user/follow", "2", "followerId", "3");
+    public void notificationMarksTheAlertReadAndOpensThePadOfAPersonFollowed() throws Exception {
+        String poster = newUser("Eli");
+        call("app/user/follow", "3", "followerId", poster);
+        String pad = call("app/pad/add", poster, "pad_type", "social", "description", "Eagle on 9")
+                .getAsJsonObject("data").get("padId").getAsString();
         int last = server.state().alerts("3").size() - 1;
         JsonObject alert = server.state().alerts("3").get(last);
         assertEquals("follow", alert.get("alertType").getAsString());
         signIn("3");
         Intent fromNotification = new Intent(context(), SplashActivity.class)
-                .putExtra("title", "Bob Stone").putExtra("notifyId", alert.get("id").getAsString())
-                .putExtra("alertType", "follow").putExtra("padId", "2");
+                .putExtra("title", "Eli Test").putExtra("notifyId", alert.get("id").getAsString())
+                .putExtra("alertType", "follow").putExtra("padId", alert.get("padId").getAsString());
         Intent next = waitForStarted(follow(fromNotification));
         assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fromNotification", next.getStringExtra("Success"));
         assertEquals("follow", next.getStringExtra("alertType"));
-        assertEquals("2", next.getStringExtra("companyId"));
+        assertEquals(pad, next.getStringExtra("companyId"));
         waitFor("the alert to be read", () -> server.state().alerts("3").get(last).get("status").getAsInt() == 1);
+        Intent details = waitForStarted(follow(next));
+        assertEquals(SocialDetails.class.getName() + " " + pad,
+                details.getComponent().getClassName() + " " + details.getStringExtra("padlist_id"));
+        settle();
 
         Intent courseAlert = new Intent(context(), SplashActivity.class).putExtra("title", "Deal")
                 .putExtra("notifyId", "0").putExtra("alertType", "golfcourse").putExtra("courseId", "101")

@@ -26,17 +26,23 @@ public class NotificationsTest extends AppTest {
 
     private String me;
 
-    /** A new user with two alerts: a new pad of a user followed, then a store nearby (store 112). */
+    /**
+     * A new user with three alerts: a new pad of a user followed, that user's comment on a pad of
+     * the new user, then a store nearby (store 112).
+     */
     private FeedActivity alertsTab() throws Exception {
         me = newUserWithPassword("pass1234");
         String poster = newUserWithPassword("pass1234");
         call("app/user/follow", me, "followerId", poster);
         call("app/pad/add", poster, "pad_type", "social", "description", "Range day");
+        String mine = call("app/pad/add", me, "pad_type", "social", "description", "Bunker work")
+                .getAsJsonObject("data").get("padId").getAsString();
+        call("app/pad/comment/add", poster, "padId", mine, "comment", "Nice splash");
         call("app/alert/send", me, "locationId", "506");
         signIn(me);
         FeedActivity feed = launch(FeedActivity.class);
         feed.findViewById(R.id.navigation_notify).performClick();
-        waitFor("two alerts", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == 2);
+        waitFor("three alerts", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == 3);
         return feed;
     }
 
@@ -60,14 +66,15 @@ public class NotificationsTest extends AppTest {
         FeedActivity feed = alertsTab();
         waitFor("badge and view cleared", () -> data("app/alert/count", me).get("badge").getAsInt() == 0
                 && data("app/alert/count", me).get("view").getAsInt() == 0);
+        assertEquals("Dana Reed Range day", text(row(feed, 2), R.id.padtitle)); // the followed user's pad
         View padRow = row(feed, 1);
-        assertEquals("Dana Reed Range day", text(padRow, R.id.padtitle));
+        assertEquals("Dana Reed commented: Nice splash", text(padRow, R.id.padtitle));
         assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());
 
         padRow.findViewById(R.id.card_notify).performClick();
         Intent details = waitForStarted(feed);
         assertEquals(SocialDetails.class.getName(), details.getComponent().getClassName());
-        waitFor("the alert read on the server", () -> server.state().alerts(me).get(0).get("status").getAsInt() == 1);
+        waitFor("the alert read on the server", () -> server.state().alerts(me).get(1).get("status").getAsInt() == 1);
 
         // The pad screen returns the pad id; the alerts list marks that alert read.
         Activity social = follow(details);
@@ -91,8 +98,8 @@ public class NotificationsTest extends AppTest {
         FeedActivity feed = alertsTab();
         row(feed, 0).findViewById(R.id.IdNotifyDeleteIcon).performClick();
         confirm();
-        assertEquals(1, list(feed).getAdapter().getItemCount());
-        waitFor("the alert deleted on the server", () -> server.state().alerts(me).size() == 1);
+        assertEquals(2, list(feed).getAdapter().getItemCount());
+        waitFor("the alert deleted on the server", () -> server.state().alerts(me).size() == 2);
 
         page(feed).findViewById(R.id.clearAll).performClick();
         confirm();

@@ -69,8 +69,7 @@ public class PersonProfileTest extends AppTest {
         click(ann, R.id.btn_person_follow);
         waitFor("the follow", () -> server.state().isFollowing("3", "1"));
         assertEquals(followers + " followers", shown(ann, R.id.tv_person_followers));
-        waitFor("the alert", () -> server.state().alerts("1").size() == alerts + 1);
-        assertTrue(server.state().alerts("1").toString().contains("Cara Diaz"));
+        assertEquals(alerts, server.state().alerts("1").size()); // no alert: the app opens "follow" alerts as pads
 
         int pads = call("app/pads/list", "3", "myPads", "yes", "userId", "1").getAsJsonObject("data").getAsJsonArray("pads").size();
         waitFor("the pads and photos", () -> count(ann, R.id.person_recent_activity_recly) == pads
