@@ -32,13 +32,19 @@ public class NotificationsTest extends AppTest {
 
     private String me;
 
-    /** A new user with two alerts sent at 21:19 local time: a new pad of a user followed, then a store nearby (store 112). */
+    /**
+     * A new user with three alerts, sent at 21:19 local time: a new pad of a user followed, that
+     * user's comment on a pad of the new user, then a store nearby (store 112).
+     */
     @SuppressWarnings("unchecked")
     private FeedActivity alertsTab() throws Exception {
         me = newUserWithPassword("pass1234");
         String poster = newUserWithPassword("pass1234");
         call("app/user/follow", me, "followerId", poster);
         call("app/pad/add", poster, "pad_type", "social", "description", "Range day");
+        String mine = call("app/pad/add", me, "pad_type", "social", "description", "Bunker work")
+                .getAsJsonObject("data").get("padId").getAsString();
+        call("app/pad/comment/add", poster, "padId", mine, "comment", "Nice splash");
         call("app/alert/send", me, "locationId", "506");
         Field alerts = server.state().getClass().getDeclaredField("alerts");
         alerts.setAccessible(true);
@@ -50,7 +56,7 @@ public class NotificationsTest extends AppTest {
         signIn(me);
         FeedActivity feed = launch(FeedActivity.class);
         feed.findViewById(R.id.navigation_notify).performClick();
-        waitFor("two alerts", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == 2);
+        waitFor("three alerts", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == 3);
         return feed;
     }
 
@@ -74,15 +80,16 @@ public class NotificationsTest extends AppTest {
         FeedActivity feed = alertsTab();
         waitFor("badge and view cleared", () -> data("app/alert/count", me).get("badge").getAsInt() == 0
                 && data("app/alert/count", me).get("view").getAsInt() == 0);
+        assertEquals("Dana Reed Range day", text(row(feed, 2), R.id.padtitle)); // the followed user's pad
         View padRow = row(feed, 1);
-        assertEquals("Dana Reed Range day", text(padRow, R.id.padtitle));
+        assertEquals("Dana Reed commented: Nice splash", text(padRow, R.id.padtitle));
         assertEquals("03-05-2024 09:19 PM", text(padRow, R.id.date));
         assertEquals(View.VISIBLE, padRow.findViewById(R.id.view_notify).getVisibility());
 
         padRow.findViewById(R.id.card_notify).performClick();
         Intent details = waitForStarted(feed);
         assertEquals(SocialDetails.class.getName(), details.getComponent().getClassName());
-        waitFor("the alert read on the server", () -> server.state().alerts(me).get(0).get("status").getAsInt() == 1);
+        waitFor("the alert read on the server", () -> server.state().alerts(me).get(1).get("status").getAsInt() == 1);
 
         // The pad screen returns the pad id; the alerts list marks that alert read.
         Activity social = follow(details);
@@ -107,8 +114,8 @@ public class NotificationsTest extends AppTest {
         FeedActivity feed = alertsTab();
         row(feed, 0).findViewById(R.id.IdNotifyDeleteIcon).performClick();
         confirm();
-        assertEquals(1, list(feed).getAdapter().getItemCount());
-        waitFor("the alert deleted on the server", () -> server.state().alerts(me).size() == 1);
+        assertEquals(2, list(feed).getAdapter().getItemCount());
+        waitFor("the alert deleted on the server", () -> server.state().alerts(me).size() == 2);
 
         page(feed).findViewById(R.id.clearAll).performClick();
         confirm();
