@@ -716,7 +716,7 @@ final class Api {
             if (fan) {
                 String title = str(p, "padTitle") != null ? str(p, "padTitle") : str(p, "description");
                 alert(id(u), p.has("_companyId") ? "pad" : "follow", id(p), str(p, "pad_type"), str(p, "_companyId"),
-                        str(by, "name"), firstImage(p), str(by, "name"), title, firstImage(p), null);
+                        str(by, "name"), firstImage(p), str(by, "name"), title, firstImage(p));
             }
         }
     }
@@ -867,7 +867,7 @@ final class Api {
         String owner = owner(p);
         if (owner != null && !owner.equals(id(me)) && !State.contains(arr(p, "_mutedBy"), owner)) {
             alert(owner, "pad", id(p), str(p, "pad_type"), str(p, "_companyId"), null, str(me, "image"),
-                    fullName(me), "commented: " + text, firstImage(p), null);
+                    fullName(me), "commented: " + text, firstImage(p));
         }
         return ok("Comment added", obj("padCommentId", id(c)));
     }
@@ -940,7 +940,7 @@ final class Api {
 
     /** Adds an alert for a user unless the user switched that kind off. */
     private JsonObject alert(String userId, String type, String padId, String padType, String companyId, String storeName,
-                             String image, String title, String body, String mainImage, String fromUserId) {
+                             String image, String title, String body, String mainImage) {
         JsonObject sw = st.switches(userId);
         if (num(sw, "all") == 0) return null;
         if (padType != null && sw.has(padType) && num(sw, padType) == 0) return null;
@@ -948,7 +948,7 @@ final class Api {
         JsonObject a = new JsonObject();
         a.addProperty("id", st.newId());
         a.addProperty("alertType", type);
-        a.addProperty("padId", padId != null ? padId : fromUserId);
+        a.addProperty("padId", padId);
         a.addProperty("padType", padType);
         a.addProperty("companyId", companyId);
         a.addProperty("storeName", storeName);
@@ -1077,7 +1077,7 @@ final class Api {
         String latest = str(newest, "padTitle");
         return alert(id(me), GOLF.equals(str(c, "storeType")) ? GOLF : "store", null, null, id(c), str(c, "courseName"),
                 str(c, "mainImage"), str(c, "courseName"), latest != null ? latest : "You are near " + str(c, "courseName"),
-                str(c, "mainImage"), null);
+                str(c, "mainImage"));
     }
 
     /** Stores / golf courses (type) within a mile: one alert each, unless one is still unread. */
