@@ -400,7 +400,7 @@ public class Commonclass {
         }
         String table = isCourse ? "TBL_ALLCOURSES" : "TBL_ALLSTORES";
         Gson gson = new Gson();
-        SQLiteDatabase db = new DatabaseHelper(context, "foretee.sqlite3", null, 2).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(context, DBHelperClass.DATABASE_NAME, null, DBHelperClass.DATABASE_VERSION).getWritableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT rowid, OBJECT FROM " + table + " WHERE FLD_ID=?", new String[]{id})) {
             while (cursor.moveToNext()) {
                 Object row;

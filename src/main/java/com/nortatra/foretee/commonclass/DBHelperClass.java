@@ -24,8 +24,8 @@ import java.util.List;
 public class DBHelperClass {
     private SQLiteDatabase objAccessDataBase;
     private DatabaseHelper objDataBaseHelper;
-    private static final String DATABASE_NAME = "foretee.sqlite3";
-    private static final int DATABASE_VERSION = 2;
+    static final String DATABASE_NAME = "foretee.sqlite3";
+    static final int DATABASE_VERSION = 2;
 
     public DBHelperClass(Activity objActivity) {
         objDataBaseHelper = new DatabaseHelper(objActivity, DATABASE_NAME, null, DATABASE_VERSION);
