@@ -164,8 +164,10 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
         if (getActivity() != null) {
             commonclass = new Commonclass(getActivity(), this);
             sharedPrefernce = new SaveSharedPrefernce(getActivity());
-            dbHelperClass = new DBHelperClass(getActivity());
-            dbHelperClass.openDatabase();
+            if (dbHelperClass == null) {
+                dbHelperClass = new DBHelperClass(getActivity());
+                dbHelperClass.openDatabase();
+            }
         }
     }
     private void declareViews() {
@@ -384,8 +386,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
 
     /**
      * Allow-location button. With permission granted but Loc_Permission saved as anything other
-     * than "true", the user is told to enable it in settings. After a permanent denial the app
-     * details screen opens. All other cases go through the runtime request flow.
+     * than "true" and GPS off, the user is told to enable it in settings. After a permanent
+     * denial the app details screen opens. All other cases go through the runtime request flow.
      */
     @Override
     public void onClick(View v) {
@@ -395,7 +397,7 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
             if (getActivity() != null) {
                 if (ActivityCompat.checkSelfPermission(getActivity(), StoreTabs.mPermission[0]) == PackageManager.PERMISSION_GRANTED) {
                     if (commonclass.objSharedPref.getSavedSharedPrefenceString( "Loc_Permission") != null) {
-                        if (commonclass.objSharedPref.getSavedSharedPrefenceString( "Loc_Permission").equals("true")) {
+                        if (commonclass.objSharedPref.getSavedSharedPrefenceString( "Loc_Permission").equals("true") || commonclass.checkifGPSOn()) {
                             // marshmelowPermission is reached only on API 23 and above. On older
                             // devices these branches do nothing.
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -490,7 +492,10 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
                         if (!gotLatitudeAndLongitude) {
                             onLocationChanged(location);
                         }
-                    }).addOnFailureListener(getActivity(), e -> Toast.makeText(getActivity(), "Unable to access your location, Please try again.", Toast.LENGTH_LONG).show());
+                    }).addOnFailureListener(getActivity(), e -> {
+                        dismisdialog();
+                        Toast.makeText(getActivity(), "Unable to access your location, Please try again.", Toast.LENGTH_LONG).show();
+                    });
 
             boolean isNetworkProviderEnabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             Criteria criteria = new Criteria();
@@ -934,6 +939,14 @@ public class BlankFragment extends Fragment implements View.OnClickListener, Loc
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (manager != null) {
+            manager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override
