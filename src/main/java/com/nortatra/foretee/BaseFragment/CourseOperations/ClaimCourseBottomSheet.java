@@ -37,6 +37,9 @@ public class ClaimCourseBottomSheet extends BottomSheetDialogFragment implements
     private DBHelperClass dbHelperClass;
     private Context context;
 
+    public ClaimCourseBottomSheet() {
+    }
+
     public ClaimCourseBottomSheet(Context context) {
         this.context = context;
     }
