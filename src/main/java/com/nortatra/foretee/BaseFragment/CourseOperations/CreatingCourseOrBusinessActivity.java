@@ -212,10 +212,12 @@ public class CreatingCourseOrBusinessActivity extends AppCompatActivity implemen
     @Override
     public void searchNameListClick(int position, List<Prediction> locationList) {
         isTouched = true;
-        // onTextChanged runs again during this setText and sets isAddressSelected back to false,
-        // so the true written here does not last past this call.
+        // The text listener is detached during this setText, so the true written here stays until
+        // the "PlaceDetails" response or the next user edit.
         isAddressSelected = true;
+        tv_addressvalue.removeTextChangedListener(this);
         tv_addressvalue.setText(locationList.get(position).getDescription());
+        tv_addressvalue.addTextChangedListener(this);
         placeId = locationList.get(position).getPlaceId();
         // The loading indicator shown here is hidden by the "PlaceDetails" response, on both the
         // success and the exception path.
