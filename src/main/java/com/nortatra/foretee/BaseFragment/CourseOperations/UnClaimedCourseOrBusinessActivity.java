@@ -213,6 +213,7 @@ public class UnClaimedCourseOrBusinessActivity extends AppCompatActivity impleme
 
     @Override
     public void interfaceToPassError(String Error, String urlMethod) {
+        isTextCleared=true;
         if (commonClass.isLoading())
         {
             commonClass.hideLoading();
