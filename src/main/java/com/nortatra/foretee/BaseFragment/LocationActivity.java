@@ -13,8 +13,8 @@ import android.os.Bundle;
 import com.google.android.gms.location.FusedLocationProviderClient;
 
 /**
- * Registers itself for updates, but every callback below is empty. Only the last-known fix read in
- * getLocation is ever used.
+ * Registers itself for updates only while getLocation runs, and every callback below is empty.
+ * Only the last-known fix read in getLocation is ever used.
  */
 public class LocationActivity implements LocationListener {
 
@@ -53,8 +53,8 @@ public class LocationActivity implements LocationListener {
 
     /**
      * Returns a cached fix, preferring network over GPS. Returns null when no provider is enabled,
-     * neither location permission is granted, or no fix is cached. It also registers this listener
-     * for updates at most every minute or every 10 meters.
+     * neither location permission is granted, or no fix is cached. It registers this listener for
+     * updates only while reading, and removes it again before returning.
      */
     public Location getLocation() {
         try {
@@ -100,6 +100,7 @@ public class LocationActivity implements LocationListener {
                             }
                         }
                     }
+                    locationManager.removeUpdates(this);
                 }
             }
         } catch (Exception e) {
