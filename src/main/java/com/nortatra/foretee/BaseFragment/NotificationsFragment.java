@@ -501,7 +501,10 @@ public class NotificationsFragment extends Fragment implements getAPIResponseFro
     }
 
     @Override
-    public void interfaceToPassError(String error, String tag) {
+    public void interfaceToPassError(String error, String apiPath) {
+        if ("app/pad/detail".equals(apiPath) || "app/course/detail".equals(apiPath) || "app/store/detail".equals(apiPath)) {
+            isnotify_item_clicked = false;
+        }
 
         if (getActivity() != null) {
             if (commonclass.isLoading()) {
@@ -580,8 +583,9 @@ public class NotificationsFragment extends Fragment implements getAPIResponseFro
 
     @Override
     public void getSelectedItem(int position, List<NotificationList> list) {
-        // Ignores further taps until onResume, setMenuVisibility or a tab mismatch resets the
-        // guard, so one tap opens at most one detail screen.
+        // Ignores further taps while a detail request is pending, until onResume,
+        // setMenuVisibility, a failed request or a tab mismatch resets the guard, so one tap
+        // opens at most one detail screen.
         if (!isnotify_item_clicked) {
             isnotify_item_clicked = true;
             if (commonclass != null) {
@@ -595,20 +599,24 @@ public class NotificationsFragment extends Fragment implements getAPIResponseFro
                 if(notificationList.getId()!=null) {
                     readUnreadApi(notificationList.getId());
                 }
+                isnotify_item_clicked = false;
 
                 // Alert types are matched case-insensitively. "pad" uses padId, while "store" and
                 // "golfcourse" use companyId. Other types are only marked read.
                 if (notificationList.getAlertType() != null) {
                     if (notificationList.getAlertType().toLowerCase().equals("pad")) {
                         if(notificationList.getPadId()!=null){
+                            isnotify_item_clicked = true;
                             callPadDetailsAPI(notificationList.getPadId());
                         }
                     } else if (notificationList.getAlertType().toLowerCase().equals("store")) {
                         if(notificationList.getCompanyId()!=null){
+                            isnotify_item_clicked = true;
                             callStoreDetailsAPI(notificationList.getCompanyId());
                         }
                     } else if (notificationList.getAlertType().toLowerCase().equals("golfcourse")) {
                         if(notificationList.getCompanyId()!=null){
+                            isnotify_item_clicked = true;
                             callCourseDetailsAPI(notificationList.getCompanyId());
                         }
                     }
