@@ -293,9 +293,9 @@ public class PadsFragment extends Fragment implements FragmentManager.OnBackStac
                 if (objCommon.objSharedPref != null)
                     objCommon.objSharedPref.saveAStringToSharedPrefernce("user_detail", jsonObject.toString());
 
-                // If there is no user type, nothing is launched. A "golfer" gets
-                // AddFeedPostActivity without a result, so the pager is not rebuilt. Other types
-                // get AddFeedActivities under code 21.
+                // If there is no user type, nothing is launched and the add button is freed. A
+                // "golfer" gets AddFeedPostActivity without a result, so the pager is not rebuilt.
+                // Other types get AddFeedActivities under code 21.
                 if (userDetail.getData() != null && userDetail.getData().getUser() != null && userDetail.getData().getUser().getUserType() != null) {
                     if (userDetail.getData().getUser().getUserType().equals("golfer")) {
                         Intent intent = new Intent(getActivity(), AddFeedPostActivity.class);
@@ -305,6 +305,8 @@ public class PadsFragment extends Fragment implements FragmentManager.OnBackStac
                         intent.putExtra("tab_position", selectedPad);
                         startActivityForResult(intent, 21);
                     }
+                } else {
+                    isaddpadClicked = false;
                 }
             }
         }
