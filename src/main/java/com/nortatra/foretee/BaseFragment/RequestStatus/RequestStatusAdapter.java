@@ -50,7 +50,7 @@ public class RequestStatusAdapter extends  RecyclerView.Adapter<RequestStatusAda
         // "undefined". Otherwise a default is picked by company type.
         if ((requestStatusList.get(position).getMainImage()!=null&&!requestStatusList.get(position).getMainImage().equals(""))&&!requestStatusList.get(position).getMainImage().contains("undefined")){
             try {
-                Picasso.get().load(requestStatusList.get(position).getMainImage()).into(new Target() {
+                Picasso.get().load(requestStatusList.get(position).getMainImage()).into(holder.bannerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         int width = bitmap.getWidth();
@@ -121,6 +121,7 @@ public class RequestStatusAdapter extends  RecyclerView.Adapter<RequestStatusAda
 
         AppCompatTextView tv_req_stus_title,tv_req_stus_address,tv_requst_status;
         AppCompatImageView img_req_stus_indicator,img_req_stus_banner;
+        Target bannerTarget;
 
         ViewHolder(View itemView) {
             super(itemView);
