@@ -580,7 +580,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         setting_profile_img.setImageResource(R.drawable.edit_profile_default_image);
                     }
                 }
-                if (objDetail.getData()!=null && objDetail.getData().getUser() != null) {
+                if (objDetail != null && objDetail.getData()!=null && objDetail.getData().getUser() != null) {
                     User userData = objDetail.getData().getUser();
                     if (userData != null) {
                         if (userData.getFirstName() != null && userData.getLastName() != null) {
@@ -634,22 +634,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Only the calendar years are compared, so the month and day set on dob never change the
-     * result. A year difference of 1 gives "1 year old" and a difference of 34 gives "34 years
+     * The calendar years are compared, less one when the month and day of dob have not yet come
+     * this year. An age of 1 gives "1 year old" and an age of 34 gives "34 years
      * old".
      */
     private String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
-        dob.set(year, month, day);
+        dob.set(year, month - 1, day);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         if ((today.get(Calendar.YEAR) - dob.get(Calendar.YEAR))==1) {
             age = 1;
         } else {
             age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         }
-        // The extra decrement happens only when the birth year lies after the current year.
-        if (today.get(Calendar.YEAR) < dob.get(Calendar.YEAR)) {
+        // The extra decrement happens when the birthday has not yet come this year.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         String ageS = Integer.toString(age);
@@ -695,7 +696,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // The cropped image is decoded, resized, rotated and written to a new file. That
                 // file is what gets uploaded.
                 selectedImage = onSelectFromGalleryResult(resultUri);
-                callAddress_IMG_Upload_Api();
+                callUploadApi();
                 // The local file is shown at once. The server copy replaces it after the detail
                 // refresh.
                 Picasso.get().load(selectedImage).fit().centerInside().into(userProfile);
@@ -907,7 +908,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      * <p>Converts bitmap image to file</p>
      *
      * @param bitmap image data in the form of bitmap object
-     * @return returns file containing bitmap data
+     * @return returns file containing bitmap data, or null when writing fails
      */
     public File BitmaptoFile(Bitmap bitmap) {
         // The file goes into the shared Pictures folder under "Image-<n>.jpeg", where n is between
@@ -934,9 +935,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // The file is returned even when writing failed, so it may be empty or absent.
+        // Null is returned when writing failed.
         return finalFile;
     }
 
