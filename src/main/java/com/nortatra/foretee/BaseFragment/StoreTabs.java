@@ -141,11 +141,15 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
         if (getActivity() != null) {
             objCommon = new Commonclass(getActivity(), this);
             objSharedPref = new SaveSharedPrefernce(getActivity());
-            objDbHelper = new DBHelperClass(getActivity());
-            objDbHelper.openDatabase();
+            if (objDbHelper == null) {
+                objDbHelper = new DBHelperClass(getActivity());
+                objDbHelper.openDatabase();
+            }
         }
         // Views must be bound before haveLocation, which uses mapImageClick and txt_searched_loc.
         declare();
+        if (broadcastReceiver != null) ActivateReceiver(false);
+        if (scroll_broadcast != null) ActivateReceiverScroll(false);
         ActivateReceiver(true);
         ActivateReceiverScroll(true);
         // An empty name hides the map toggle until a location is known.
@@ -177,6 +181,9 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
         // Pairs with registration in onCreateView; the fields hold the instances to unregister.
         ActivateReceiver(false);
         ActivateReceiverScroll(false);
+        if (manager != null) {
+            manager.removeUpdates(this);
+        }
     }
     private void ActivateReceiverScroll(Boolean val) {
         if (val) {
@@ -518,8 +525,8 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
                 }
                 break;
 
-            // With permission granted, Loc_Permission "false" only shows a toast. Without it,
-            // perm_denied "true" opens app settings instead of asking again.
+            // With permission granted, Loc_Permission "false" with GPS off only shows a toast.
+            // Without it, perm_denied "true" opens app settings instead of asking again.
             case R.id.currentLocationButton:
                 appBarLayout.setExpanded(true, true);
                 params.setScrollFlags(5);
@@ -527,7 +534,7 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
                     int hasPermission = ActivityCompat.checkSelfPermission(getActivity(), mPermission[0]);
                     if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                         if (objCommon.objSharedPref.getSavedSharedPrefenceString("Loc_Permission") != null) {
-                            if (objCommon.objSharedPref.getSavedSharedPrefenceString("Loc_Permission").equals("true")) {
+                            if (objCommon.objSharedPref.getSavedSharedPrefenceString("Loc_Permission").equals("true") || objCommon.checkifGPSOn()) {
                                 // Below API 23 this branch does nothing.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     marshmelowPermission();
@@ -811,7 +818,10 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
                                 onLocationChanged(location);
                             }
                         })
-                        .addOnFailureListener(getActivity(), e -> Toast.makeText(getActivity(), "Unable to access your location, Please try again.", Toast.LENGTH_LONG).show());
+                        .addOnFailureListener(getActivity(), e -> {
+                            dismisdialog();
+                            Toast.makeText(getActivity(), "Unable to access your location, Please try again.", Toast.LENGTH_LONG).show();
+                        });
 
                 // gps_enabled holds whether the network provider is on. If it is, coarse accuracy
                 // is requested; otherwise fine.
@@ -991,6 +1001,8 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
             if(mapFragment != null) {
                 mapFragment.getMapAsync(googleMap -> {
                     this.googleMap = googleMap;
+                    this.googleMap.clear();
+                    allmarkerList.clear();
                     btn_redo_location.setVisibility(View.GONE);
                     if (markerList != null) {
                         if (markerList.size() > 0) {
@@ -1248,12 +1260,12 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
     }
 
     /**
-     * Both values are ints and divide as ints: 2000 px over 150 px rows gives 13.
+     * Both values are ints; the division is done in floating point and rounded up: 2000 px over 150 px rows gives 14.
      */
     public int getSkeletonRowCount(Context context) {
         int heightOfScreen = getDeviceHeight(context);
         int heightOfRow = (int) getResources().getDimension(R.dimen.row_height);
-        return (int) Math.ceil(heightOfScreen / (heightOfRow));
+        return (int) Math.ceil((double) heightOfScreen / (heightOfRow));
     }
 
     public int getDeviceHeight(Context context) {
