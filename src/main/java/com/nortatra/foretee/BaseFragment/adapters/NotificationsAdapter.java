@@ -79,6 +79,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         final NotificationList notificationList = notificationsArrayList.get(position);
         if (notificationList != null) {
+            holder.storename.setText("");
             if (notificationList.getAlertType() != null) {
                 // "pad" and "follow" rows take the image from the item itself and show the date
                 // without seconds. "golfcourse" and "store" rows take the image from the
