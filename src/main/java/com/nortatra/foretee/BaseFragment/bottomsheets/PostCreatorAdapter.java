@@ -83,8 +83,8 @@ public class PostCreatorAdapter extends RecyclerView.Adapter<PostCreatorAdapter.
             // Rows without a picture fall back to initials taken from the company name.
             if (holder.tv_initials.getVisibility()==View.GONE) {
                 holder.tv_initials.setVisibility(View.VISIBLE);
-                setInitials(companies.get(position).getCompanyName(),holder.tv_initials);
             }
+            setInitials(companies.get(position).getCompanyName(),holder.tv_initials);
         }
         holder.post_creator_name.setText(companies.get(position).getCompanyName());
         // creatoreDesider must hold at least as many entries as companies, or this lookup throws.
@@ -103,7 +103,7 @@ public class PostCreatorAdapter extends RecyclerView.Adapter<PostCreatorAdapter.
             StringBuilder builder = new StringBuilder();
             if(array.length>0) {
                 if (array.length == 1) {
-                    tv_initials.setText(array[0].charAt(0) + "");
+                    tv_initials.setText(array[0].isEmpty() ? "" : array[0].charAt(0) + "");
                 } else {
                     builder.append(array[0].charAt(0));
                     if(array[1]!=null&&!array[1].equals("")) {
