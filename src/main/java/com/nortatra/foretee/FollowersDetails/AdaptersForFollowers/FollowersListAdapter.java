@@ -117,6 +117,8 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
                                     .load(records.get(position).getImage())
                                     .into(holder.people_profile_photo);
                         } catch (Exception e) {
+                            Picasso.get().cancelRequest(holder.people_profile_photo);
+                            holder.people_profile_photo.setImageResource(R.drawable.default_profile_photo);
                         }
 
                     } else {
@@ -209,7 +211,7 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
         @Override
         public void onClick(View v) {
             // The placeholder row (a null entry) has no person to open.
-            if (records.get(getAdapterPosition()) == null) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION || records.get(getAdapterPosition()) == null) return;
             // This is the same 1000 ms double-tap guard as in the activity, timed per adapter.
             long currentClickTime= SystemClock.uptimeMillis();
             long elapsedTime=currentClickTime-mLastClickTime;
