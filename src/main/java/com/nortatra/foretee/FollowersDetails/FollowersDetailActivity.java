@@ -218,11 +218,14 @@ public class FollowersDetailActivity extends AppCompatActivity implements Follow
 
     @Override
     public void interfaceToPassError(String message, String url) {
-        // Only list failures hide the loader and show a toast.
+        // List failures hide the loader and show a toast; profile failures only hide the loader.
         if (url.equals("app/followers/list")) {
             if (commonclass.isLoading())
                 commonclass.hideLoading();
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        } else if (url.equals("app/user/profile")) {
+            if (commonclass.isLoading())
+                commonclass.hideLoading();
         }
     }
 
