@@ -81,20 +81,22 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService implem
             // With no network the event is dropped, and it is not retried later.
             if (commonclass.checkNetworkConnection()) {
                 // The request id holds "locationId,latitude,longitude".
-                String getRequestId = triggeringGeofences.get(0).getRequestId();
-                getRequestId.split(",");
-                List<String> latLlong = Arrays.asList(getRequestId.split(","));
-                Map<String, Object> objStore = new HashMap<>();
-                // If the id does not split into exactly three parts, the alert is still posted,
-                // but with only "type". For example, "7,51.5,-0.12" gives locationId 7, latitude
-                // 51.5 and longitude -0.12.
-                if (latLlong != null && latLlong.size() == 3) {
-                    objStore.put("locationId", latLlong.get(0));
-                    objStore.put("latitude", latLlong.get(1));
-                    objStore.put("longitude", latLlong.get(2));
+                for (Geofence triggeringGeofence : triggeringGeofences) {
+                    String getRequestId = triggeringGeofence.getRequestId();
+                    getRequestId.split(",");
+                    List<String> latLlong = Arrays.asList(getRequestId.split(","));
+                    Map<String, Object> objStore = new HashMap<>();
+                    // If the id does not split into exactly three parts, the alert is still
+                    // posted, but with only "type". For example, "7,51.5,-0.12" gives locationId
+                    // 7, latitude 51.5 and longitude -0.12.
+                    if (latLlong != null && latLlong.size() == 3) {
+                        objStore.put("locationId", latLlong.get(0));
+                        objStore.put("latitude", latLlong.get(1));
+                        objStore.put("longitude", latLlong.get(2));
+                    }
+                    objStore.put("type", "location");
+                    commonclass.connectAPI("app/alert/send", objStore, "POST", "normal", false, false, "deal");
                 }
-                objStore.put("type", "location");
-                commonclass.connectAPI("app/alert/send", objStore, "POST", "normal", false, false, "deal");
             }
         } else {
             // Log the error.
