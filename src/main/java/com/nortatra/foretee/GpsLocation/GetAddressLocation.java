@@ -90,10 +90,9 @@ public class GetAddressLocation extends Service implements LocationListener, get
     private void getLocationService() {
 
         loc_manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // With neither fine nor coarse permission, no updates are requested and the service stays
-        // idle.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // Without fine permission, which the GPS provider needs, no updates are requested and the
+        // service stays idle.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (loc_manager != null) {
@@ -108,6 +107,9 @@ public class GetAddressLocation extends Service implements LocationListener, get
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loc_manager != null) {
+            loc_manager.removeUpdates(this);
+        }
         // Sends the restart action on every destroy, including when stopped on purpose.
         startBroadcasting();
     }
@@ -218,6 +220,7 @@ public class GetAddressLocation extends Service implements LocationListener, get
         if (geofencingClient != null) {
             // Failures are not retried, and the geofences stay unregistered until the next
             // dropdowns response.
+            geofencingClient.removeGeofences(getGeofencePendingIntent()).addOnCompleteListener(task ->
             geofencingClient.addGeofences(getGeofencingRequest(), getGeofencePendingIntent())
                     .addOnSuccessListener(aVoid -> {
 
@@ -226,7 +229,7 @@ public class GetAddressLocation extends Service implements LocationListener, get
                     .addOnFailureListener(e -> {
                         System.out.println("");
                         // The addGeofences() operation has failed to store the geofences in the service
-                    });
+                    }));
         }
 
     }
