@@ -50,9 +50,9 @@ public class LocationUpdateService extends Service implements getAPIResponseFrom
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         listener = new MyLocationListener();
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Without either location permission the service keeps running but never receives
-            // updates.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Without fine permission, which the GPS provider needs, the service keeps running but
+            // never receives updates.
             return;
         }
         // Network and GPS are both registered with a 4 s interval and no distance filter, so each
@@ -60,6 +60,14 @@ public class LocationUpdateService extends Service implements getAPIResponseFrom
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 4 * 1000, 0, listener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 4 * 1000, 0, listener);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+        super.onDestroy();
     }
 
     @Override
