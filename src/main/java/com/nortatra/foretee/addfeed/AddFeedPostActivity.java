@@ -752,7 +752,14 @@ public class AddFeedPostActivity extends AppCompatActivity implements View.OnCli
                                 editAlbums.clear();
                             } else {
                                 // Later picks come back with the current selection pre-checked, so
-                                // items already in mAlbumFiles (by contains()) are skipped.
+                                // local items missing from the pick are removed, and items already
+                                // in mAlbumFiles (by contains()) are skipped.
+                                for (int j = mAlbumFiles.size() - 1; j >= 0; j--) {
+                                    AlbumFile existing = mAlbumFiles.get(j);
+                                    if (!existing.getPath().startsWith("http") && !list.contains(existing)) {
+                                        mAlbumFiles.remove(j);
+                                    }
+                                }
                                 addGalleryListTomAlbumFiles(list);
                             }
 
