@@ -149,7 +149,8 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
             String publishEndsOn = editPad.getPublishEndsOn();
 
 
-            // Either conversion returns null when the string does not match the expected format.
+            // Either conversion returns null when the string is absent or does not match the
+            // expected format.
             // That side of the form is then left as it was.
             String[] fromDateTime = convertStringDateTime(publishStartsOn);
             String[] toDateTime = convertStringDateTime(publishEndsOn);
@@ -561,10 +562,13 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Expects the server's UTC form yyyy-MM-dd'T'HH:mm:ss.SSS'Z'. On success it returns the local
      * [day/month/year built with getcovering, setTwelveHoursTime of the hour and minute]. On a
-     * parse failure it returns null.
+     * parse failure, or a null date, it returns null.
      */
     private String[] convertStringDateTime(String date){
         String[] result;
+        if (date == null) {
+            return null;
+        }
         try {
             DateFormat origFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             origFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
