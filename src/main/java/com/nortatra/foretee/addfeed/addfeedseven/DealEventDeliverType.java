@@ -144,12 +144,12 @@ public class DealEventDeliverType extends AppCompatActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.go_next:
-                // This check avoids stacking a second loader. The request itself is still sent on
-                // every tap.
+                // This check avoids stacking a second loader. The request is only sent when no
+                // loader is showing.
                 if (commonclass != null && !commonclass.isLoading()) {
                     commonclass.showLoading();
+                    callcreatePad();
                 }
-                callcreatePad();
                 break;
             default:
                 break;
@@ -220,8 +220,8 @@ public class DealEventDeliverType extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case "app/pad/add":
-                // The image upload needs padId as its recordId. Without data.padId, no later step
-                // runs.
+                // The image upload needs padId as its recordId. Without data.padId, the error is
+                // shown and the loader hidden.
                 if (s != null && status) {
                     try {
 
@@ -230,6 +230,7 @@ public class DealEventDeliverType extends AppCompatActivity implements View.OnCl
                             if (dataobj.has("padId")) {
                                 String padId = dataobj.getString("padId");
                                 checkifimages(padId);
+                                break;
                             }
                         }
 
@@ -238,12 +239,14 @@ public class DealEventDeliverType extends AppCompatActivity implements View.OnCl
                         e.printStackTrace();
                     }
                 }
+                interfaceToPassError("Unable to publish your content. Please try again.", APIurl);
                 break;
             case "app/pad/image/more":
                 if (s != null && status) {
                     AddPadImages response = new Gson().fromJson(s.toString(), new TypeToken<AddPadImages>() {
                     }.getType());
-                    // Only a data.message of exactly "success" closes this screen.
+                    // Only a data.message of exactly "success" shows the success toast; any other
+                    // reply goes through interfaceToPassError, which still returns to the feed.
                     if (response != null && response.getData() != null && response.getData().getMessage() != null && response.getData().getMessage().equals("success")) {
                         if (commonclass != null && commonclass.isLoading()) {
                             commonclass.hideLoading();
@@ -259,8 +262,10 @@ public class DealEventDeliverType extends AppCompatActivity implements View.OnCl
                         intent.putExtra("feed", "feed");
                         startActivity(intent);
                         finish();
+                        break;
                     }
                 }
+                interfaceToPassError("Your content has been published, but the media could not be uploaded.", APIurl);
                 break;
 
         }
