@@ -633,6 +633,7 @@ public class ImageUploadActivity extends AppCompatActivity implements AdapterVie
 
                             galleryAdapter.passPictureList(mAlbumFiles);
                         } else {
+                            mAlbumFiles.remove(0);
                             Toast.makeText(this, "Please select only 10 files ", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -651,6 +652,7 @@ public class ImageUploadActivity extends AppCompatActivity implements AdapterVie
                     if (mAlbumFiles.size() < 11) {
                         galleryAdapter.passPictureList(mAlbumFiles);
                     } else {
+                        mAlbumFiles.remove(0);
                         Toast.makeText(this, "Please select only 10 files ", Toast.LENGTH_LONG).show();
                     }
                 })
@@ -955,10 +957,16 @@ public class ImageUploadActivity extends AppCompatActivity implements AdapterVie
     }
 
 /**
- * Adds only files not already in mAlbumFiles, as judged by AlbumFile.equals, so files that were
- * preselected through checkedList are not doubled.
+ * Removes local files missing from the pick, then adds only files not already in mAlbumFiles, as
+ * judged by AlbumFile.equals, so files that were preselected through checkedList are not doubled.
  */
 private void addGalleryListTomAlbumFiles (List<AlbumFile> mList){
+        for (int j = mAlbumFiles.size() - 1; j >= 0; j--) {
+            AlbumFile existing = mAlbumFiles.get(j);
+            if (!existing.getPath().startsWith("http") && !mList.contains(existing)) {
+                mAlbumFiles.remove(j);
+            }
+        }
         for (AlbumFile galleryFile : mList) {
             if (!mAlbumFiles.contains(galleryFile)) {
                 mAlbumFiles.add(galleryFile);
@@ -1051,6 +1059,7 @@ private void addGalleryListTomAlbumFiles (List<AlbumFile> mList){
                 }
             }
         } else {
+            TitleActivity.params.clear();
             if (commonclass != null && commonclass.isLoading())
                 commonclass.hideLoading();
             if (isEditMode){
