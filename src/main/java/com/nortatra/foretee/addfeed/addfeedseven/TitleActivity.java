@@ -139,7 +139,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
         txtDescription.setTag("description");
 
         // The raw input type keeps the keyboard's Next action on the description field instead of
-        // a newline. onEditorAction turns that action into passnextScreen.
+        // a newline. onEditorAction turns that action into a tap on the Next button.
         txtDescription.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         txtDescription.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
@@ -645,6 +645,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                     setvisiblelyts("description");
                     txtDescription.requestFocus();
                 } else {
+                    setvisiblelyts("location");
                     txtLocation.requestFocus();
                     txtLocation.addTextChangedListener(new GenericTextWatcher());
                 }
@@ -655,7 +656,7 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 txtDescription.requestFocus();
 
             } else if (textView.getId() == R.id.txtDescription) {
-                passnextScreen();
+                onClick(btn_right_image);
             }
 
         }
@@ -682,6 +683,10 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             search_text = s.toString();
             if (search_text.length() > 0) {
                 if (!istouch) {
@@ -696,10 +701,6 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
                 img_clear.setVisibility(View.GONE);
                 location_search_recycler.setVisibility(View.GONE);
             }
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Clearing search_text on empty input makes late PlacesApi replies hide the list
             // instead of showing it.
             if (s.toString().length() == 0)
