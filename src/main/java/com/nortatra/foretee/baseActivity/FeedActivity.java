@@ -214,7 +214,7 @@ public class FeedActivity extends AppCompatActivity implements BottomNavigationV
                 String alertType=intent.getExtras().getString("alertType");
                 String id=intent.getExtras().getString("companyId");
 
-                switch (alertType) {
+                switch (alertType != null ? alertType : "") {
                     case "pad":
                     case "follow":
                         callPadDetailsPage(id);
