@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity implements getAPIResponseF
         if (getIntent().hasExtra("Success")) {
             Success = "fromNotification";
         }
-        // A title extra marks a launch from a notification; the alertType extra must also be
-        // present, because it is compared without a null check.
+        // A title extra marks a launch from a notification; a missing alertType extra falls to
+        // the courseId branch.
         if (getIntent().hasExtra("title")) {
 
             Map<String, Object> param = new HashMap<>();
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity implements getAPIResponseF
 
             // Pad and follow alerts carry their target in padId; every other alert type uses
             // courseId.
-            if (getIntent().getExtras().getString("alertType").equals("pad") || getIntent().getExtras().getString("alertType").equals("follow")) {
+            if ("pad".equals(getIntent().getExtras().getString("alertType")) || "follow".equals(getIntent().getExtras().getString("alertType"))) {
 
                 alertType = getIntent().getExtras().getString("alertType");
                 companyId = getIntent().getExtras().getString("padId");
@@ -148,8 +148,8 @@ public class SplashActivity extends AppCompatActivity implements getAPIResponseF
 
     @Override
     public void interfaceAPIPassResponse(JSONObject response, Boolean status, String apiCall, Boolean fromMyCard, Boolean formMyFriends, String response_ID) {
-        // Navigation happens only after a successful registration; a failed one leaves the splash
-        // screen showing.
+        // A successful registration also uploads the push token; after a failed one,
+        // interfaceToPassError navigates onward.
         if (apiCall.equals("auth/device/register")) {
             if (status) {
                 getFirebaseToken();
@@ -224,9 +224,12 @@ public class SplashActivity extends AppCompatActivity implements getAPIResponseF
     }
 
     @Override
-    public void interfaceToPassError(String apiCall, String errMsg) {
+    public void interfaceToPassError(String errMsg, String apiCall) {
         if (objCommon.isLoading()) {
             objCommon.hideLoading();
+        }
+        if ("auth/device/register".equals(apiCall)) {
+            callBaseActivity();
         }
     }
 
@@ -276,7 +279,7 @@ public class SplashActivity extends AppCompatActivity implements getAPIResponseF
 
     private void deviceRegristration() {
         Map<String, Object> param = new HashMap<>();
-        // The ANDROID_ID is stored locally but is not part of the registration request.
+        // The ANDROID_ID is stored locally and, on newer releases, is also the identifier.
         objSharedPref.saveAStringToSharedPrefernce("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
         String release = Build.VERSION.RELEASE;
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -285,14 +288,15 @@ public class SplashActivity extends AppCompatActivity implements getAPIResponseF
         // server receives them.
         param.put("sdk_version", release);
         param.put("os_version", sdkVersion);
-        // API 21 and lower scan the network interfaces for the identifier; newer releases read it
-        // from WifiManager.
+        // API 21 and lower scan the network interfaces for the identifier; newer releases use
+        // the ANDROID_ID, or the WifiManager address when there is none.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             param.put("identifier", getMacAddr());
         } else {
-            // requireNonNull throws NullPointerException when no MAC is available, so registration
-            // is never sent without an identifier.
-            param.put("identifier", Objects.requireNonNull(getMacAddress()));
+            // requireNonNull throws NullPointerException when no identifier is available, so
+            // registration is never sent without one.
+            String androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+            param.put("identifier", Objects.requireNonNull(androidId != null ? androidId : getMacAddress()));
         }
         param.put("app_type", "customer");
         param.put("platform", "android");
