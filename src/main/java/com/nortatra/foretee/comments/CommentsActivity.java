@@ -103,8 +103,8 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
     @Override
     protected void onResume() {
         super.onResume();
-        // addComment() disables the send button until a successful add response arrives. Returning
-        // to the screen enables it again.
+        // addComment() disables the send button until the add call answers, with success or an
+        // error. Returning to the screen enables it again.
         addComment.setClickable(true);
     }
 
@@ -173,15 +173,22 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                         // Keeps the stored sync state in step with the list without refetching:
                         // the new id is appended and the count goes up by one.
                         GetLastSyncDetailsForPad syncDetailsForPad = new Gson().fromJson(objCommon.objSharedPref.getSavedSharedPrefenceString("comments_sync_id"), GetLastSyncDetailsForPad.class);
-                        syncDetailsForPad.last_sync_id.add(jsonObject.getJSONObject("data").getString("padCommentId"));
-                        syncDetailsForPad.count = syncDetailsForPad.count + 1;
+                        if (syncDetailsForPad != null) {
+                            syncDetailsForPad.last_sync_id.add(jsonObject.getJSONObject("data").getString("padCommentId"));
+                            if (syncDetailsForPad.count != null)
+                                syncDetailsForPad.count = syncDetailsForPad.count + 1;
+                        }
                         if (commentsList != null) {
                             // Comments are listed in ascending order, so the new one is appended
-                            // at the end.
-                            commentsList.add(courses);
+                            // at the end, before the load-more placeholder if there is one.
+                            if (commentsList.size() > 0 && commentsList.get(commentsList.size() - 1) == null)
+                                commentsList.add(commentsList.size() - 1, courses);
+                            else
+                                commentsList.add(courses);
                             commentsAdapter.commentsList(commentsList);
                         }
-                        objCommon.objSharedPref.saveAStringToSharedPrefernce("comments_sync_id", new Gson().toJson(syncDetailsForPad));
+                        if (syncDetailsForPad != null)
+                            objCommon.objSharedPref.saveAStringToSharedPrefernce("comments_sync_id", new Gson().toJson(syncDetailsForPad));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -241,7 +248,7 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                         }
                         commentsList.addAll(objPadComments.getData().getCourse());
                         // a trailing null entry marks that more comments can be loaded
-                        if (commentsList.size() < objPadComments.getData().getCount() && commentsList.size() > 0) {
+                        if (objPadComments.getData().getCount() != null && commentsList.size() < objPadComments.getData().getCount() && commentsList.size() > 0) {
                             commentsList.add(null);
                         }
                         if (commentsList != null && commentsList.size() > 0) {
@@ -258,11 +265,13 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
 
     @Override
     public void interfaceToPassError(String errorResponse, String serviceType) {
-        // The loader is hidden for any failed call, whatever the service type.
+        // The loader is hidden for any failed call, whatever the service type. A failed add also
+        // enables the send button again and shows the error.
         if (objCommon.isLoading())
             objCommon.hideLoading();
-        if (serviceType.equals("app/pad/comment/add") || serviceType.equals("app/pad/comment/list")) {
-
+        if (serviceType.equals("app/pad/comment/add")) {
+            addComment.setClickable(true);
+            Toast.makeText(this, errorResponse, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -315,7 +324,7 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                         // Without a company image the avatar shows initials on a plain background,
                         // e.g. "Pine Valley Golf" gives "PVG". Empty parts from repeated spaces
                         // are skipped.
-                        String[] userInitials = padDetail.getCompany().getName().split(" ");
+                        String[] userInitials = padDetail.getCompany().getName() != null ? padDetail.getCompany().getName().split(" ") : new String[0];
                         final StringBuilder builder = new StringBuilder();
                         for (String s : userInitials) {
                             if (s.length() > 0) {
@@ -356,7 +365,7 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                     jsonParams.put("padId", padDetail.getId());
                     objCommon.connectAPI("app/pad/comment/add", jsonParams, "POST", "normal", false, false, "comment");
                     // Blocks a second send while this one is pending. The button is enabled again
-                    // only by a successful add response or by onResume.
+                    // by a successful add response, a failed call or onResume.
                     addComment.setClickable(false);
                 } else {
                     Toast.makeText(CommentsActivity.this, "Review content should not exceed 1000 characters", Toast.LENGTH_LONG).show();
