@@ -116,7 +116,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
                             // Initials come from the poster's name, e.g. "Ann Lee" gives "AL". The
                             // leading space of a last-name-only name yields an empty part, which
                             // is skipped.
-                            String[] userInitials = commentsList.get(i).getPostByName().split(" ");
+                            String[] userInitials = commentsList.get(i).getPostByName() != null ? commentsList.get(i).getPostByName().split(" ") : new String[0];
                             final StringBuilder builder = new StringBuilder();
                             for (String s : userInitials) {
                                 if (s.length() > 0) {
