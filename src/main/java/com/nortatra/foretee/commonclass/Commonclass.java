@@ -242,7 +242,7 @@ public class Commonclass {
                 JSONObject json = null;
                 try (ResponseBody body = response.body()) {
                     json = new JSONObject(body != null ? body.string() : "");
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     Log.w(TAG, apiPath + " answered no JSON", e);
                 }
                 String error = null;
