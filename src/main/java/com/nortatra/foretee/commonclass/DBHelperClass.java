@@ -67,6 +67,7 @@ public class DBHelperClass {
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
+                    cursor.close();
                     return true;
                 }
                 cursor.close();
@@ -195,12 +196,13 @@ public class DBHelperClass {
                     if (cursor.getCount() == 0) {
                         objAccessDataBase.insert(tbl_favourites, null, values);
                     } else {
-                        // The update matches on FLD_ID alone, so every row with this id is
-                        // overwritten whatever its FLD_CATID.
-                        String whereClause = "FLD_ID=?";
+                        // The update matches on FLD_ID and FLD_CATID, so only this favourite's
+                        // row is overwritten.
+                        String whereClause = "FLD_ID=? AND FLD_CATID=?";
                         objAccessDataBase.update(tbl_favourites, values, whereClause,
-                                new String[]{String.valueOf(record.getId())});
+                                new String[]{String.valueOf(record.getId()), String.valueOf(record.getType())});
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,6 +222,7 @@ public class DBHelperClass {
             objAccessDataBase.delete(tbl_Allstores, "FLD_ID=?",
                     new String[]{id});
         }
+        c2.close();
     }
 
 
@@ -254,6 +257,7 @@ public class DBHelperClass {
                         objAccessDataBase.update(TblName, values, whereClause,
                                 new String[]{String.valueOf(object.getId()), String.valueOf(sorttype)});
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,6 +293,7 @@ public class DBHelperClass {
                         objAccessDataBase.update(TblName, values, whereClause,
                                 new String[]{String.valueOf(object.getId()), String.valueOf(sorttype)});
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -319,6 +324,7 @@ public class DBHelperClass {
                     String whereClause = "FLD_ID=?";
                     objAccessDataBase.update(TblName, values, whereClause, new String[]{String.valueOf(pad.getId())});
                 }
+                cursor.close();
             }
         }
 
@@ -337,6 +343,9 @@ public class DBHelperClass {
         if (Storage != null) {
             for (int i = 0; i < Storage.size(); i++) {
                 if (this.objAccessDataBase != null) {
+                    if (pCursor != null) {
+                        pCursor.close();
+                    }
                     pCursor = this.objAccessDataBase.rawQuery(pQuery, new String[]{Storage.get(i)});
                 }
                 if (pCursor != null && pCursor.moveToFirst()) {
@@ -373,6 +382,9 @@ public class DBHelperClass {
         if (Storage != null) {
             for (int i = 0; i < Storage.size(); i++) {
                 if (this.objAccessDataBase != null) {
+                    if (pCursor != null) {
+                        pCursor.close();
+                    }
                     pCursor = this.objAccessDataBase.rawQuery(pQuery, new String[]{Storage.get(i)});
                 }
                 if (pCursor != null && pCursor.moveToFirst()) {
@@ -421,6 +433,9 @@ public class DBHelperClass {
         if (Storage != null) {
             for (int i = 0; i < Storage.size(); i++) {
                 if (this.objAccessDataBase != null) {
+                    if (pCursor != null) {
+                        pCursor.close();
+                    }
                     pCursor = this.objAccessDataBase.rawQuery(pQuery, new String[]{Storage.get(i)});
                 }
                 if (pCursor != null && pCursor.moveToFirst()) {
@@ -465,6 +480,9 @@ public class DBHelperClass {
                         mstoreList.add(calenderModel1);
                     } while (pCursor.moveToNext());
                 }
+                if (pCursor != null) {
+                    pCursor.close();
+                }
             }
             return mstoreList;
         } else {
@@ -495,6 +513,7 @@ public class DBHelperClass {
                     objAccessDataBase.update(TblName, values, whereClause,
                             new String[]{String.valueOf(object.getId()), String.valueOf(sorttype)});
                 }
+                cursor.close();
             }
         }
 
@@ -521,6 +540,7 @@ public class DBHelperClass {
                     objAccessDataBase.update(TblName, values, whereClause,
                             new String[]{String.valueOf(object.getId()), String.valueOf(sorttype)});
                 }
+                cursor.close();
             }
         }
 
@@ -548,6 +568,7 @@ public class DBHelperClass {
                             new Object[]{String.valueOf(Storage.get(i)), String.valueOf(storetype)});
 
                 }
+                cursor.close();
             }
         }
     }
@@ -642,6 +663,9 @@ public class DBHelperClass {
         Cursor pCursor = null;
 
         for (int i = 0; i < Storage.size(); i++) {
+            if (pCursor != null) {
+                pCursor.close();
+            }
             pCursor = objAccessDataBase.rawQuery(query, new String[]{Storage.get(i)});
 
             if (pCursor != null && pCursor.moveToFirst()) {
