@@ -74,7 +74,7 @@ public class WebView_SignUp extends AppCompatActivity {
             settings.setDomStorageEnabled(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webView.setWebViewClient(new WebViewClient() {
