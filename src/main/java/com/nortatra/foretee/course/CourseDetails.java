@@ -557,7 +557,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
             if (courseDetail != null) {
                 if (courseDetail.getId() != null) {
                     golf_course_id = courseDetail.getId();
-                    if ((courseDetail.getFavourite() == 1) || dbHelperClass.checkIfTableValueExist("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID=" + DatabaseUtils.sqlEscapeString(courseDetail.getId()))) {
+                    if ((courseDetail.getFavourite() != null && courseDetail.getFavourite() == 1) || dbHelperClass.checkIfTableValueExist("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID=" + DatabaseUtils.sqlEscapeString(courseDetail.getId()))) {
                         add_fav.setImageResource(R.drawable.bookmark_filled_green);
                     } else {
                         add_fav.setImageResource(R.drawable.bookmark_filled_white_2);
@@ -973,7 +973,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
                         builder1.setPositiveButton(
                                 "Yes",
                                 (dialog, id) -> {
-                                    String uri = "http://maps.google.com/maps?q=loc:" + courseDetail.getLatitude() + "," + courseDetail.getLongitude() + "(" + courseDetail.getAddress().getFullAddress() + ")";
+                                    String uri = "http://maps.google.com/maps?q=loc:" + courseDetail.getLatitude() + "," + courseDetail.getLongitude() + "(" + (courseDetail.getAddress() != null ? courseDetail.getAddress().getFullAddress() : "") + ")";
                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                             Uri.parse(uri));
                                     startActivity(intent);
@@ -1336,7 +1336,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
                                 JSONObject dataJson = result.getJSONObject("data");
                                 Data response = new Gson().fromJson(dataJson.toString(),new TypeToken<Data>(){}.getType());
                                 if(response != null){
-                                    if(response.getPads().size()>0){
+                                    if(response.getPads() != null && response.getPads().size()>0){
                                         lyt_deals.setVisibility(View.VISIBLE);
                                         recyclerDeals.setVisibility(View.VISIBLE);
                                         txt_deals.setVisibility(View.VISIBLE);
@@ -1365,7 +1365,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
                                 JSONObject dataJson = result.getJSONObject("data");
                                 Data response = new Gson().fromJson(dataJson.toString(),new TypeToken<Data>(){}.getType());
                                 if(response != null){
-                                    if(response.getPads().size()>0){
+                                    if(response.getPads() != null && response.getPads().size()>0){
                                         lyt_news.setVisibility(View.VISIBLE);
                                         recyclerEvents.setVisibility(View.VISIBLE);
                                         txt_events.setVisibility(View.VISIBLE);
@@ -1509,7 +1509,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
      * Back navigation depends on how the activity was opened. "fav_course" returns the favourite
      * change, the follow count and the alert status to the caller. isFav_added and notify_status
      * are left out when the user changed neither. A push launch opens FeedActivity before
-     * finishing.
+     * finishing. Any other or missing tag just finishes.
      */
     private void setdatatoPrevious() {
         if(from_Tag != null){
@@ -1544,6 +1544,8 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("go_to", "notificaitonlist");
                 setResult(RESULT_OK, resultIntent);
+                finish();
+            }else{
                 finish();
             }
         }else{
