@@ -482,9 +482,9 @@ public class CourseFilter extends AppCompatActivity implements getAPIResponseFro
                         }
 
                         filterlist.addAll(courseInfo.getData().getCourse());
-                        // A null footer is re-added while fewer rows are held than the server
-                        // count. The adapter uses it as its trigger to load more.
-                        if (filterlist.size() < courseInfo.getData().getCount() && filterlist.size() > 0) {
+                        // Outside sort mode, a null footer is re-added while fewer rows are held
+                        // than the server count. The adapter uses it as its trigger to load more.
+                        if (!fromTag.equals("course_sort") && filterlist.size() < courseInfo.getData().getCount() && filterlist.size() > 0) {
                             filterlist.add(null);
                         }
 
@@ -649,6 +649,14 @@ public class CourseFilter extends AppCompatActivity implements getAPIResponseFro
         filterlist.clear();
         courseFilterAdapter.addCourseList(filterlist);
         emptyfilter.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (objDbHelper != null && objDbHelper.checkIfDBisOpened()) {
+            objDbHelper.closeDataBase();
+        }
+        super.onDestroy();
     }
 
     @Override
