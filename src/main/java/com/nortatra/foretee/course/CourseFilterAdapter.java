@@ -213,7 +213,7 @@ public class CourseFilterAdapter extends RecyclerView.Adapter<CourseFilterAdapte
                 shopswitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
                     // Reports one change per touch and then clears the flag. A change with no
-                    // touch before it is not reported, but it sets the flag for the next change.
+                    // touch before it is not reported.
                     if (swichTouch) {
                         swichTouch = false;
                         if (isChecked) {
@@ -224,8 +224,6 @@ public class CourseFilterAdapter extends RecyclerView.Adapter<CourseFilterAdapte
 
                             shopswitchinterface.checkcourseswitch(getAdapterPosition(),storeList, "no");
                         }
-                    } else {
-                        swichTouch = true;
                     }
                 });
 
