@@ -319,20 +319,26 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         });
                     }
                     if (objCurrentCouses.getAddress() != null) {
-                        // Joins as "City, ST". The text is written only when something was
+                        // Joins as "City, ST". The text is cleared when nothing was
                         // appended.
                         StringBuilder address = new StringBuilder();
                         if (objCurrentCouses.getAddress().getCity() != null && objCurrentCouses.getAddress().getCity().length() > 0) {
                             address.append(objCurrentCouses.getAddress().getCity());
                         }
                         if (objCurrentCouses.getAddress().getState() != null && objCurrentCouses.getAddress().getState().length() > 0) {
-                            address.append(", ");
+                            if (address.length() > 0) {
+                                address.append(", ");
+                            }
                             address.append(objCurrentCouses.getAddress().getState());
                         }
                         String addrss = address.toString();
                         if (addrss.length() > 0) {
                             viewHolder.txt_state_city.setText(addrss);
+                        } else {
+                            viewHolder.txt_state_city.setText("");
                         }
+                    } else {
+                        viewHolder.txt_state_city.setText("");
                     }
 
                     // The video badge appears only for a non-empty video list.
