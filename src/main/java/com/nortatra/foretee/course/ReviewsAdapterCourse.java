@@ -42,6 +42,9 @@ public class ReviewsAdapterCourse extends RecyclerView.Adapter<ReviewsAdapterCou
 
         if (reviewList != null && reviewList.size() > 0) {
             StringBuilder builder;
+            myViewHolder.reviewUseraddress.setText("");
+            myViewHolder.reviewContent.setText("");
+            myViewHolder.reviews.setRating(0);
             if (reviewList.get(position).getReviewedBy() != null) {
                 String firstName = reviewList.get(position).getReviewedBy().getFirstName();
                 String lastName = reviewList.get(position).getReviewedBy().getLastName();
@@ -77,7 +80,7 @@ public class ReviewsAdapterCourse extends RecyclerView.Adapter<ReviewsAdapterCou
                 myViewHolder.reviewContent.setText(semanticStr);
             }
 
-            // A negative rating leaves the bar unchanged.
+            // A negative rating leaves the bar empty.
             if (reviewList.get(position).getRating() >= 0) {
                 myViewHolder.reviews.setRating(reviewList.get(position).getRating());
             }
