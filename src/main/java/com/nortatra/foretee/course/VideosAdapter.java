@@ -43,8 +43,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Null or empty URLs skip binding entirely, so neither a thumbnail nor a click listener is
-        // set for them.
+        // Null or empty URLs get only the placeholder thumbnail and no click listener.
         if (videos != null && videos.get(position) != null && videos.get(position).length() > 0) {
             String videoId = commonclass.extractYTId(videos.get(position));
             if (videoId != null) {
@@ -54,6 +53,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
                         .placeholder(R.drawable.socialpost_video_one)
                         .fit().centerCrop()
                         .into(holder.img_youtube);
+            } else {
+                Picasso.get().cancelRequest(holder.img_youtube);
+                holder.img_youtube.setImageResource(R.drawable.socialpost_video_one);
             }
 
             // Attached even when extractYTId returns null. In that case the "video_id" extra
@@ -64,6 +66,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
                 intent.putExtra("video_id", videoId);
                 activity.startActivity(intent);
             });
+        } else {
+            Picasso.get().cancelRequest(holder.img_youtube);
+            holder.img_youtube.setImageResource(R.drawable.socialpost_video_one);
+            holder.lyt_parent.setOnClickListener(null);
         }
 
     }
