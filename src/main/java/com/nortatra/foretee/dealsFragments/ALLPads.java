@@ -123,6 +123,10 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
     public void onResume() {
         super.onResume();
         isclicked = false;
+        if (strFromClass != null) {
+            page = 1;
+            objLastSyncDate.clear();
+        }
         // Reloads on every resume, so pads changed on another screen show up again.
         showAllDealsNews();
         if (feedAllRecycAdapter != null)
@@ -393,8 +397,13 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
                                         }
                                     }
                                 } else {
-                                    emptyLyt.setVisibility(View.VISIBLE);
-                                    objAllPadList.clear();
+                                    // A page without pads empties the list only when it replaces it.
+                                    if (!keepExisting) {
+                                        objAllPadList.clear();
+                                    }
+                                    if (!objAllPadList.isEmpty() && objAllPadList.size() < objPadsPojo.getData().getCount())
+                                        objAllPadList.add(null);
+                                    emptyLyt.setVisibility(objAllPadList.isEmpty() ? View.VISIBLE : View.GONE);
                                     feedAllRecycAdapter.passPadList(objAllPadList);
                                     feedAllRecycAdapter.notifyDataSetChanged();
                                 }
@@ -466,6 +475,7 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
         // On any failed call, stops both the pull-to-refresh spinner and the loading indicator so
         // neither keeps spinning.
         isPullRefresh.setRefreshing(false);
+        isclicked = false;
         if (objCommon.isLoading()) {
             objCommon.hideLoading();
         }
@@ -482,7 +492,7 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
             } else {
                 feedAllRecycAdapter.passPadList(objAllPadList);
             }
-        } else {
+        } else if (!isclicked) {
             isclicked = true;
             // Here open the DealDetails page
             if (padList != null) {
@@ -567,6 +577,9 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
      * page is requested again, and the now-empty table is shown meanwhile.
      */
     private void getUpdateFromProfile() {
+        if (profileUpdteBR != null) {
+            LocalBroadcastManager.getInstance(FacebookSdk.getApplicationContext()).unregisterReceiver(profileUpdteBR);
+        }
         profileUpdteBR = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
