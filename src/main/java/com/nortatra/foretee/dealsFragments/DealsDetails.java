@@ -419,8 +419,8 @@ public class DealsDetails extends AppCompatActivity implements getAPIResponseFro
     }
 
     /**
-     * The response replaces "deal_detail" and runs setData again. A null padId sends the request
-     * with no pad_id.
+     * The response replaces "deal_detail", runs setData again and reloads the comments for the
+     * new pad. A null padId sends the request with no pad_id.
      */
     private void callDetailApi(String padId) {
         Map<String, Object> params = new HashMap<>();
@@ -488,6 +488,7 @@ public class DealsDetails extends AppCompatActivity implements getAPIResponseFro
                 } else {
                     // this is logic for other
                     lyt_share_view.setVisibility(View.VISIBLE);
+                    share_devider.setVisibility(View.VISIBLE);
                 }
 
                 ArrayList<String> listImages = new ArrayList<>();
@@ -539,9 +540,12 @@ public class DealsDetails extends AppCompatActivity implements getAPIResponseFro
                             // Initials are the first letter of each space-separated word, in upper
                             // case. For example, "Green Valley Club" becomes "GVC", drawn over a
                             // plain circle.
-                            String[] array = objPadFavs.getCompany().getName().split(" ");
+                            String[] array = objPadFavs.getCompany().getName() != null ? objPadFavs.getCompany().getName().split(" ") : new String[0];
                             StringBuilder builder = new StringBuilder();
                             for (String word : array) {
+                                if (word.isEmpty()) {
+                                    continue;
+                                }
                                 String firstLetter = word.substring(0, 1).toUpperCase();
                                 builder.append(firstLetter);
                             }
@@ -925,6 +929,7 @@ public class DealsDetails extends AppCompatActivity implements getAPIResponseFro
                 // keeps the button, and the first tap disables it and swaps the icon.
                 if (objPadFavs.getCompany() != null) {
                     if (objPadFavs.getCompany().getPhoneNo() != null) {
+                        img_call_btn.setVisibility(View.VISIBLE);
                         img_call_btn.setOnClickListener(view -> {
                             if (objPadFavs.getCompany().getPhoneNo() != null) {
                                 if (objPadFavs.getCompany().getPhoneNo().length() > 0) {
@@ -1001,6 +1006,7 @@ public class DealsDetails extends AppCompatActivity implements getAPIResponseFro
                             commonClass.objSharedPref.saveAStringToSharedPrefernce("deal_detail", jsonObject.toString());
                         }
                         setData();
+                        callcommentsApi();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1214,7 +1220,7 @@ public class DealsDetails extends AppCompatActivity implements getAPIResponseFro
      */
     private void addToFav() {
         if (commonClass.isLogin()) {
-            if (img_favorite != null) {
+            if (img_favorite != null && objPadFavs != null) {
 
                 if (objPadFavs.getFavorite() != null) {
                     if (objPadFavs.getFavorite().equals("no")) {
