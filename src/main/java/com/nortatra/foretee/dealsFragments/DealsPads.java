@@ -144,10 +144,15 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
         super.onResume();
         isclicked = false;
 
-        // Only later resumes reload. The first one just clears the flag.
-        if (!isFromOnCreate)
+        // Only later resumes reload; a company's list restarts from page 1. The first one just
+        // clears the flag.
+        if (!isFromOnCreate) {
+            if (strFromClass != null) {
+                page = 1;
+                objLastSyncDate.clear();
+            }
             showAllDealsPads();
-        else
+        } else
             isFromOnCreate = false;
     }
 
@@ -257,7 +262,7 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
                         // A refresh reloads the whole list from the table. The saved timestamp
                         // advances only when the response carried pads.
                         if (isFromPullToRefresh) {
-                            if (padsPojo.getData().getPads().size() > 0) {
+                            if (padsPojo.getData().getPads() != null && padsPojo.getData().getPads().size() > 0) {
                                 objLastSyncDetails.ts = padsPojo.getTs();
                             }
 
@@ -306,8 +311,10 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
                                         feedAllRecycAdapter.passPadList(objDealPadList);
                                     }
                                 } else {
+                                    if (!objDealPadList.isEmpty() && objDealPadList.size() < padsPojo.getData().getCount())
+                                        objDealPadList.add(null);
                                     if (emptyLyt != null) {
-                                        emptyLyt.setVisibility(View.VISIBLE);
+                                        emptyLyt.setVisibility(objDealPadList.isEmpty() ? View.VISIBLE : View.GONE);
                                     }
                                     feedAllRecycAdapter.passPadList(objDealPadList);
                                 }
@@ -336,7 +343,8 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
                             }
                         }
 
-                        objDealPadList.addAll(padsPojo.getData().getPads());
+                        if (padsPojo.getData().getPads() != null)
+                            objDealPadList.addAll(padsPojo.getData().getPads());
 
                         // Same load-more marker rule, checked against the count from the latest
                         // response.
@@ -358,7 +366,11 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
 
     @Override
     public void interfaceToPassError(String strResponseErrorMsg, String strMethodName) {
-        // Errors only dismiss the loading dialog. The list stays as it was.
+        // Errors dismiss the loading dialog and the refresh spinner, and undo the page increment.
+        // The list stays as it was.
+        isPullRefresh.setRefreshing(false);
+        if (strFromClass != null && page > 1)
+            page--;
         if (objCommon.isLoading())
             objCommon.hideLoading();
     }
@@ -413,7 +425,9 @@ public class DealsPads extends Fragment implements getAPIResponseFromCommonClass
         // Details returned OK, so the list is rebuilt from the table to show favourite changes.
         if (req == 11 && responseCode == Activity.RESULT_OK) {
             isclicked = false;
-            getPadDataFromDB();
+            // The course-filtered list is reloaded from the API by the following onResume.
+            if (strFromClass == null)
+                getPadDataFromDB();
         }
     }
 
