@@ -80,9 +80,10 @@ public class DealsViewpagerAdapter extends PagerAdapter {
                     try {
                         // The first image name must have a number between its first underscore and
                         // the dot. For "img_300.jpg" on a 1080-pixel-wide screen, it=300 and
-                        // p=(1080-32)*300/600=524. A name without that pattern throws, the
-                        // exception is caught, and the load on this branch is skipped.
+                        // p=(1080-32)*300/600=524. The image is loaded first, so a name without
+                        // that pattern only throws after the load has been started.
                         if (position == 0) {
+                            Picasso.get().load(imagess.get(position)).placeholder(emptyImg).fit().centerCrop().into(imageView);
                             String string[]=imagess.get(position).split("_");
                             String t=string[1];
 
@@ -94,8 +95,6 @@ public class DealsViewpagerAdapter extends PagerAdapter {
                             int p=(i-(16+16));
                             p=p*it;
                             p=p/600;
-
-                            Picasso.get().load(imagess.get(position)).placeholder(emptyImg).fit().centerCrop().into(imageView);
 
                         }else
                             Picasso.get().load(imagess.get(position)).placeholder(emptyImg).fit().centerCrop().into(imageView);
@@ -142,7 +141,7 @@ public class DealsViewpagerAdapter extends PagerAdapter {
                                 imageView1.setOnClickListener( v-> {
                                     Intent intent = new Intent(context, PlayVideoActivity.class);
                                     intent.putExtra("videoFile", imagess.get(position));
-                                    intent.putExtra("thumbnail", thumbnail1.get(position));
+                                    intent.putExtra("thumbnail", position < thumbnail1.size() ? thumbnail1.get(position) : null);
                                     context.startActivity(intent);
                                 });
 
