@@ -213,9 +213,18 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
                         if (objCommon.isLoading()) {
                             objCommon.hideLoading();
                         }
+                    } else {
+                        isclicked = false;
+                        if (objCommon.isLoading()) {
+                            objCommon.hideLoading();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isclicked = false;
+                    if (objCommon.isLoading()) {
+                        objCommon.hideLoading();
+                    }
                 }
             }
 
@@ -302,8 +311,13 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
                                         feedAllRecycAdapter.passPadList(forsaleList);
                                     }
                                 } else {
-                                    emptyLyt.setVisibility(View.VISIBLE);
-                                    forsaleList.clear();
+                                    // A page without pads empties the list only when it replaces it.
+                                    if (!isLoadmore) {
+                                        forsaleList.clear();
+                                    }
+                                    if (!forsaleList.isEmpty() && forsaleList.size() < shopDetailsResponse.getData().getCount())
+                                        forsaleList.add(null);
+                                    emptyLyt.setVisibility(forsaleList.isEmpty() ? View.VISIBLE : View.GONE);
                                     feedAllRecycAdapter.passPadList(forsaleList);
                                 }
                             }
@@ -321,7 +335,10 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
 
     @Override
     public void interfaceToPassError(String errorStatus, String errorMessage) {
-        // Only the loader is cleared on error. The pull spinner and tap flag keep their state.
+        // The loader, pull spinner and tap flag are cleared on error.
+        if (isPullRefresh != null)
+            isPullRefresh.setRefreshing(false);
+        isclicked = false;
         if (objCommon.isLoading()) {
             objCommon.hideLoading();
         }
@@ -336,7 +353,8 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
             return;
         }
         // Ignores further taps until a detail request completes. The flag is reset in onResume(),
-        // setMenuVisibility() and onActivityResult().
+        // setMenuVisibility(), onActivityResult() and when the detail request fails or returns no
+        // data.
         if(!isclicked) {
             isclicked=true;
             selected_position=selectItem;
