@@ -287,7 +287,7 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
                 // A YouTube link in the description swaps the image pager for the embedded player.
                 // In that case img_add_favourite is hidden, and img_add_favourite1 becomes the
                 // visible bookmark.
-                if (objPadFavs.getDescription().contains("https://youtu.be/") || objPadFavs.getDescription().contains("https://www.youtube.com/")) {
+                if (objPadFavs.getDescription() != null && (objPadFavs.getDescription().contains("https://youtu.be/") || objPadFavs.getDescription().contains("https://www.youtube.com/"))) {
                     if (social_viewPager.getVisibility() == View.VISIBLE) {
                         social_viewPager.setVisibility(View.GONE);
                         img_add_favourite.setVisibility(View.GONE);
@@ -401,11 +401,10 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
                             e.printStackTrace();
                         }
                     } else {
-                        // getName() is split before the null check further down, so this branch
-                        // needs a non-null company name. The initials are the uppercased first
-                        // letter of each word: "green valley club" gives "GVC". Empty pieces from
-                        // repeated spaces are skipped.
-                        String[] part = objPadFavs.getCompany().getName().split(" ");
+                        // A null company name gives empty initials. The initials are the uppercased
+                        // first letter of each word: "green valley club" gives "GVC". Empty pieces
+                        // from repeated spaces are skipped.
+                        String[] part = objPadFavs.getCompany().getName() != null ? objPadFavs.getCompany().getName().split(" ") : new String[0];
                         StringBuilder sb = new StringBuilder();
                         for (String s : part) {
                             if (s != null && !s.equals("")) {
@@ -426,7 +425,7 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
                         txt_creater_name.setText(objPadFavs.getCompany().getName());
 
                     if (objPadFavs.getStartsOn() != null) {
-                        String createdDate = objCommon.convertdayMonth(objPadFavs.getStartsOn(), "dd") + " " + objCommon.convertdayMonth(objPadFavs.getStartsOn(), "MMMM") + " " + objCommon.convertdayMonth(objPadFavs.getStartsOn(), "YYYY");
+                        String createdDate = objCommon.convertdayMonth(objPadFavs.getStartsOn(), "dd") + " " + objCommon.convertdayMonth(objPadFavs.getStartsOn(), "MMMM") + " " + objCommon.convertdayMonth(objPadFavs.getStartsOn(), "yyyy");
                         txt_created_date.setText(createdDate);
                     }
 
@@ -488,7 +487,7 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
                         if (objPadFavs.getLiked() != null) {
                             if (objPadFavs.getLiked() == 0) {
                                 objPadFavs.setLiked(1);
-                                objPadFavs.setLikesCount(objPadFavs.getLikesCount() + 1);
+                                objPadFavs.setLikesCount((objPadFavs.getLikesCount() == null ? 0 : objPadFavs.getLikesCount()) + 1);
                                 btn_like.setText(String.valueOf(objPadFavs.getLikesCount()));
                                 btn_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_socialfeed_like_red), null, null, null);
                                 objDBHelper.openDatabase();
@@ -501,7 +500,7 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
                                 objCommon.addlikeshare(objPadFavs.getId(), "like", "plus");
                             } else {
                                 objPadFavs.setLiked(0);
-                                objPadFavs.setLikesCount(objPadFavs.getLikesCount() - 1);
+                                objPadFavs.setLikesCount(objPadFavs.getLikesCount() == null ? 0 : objPadFavs.getLikesCount() - 1);
                                 // Unliking from a count of 1 leaves 0, which clears the label
                                 // rather than showing "0".
                                 if (objPadFavs.getLikesCount() > 0) {
@@ -581,6 +580,8 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
 
 
     YouTubePlayerView YoutTubePlayer;
+    private YouTubePlayer readyYouTubePlayer;
+    private boolean playerListenerAdded;
     private String Youtube_ID;
     private String BaseDescriptionLink;
 
@@ -935,10 +936,20 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
 
     public void PlayerInitial(String Youtube_ID_Play) {
 
+        Youtube_ID = Youtube_ID_Play;
+        if (readyYouTubePlayer != null) {
+            readyYouTubePlayer.cueVideo(Youtube_ID_Play, 0);
+            return;
+        }
+        if (playerListenerAdded) {
+            return;
+        }
+        playerListenerAdded = true;
         YoutTubePlayer.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(YouTubePlayer youTubePlayer) {
-                String videoId = Youtube_ID_Play;
+                readyYouTubePlayer = youTubePlayer;
+                String videoId = Youtube_ID;
                 // cueVideo loads the video at 0 seconds without starting playback, so the user
                 // starts it.
                 youTubePlayer.cueVideo(videoId, 0);
