@@ -234,6 +234,11 @@ public class SocialPads extends Fragment implements SwipeRefreshLayout.OnRefresh
         // Detail responses open SocialDetails. Every other response is handled as a pad sync
         // result.
         if(requesturl.equals("app/pad/detail")) {
+            if (!bln_Success || !response.has("data")) {
+                isclicked = false;
+                if (objCommon.isLoading())
+                    objCommon.hideLoading();
+            }
             if (bln_Success) {
                 try {
 
@@ -346,8 +351,9 @@ public class SocialPads extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                                 }
                                 else{
-                                    emptyLyt.setVisibility(View.VISIBLE);
-                                    objSocialPadList.clear();
+                                    if (!objSocialPadList.isEmpty() && objSocialPadList.size() < padsPojo.getData().getCount())
+                                        objSocialPadList.add(null);
+                                    emptyLyt.setVisibility(objSocialPadList.isEmpty() ? View.VISIBLE : View.GONE);
                                     feedAllRecycAdapter.passPadList(objSocialPadList);
                                 }
                             }
@@ -369,13 +375,16 @@ public class SocialPads extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void interfaceToPassError(String errorBody, String errorMessage) {
+        if (isPullRefresh != null)
+            isPullRefresh.setRefreshing(false);
+        isclicked = false;
         if (objCommon.isLoading()) // hide loader
             objCommon.hideLoading();
     }
 
     /**
      * When the item or its id is null, the request goes out without pad_id. The guard stays set
-     * until resume, visibility or a RESULT_OK from SocialDetails.
+     * until resume, visibility, a RESULT_OK from SocialDetails or a failed detail reply.
      */
     @Override
     public void getSelectedItem(int selected_position, List<Pad> objList, String type) {
