@@ -26,14 +26,14 @@ public class WrapContentHeightViewPager extends ViewPager {
 
         int height = 0;
 
-        // the pager takes the measured height of its last child
+        // the pager takes the measured height of its tallest child
         for(int i = 0; i < getChildCount(); i++){
             View view = getChildAt(i);
             // Each child is measured with unspecified height to get its natural height. Example:
             // children of 300 and 450 px give 450; with no children the height is 0.
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec (0, MeasureSpec.UNSPECIFIED));
             int h = view.getMeasuredHeight();
-            height = h;
+            if (h > height) height = h;
         }
 
         // The pager is measured again with that exact height.
