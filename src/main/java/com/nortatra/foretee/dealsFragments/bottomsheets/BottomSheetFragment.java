@@ -50,10 +50,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
     private Dismissfrag dismissfrag;
     private int padPosition;
     /**
-     * Static, so every instance shares the listener last set by the six-argument constructor.
-     * Instances built with the three-argument one use whichever listener was stored before.
+     * Set by the six-argument constructor; null for the three-argument one.
      */
-    private static DealdetailsInterface dealdetailsInterface;
+    private DealdetailsInterface dealdetailsInterface;
     private Context context;
     private String isFrom;
     private AppCompatTextView mute_notification_tv;
@@ -65,6 +64,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
         this.context = context;
         dealdetailsInterface = onclickAdapterr;
         this.isFrom = isFrom;
+    }
+
+    public BottomSheetFragment() {
     }
 
     /**
@@ -82,6 +84,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
         super.onCreate(savedInstanceState);
         // Must run before the dialog is created, or the sheet theme is not applied.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+        // A sheet that the system recreates has no pad to act on, so it closes.
+        if (objPadList == null)
+            dismissAllowingStateLoss();
     }
 
     @Override
@@ -97,7 +102,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
     }
 
     private void declare(View v) {
-        if (v == null || getActivity() == null)
+        if (v == null || getActivity() == null || objPadList == null)
             return;
         commonclass = new Commonclass(getActivity(), this);
         dbHelperClass = new DBHelperClass(getActivity());
@@ -151,7 +156,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
                     if(objPadList.getPadType().equals("social"))
                     {
                         String user_id = commonclass.objSharedPref.getSavedSharedPrefenceString("userId");
-                        String post_created_user_id = objPadList.getCompany().getId();
+                        String post_created_user_id = objPadList.getCompany() != null ? objPadList.getCompany().getId() : null;
                         if (user_id!=null && user_id.equals(post_created_user_id)) {
                             lnr_edit.setVisibility(View.VISIBLE);
                             // An unmapped type such as "forsale" gives an empty label, leaving
@@ -165,7 +170,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
                             lyt_dont_show_post.setVisibility(View.GONE);
                         }
                     }else{
-                        if (isCompanyMatch(objPadList.getCompany().getId())) {
+                        if (objPadList.getCompany() != null && isCompanyMatch(objPadList.getCompany().getId())) {
                             lnr_edit.setVisibility(View.VISIBLE);
                             txt_edit.setText("Edit this " + getDisplayingPadType(objPadList.getPadType()));
                             lyt_delete_post.setVisibility(View.VISIBLE);
@@ -235,7 +240,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
             UserDetail user = gson.fromJson(commonclass.objSharedPref.getSavedSharedPrefenceString(
                     "user_detail"), new TypeToken<UserDetail>() {
             }.getType());
-            if (user.getData() != null
+            if (user != null && user.getData() != null
                     && user.getData().getUser() != null
                     && user.getData().getUser().getCompany() != null) {
                 for (Company company : user.getData().getUser().getCompany()) {
@@ -290,7 +295,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
 
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_SUBJECT, "Look what I found at Foretee: " + objPadList.getDescription());
+                        share.putExtra(Intent.EXTRA_SUBJECT, "Look what I found at Foretee: " + (objPadList.getDescription() != null ? objPadList.getDescription() : ""));
                         StringBuilder sb = new StringBuilder();
                         if (objPadList.getDescription() != null) {
                             sb.append(objPadList.getDescription());
@@ -516,8 +521,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void interfaceToPassError(String pathApi, String errormsg) {
-        Toast.makeText(getActivity(), pathApi, Toast.LENGTH_LONG).show();
+    public void interfaceToPassError(String errormsg, String pathApi) {
+        Toast.makeText(getActivity() != null ? getActivity() : context, errormsg, Toast.LENGTH_LONG).show();
         if (commonclass.isLoading())
             commonclass.hideLoading();
     }
