@@ -35,10 +35,9 @@ public class BottomSheetFragment1 extends BottomSheetDialogFragment implements V
     private Pad objPadList;
     private Dismissfrag dismissfrag;
     /**
-     * This field is static, so every instance calls the listener from whichever sheet was
-     * constructed most recently.
+     * Each instance calls the listener it was constructed with.
      */
-    private static DealdetailsInterface dealdetailsInterface;
+    private DealdetailsInterface dealdetailsInterface;
     private DBHelperClass dbHelperClass;
     private int pos;
     /**
