@@ -492,6 +492,8 @@ public class FavoritesActivity extends AppCompatActivity implements ShopdetailsI
                                 if (objCatList.get(i).getCategoryKey() != null && objCatList.get(i).getCategoryKey().equals("all")) {
                                     objCatList.remove(i);
                                 }
+                            }
+                            for (int i = 0; i < objCatList.size(); i++) {
                                 // Exactly one entry, at selected_cat_position, is marked "yes" and
                                 // all others "no". With -1, none is marked.
                                 if (selected_cat_position != -1) {
@@ -798,9 +800,9 @@ public class FavoritesActivity extends AppCompatActivity implements ShopdetailsI
     public int getSkeletonRowCount(Context context) {
         int heightPx = getDeviceHeight(context);
         int reqHeightPx = (int) getResources().getDimension(R.dimen.row_height);
-        // Both operands are ints, so the division truncates before Math.ceil runs. For example,
-        // 1920 px over a 300 px row gives 6.
-        return (int) Math.ceil(heightPx / reqHeightPx);
+        // The division is done in double, so Math.ceil counts a partial row. For example,
+        // 1920 px over a 300 px row gives 7.
+        return (int) Math.ceil((double) heightPx / reqHeightPx);
     }
 
 
