@@ -106,6 +106,7 @@ public class FavoritesGridAdapter extends  RecyclerView.Adapter<FavoritesGridAda
                 if (record != null) {
 
 
+                    fav_Type = record.getType() != null ? record.getType() : "";
                     if (record.getType() != null) {
 
                         if(record.getType().length() > 1){
@@ -236,7 +237,8 @@ public class FavoritesGridAdapter extends  RecyclerView.Adapter<FavoritesGridAda
                                     // keeps only the latest request for a target. So the last URL
                                     // decides what shows. For images ["a.jpg", "b.mov"] with
                                     // thumbnails present, the first thumbnail shows. Without
-                                    // thumbnails, images[0] shows.
+                                    // thumbnails, images[0] shows. When images[0] is a video, a
+                                    // photo URL is loaded in its place.
                                     for (String url : record.getImages()) {
                                         // A ".mov" URL is not an image, so its first thumbnail is
                                         // loaded instead when one exists.
@@ -263,7 +265,7 @@ public class FavoritesGridAdapter extends  RecyclerView.Adapter<FavoritesGridAda
                                         } else {
                                             try {
                                                 Picasso.get()
-                                                        .load(record.getImages().get(0))
+                                                        .load(record.getImages().get(0).contains(".mov") ? url : record.getImages().get(0))
                                                         .placeholder(errorDrawable)
                                                         .into(holder.fav_img);
                                             } catch (Exception e) {
@@ -320,10 +322,10 @@ public class FavoritesGridAdapter extends  RecyclerView.Adapter<FavoritesGridAda
                             // This maps the record type to the drawer key that Commonclass
                             // expects. "golfcourse" keeps its own key, the five feed types share
                             // "pad", and every other type is treated as "store".
-                            if (record.getType().equals("golfcourse")) {
+                            if ("golfcourse".equals(record.getType())) {
                                 drawer = "golfcourse";
-                            } else if (record.getType().equals("social") || record.getType().equals("news") ||
-                                    record.getType().equals("event") || record.getType().equals("deal") || record.getType().equals("forsale")) {
+                            } else if ("social".equals(record.getType()) || "news".equals(record.getType()) ||
+                                    "event".equals(record.getType()) || "deal".equals(record.getType()) || "forsale".equals(record.getType())) {
                                 drawer = "pad";
                             } else {
                                 drawer = "store";
