@@ -403,14 +403,16 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
                 if (response != null && status) {
                     Map<String, Object> loc_list = commonclass.getAddress(response);
                     // Each field is overwritten only when the map holds a non-empty value. Fields
-                    // the response lacks keep their earlier values. parseDouble throws if the
-                    // stored text is not a number.
+                    // the response lacks keep their earlier values, except city and state, which
+                    // are cleared first. parseDouble throws if the stored text is not a number.
                     if (loc_list.containsKey("lattitude") && loc_list.get("lattitude") != null && Objects.requireNonNull(loc_list.get("lattitude")).toString().length() > 0)
                         lattitude = Double.parseDouble(Objects.requireNonNull(loc_list.get("lattitude")).toString());
 
                     if (loc_list.containsKey("longitude") && loc_list.get("longitude") != null && Objects.requireNonNull(loc_list.get("longitude")).toString().length() > 0)
                         longitude = Double.parseDouble(Objects.requireNonNull(loc_list.get("longitude")).toString());
 
+                    city = "";
+                    state = "";
                     if (loc_list.containsKey("city") && loc_list.get("city") != null && Objects.requireNonNull(loc_list.get("city")).toString().length() > 0)
                         city = Objects.requireNonNull(loc_list.get("city")).toString();
 
@@ -539,9 +541,8 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
     }
 
     private void saveReclocations() {
-        // The new search goes first, so the list is newest-first. An older entry is kept only when
-        // both its latitude and its longitude differ from the new point. An entry sharing just one
-        // coordinate is dropped as well. The list has no length cap.
+        // The new search goes first, so the list is newest-first. An older entry is kept unless
+        // both its latitude and its longitude equal the new point. The list has no length cap.
         recomandPojo = new RecomandPojo("", fullAddress, city, state, country, countryCode, postalcode, lattitude, longitude);
         String getData = commonclass.objSharedPref.getSavedSharedPrefenceString("last_search_location");
         List<RecomandPojo> recomandPojoList = new ArrayList<>();
@@ -557,7 +558,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
                 if (recomandPojoLis.size() > 0) {
                     for (int i = 0; i < recomandPojoLis.size(); i++) {
                         if (recomandPojoLis.get(i) != null && recomandPojoLis.get(i).getLattitude() != null && recomandPojoLis.get(i).getLongitude() != null) {
-                            if (!recomandPojoLis.get(i).getLattitude().equals(lattitude) && !recomandPojoLis.get(i).getLongitude().equals(longitude)) {
+                            if (!(recomandPojoLis.get(i).getLattitude().equals(lattitude) && recomandPojoLis.get(i).getLongitude().equals(longitude))) {
                                 recomandPojoList.add(recomandPojoLis.get(i));
                             }
                         }
@@ -572,7 +573,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
     public void searchNameMyLocation(int position, List<Pad> pad) {
 
         // Null pad entries are skipped. Null fields on a valid pad leave the current values
-        // unchanged.
+        // unchanged, except city and state, which follow the pad (empty when null).
         if (pad != null && pad.size() > 0) {
             if (pad.get(position) != null) {
                 if (!commonclass.isLoading())
@@ -611,7 +612,11 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
                 }
                 // Saved-location picks use the same "city, state" form as the text built from
                 // place details.
-                fullAddress = pad.get(position).getCity() + ", " + pad.get(position).getState();
+                String padCity = pad.get(position).getCity() != null ? pad.get(position).getCity() : "";
+                String padState = pad.get(position).getState() != null ? pad.get(position).getState() : "";
+                city = padCity.length() > 0 ? padCity : padState;
+                state = padState;
+                fullAddress = padCity.length() > 0 ? padCity + ", " + padState : padState.length() > 0 ? padState : country;
                 callapiforlocation();
 
 
