@@ -95,6 +95,7 @@ public class AdditionalInfo extends AppCompatActivity implements getAPIResponseF
 
         edt_user_email.addTextChangedListener(this);
         edt_user_email.setOnEditorActionListener(editorListener);
+        edt_user_zipcode.setOnEditorActionListener(editorListener);
         // The tags are the keys valaidation writes into hashMap, so renaming a tag renames the
         // request field.
         edt_user_email.setTag("email");
