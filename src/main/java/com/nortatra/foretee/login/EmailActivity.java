@@ -254,12 +254,13 @@ public class EmailActivity extends AppCompatActivity implements View.OnClickList
                          "normal", false, false, "allFavorite");
 
                  // The raw detail response is cached as "user_detail" before parsing.
+                 if (error && object != null) {
                  objSharedPref.saveAStringToSharedPrefernce("user_detail", object.toString());
                  Gson gson = new Gson();
                  UserDetail userPojo = gson.fromJson(object.toString(),
                  new TypeToken<UserDetail>() {
                  }.getType());
-                 if (userPojo != null)
+                 if (userPojo != null && userPojo.getData() != null && userPojo.getData().getUser() != null)
                     if (userPojo.getData().getUser().getId() != null) {
 
                         String userid = userPojo.getData().getUser().getId();
@@ -277,6 +278,7 @@ public class EmailActivity extends AppCompatActivity implements View.OnClickList
 
                          objSharedPref.saveAStringToSharedPrefernce("userId", userid);
                      }
+                 }
 
             }
             break;
