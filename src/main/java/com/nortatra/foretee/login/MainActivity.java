@@ -354,6 +354,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // window reaches super.onBackPressed.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_LONG).show();
@@ -532,13 +533,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             "normal", false, false, "allFavorite");
                     objCommonClass.objSharedPref.saveAStringToSharedPrefernce("user_detail", jsonObject.toString());
                     // The pad creator is the user, saved as the email log-in saves it.
-                    User user = new Gson().fromJson(jsonObject.toString(), UserDetail.class).getData().getUser();
-                    PadCreator creator = new PadCreator();
-                    creator.setName(user.getFirstName() + " " + user.getLastName());
-                    creator.setId("");
-                    creator.setImage(user.getImage());
-                    creator.setCreator_type("user");
-                    objCommonClass.objSharedPref.saveAStringToSharedPrefernce("pad_creator", new Gson().toJson(creator));
+                    UserDetail detail = new Gson().fromJson(jsonObject.toString(), UserDetail.class);
+                    if (detail.getData() != null && detail.getData().getUser() != null) {
+                        User user = detail.getData().getUser();
+                        PadCreator creator = new PadCreator();
+                        creator.setName(user.getFirstName() + " " + user.getLastName());
+                        creator.setId("");
+                        creator.setImage(user.getImage());
+                        creator.setCreator_type("user");
+                        objCommonClass.objSharedPref.saveAStringToSharedPrefernce("pad_creator", new Gson().toJson(creator));
+                    }
                     if (objCommonClass.objSharedPref.getSavedSharedPrefenceString("STORE_CATEGORIES") != null) {
                         objCommonClass.objSharedPref.removeSharedPrefernceValue("STORE_CATEGORIES");
                     }
