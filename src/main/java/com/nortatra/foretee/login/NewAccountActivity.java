@@ -515,8 +515,8 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
                     if (response != null) {
                         try {
                             // org.json get and getString throw JSONException when "data" or
-                            // "userId" is missing. The catch below then ends the flow, and the
-                            // detail request is never sent.
+                            // "userId" is missing. The catch below then hides the loader and ends
+                            // the flow, and the detail request is never sent.
                             if (response.get("data") != null) {
                                 if (response.getJSONObject("data").getString("userId") != null) {
 
@@ -529,8 +529,8 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
                                     if (objCommonClass != null) {
                                         Map<String, Object> detailHashmap = new HashMap<>();
                                         // The loading indicator shown for sign-up stays up through
-                                        // this request. It is hidden only by the detail response
-                                        // or by interfaceToPassError.
+                                        // this request. It is hidden by the detail response, by
+                                        // interfaceToPassError, or by the catch below.
                                         objCommonClass.connectAPI("app/user/detail", detailHashmap, "POST", "normal", false, false, "getDetail");
                                     }
                                 }
@@ -538,6 +538,7 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoading();
                         }
                     }
                 }
