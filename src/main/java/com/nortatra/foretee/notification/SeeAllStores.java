@@ -91,7 +91,7 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
 
     /**
      * Only a "Prefvalue" of "push_noti" goes to FeedActivity and finishes this screen. The default
-     * back behaviour runs only when extras exist and have no "Prefvalue".
+     * back behaviour runs in every other case.
      */
     private void checkFromNotify() {
         if(getIntent().getExtras()!=null){
@@ -101,10 +101,14 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
                     intent.putExtra("fromTag","DealsDetail");
                     startActivity(intent);
                     finish();
+                }else{
+                    super.onBackPressed();
                 }
             }else{
                 super.onBackPressed();
             }
+        }else{
+            super.onBackPressed();
         }
     }
 
