@@ -54,12 +54,15 @@ public class PeopleDetailFilter extends AppCompatActivity implements getAPIRespo
     androidx.constraintlayout.widget.ConstraintLayout emptyfilter;
     PeopleDetails peopleDetails;
     /**
-     * One timestamp is shared by the back button, callApiForPeople and showPeoleDetials, so a call
-     * to any of them within 1000 ms of another is dropped. For example, a search at t=5000
-     * followed by a row tap at t=5800 gives an elapsed time of 800, so the tap is ignored. The
+     * One timestamp is shared by the back button and showPeoleDetials, so a call to either of them
+     * within 1000 ms of another is dropped. For example, a row tap at t=5000 followed by another
+     * at t=5800 gives an elapsed time of 800, so the second tap is ignored. The
      * timestamp is updated even when a call is dropped.
      */
     private long mLastClickTime;
+    // Time and key of the last search sent; a repeat of the same key within 1000 ms is dropped.
+    private long mLastSearchTime;
+    private String mLastSearchKey;
     // The minimum amount of time between successive clicks in milliseconds.
     private static final long MIN_CLICK_INTERVAL = 1000L;
 
@@ -153,8 +156,8 @@ public class PeopleDetailFilter extends AppCompatActivity implements getAPIRespo
                 emptyfilter.setVisibility(View.GONE);
 
                 // Only queries of three or more characters reach the server. For example, "ab"
-                // sends nothing and "abc" searches. These calls are still subject to the 1000 ms
-                // throttle.
+                // sends nothing and "abc" searches. A repeat of the same query within 1000 ms is
+                // dropped.
                 if (search_text.length() > 2) {
                     callApiForPeople(search_text, "detail");
                 }
@@ -197,16 +200,20 @@ public class PeopleDetailFilter extends AppCompatActivity implements getAPIRespo
 
             if (getPeopleDetails.getData() != null) {
 
-                // An empty result list leaves the previous rows on screen.
+                // An empty result list clears the rows and shows the empty view.
+                peopleDetailsFilter.clear();
                 if (getPeopleDetails.getData().size() > 0) {
 
-                    peopleDetailsFilter.clear();
                     peopleDetailsFilter.addAll(getPeopleDetails.getData());
                     // The adapter holds this same list instance, so later edits to
                     // peopleDetailsFilter show up after a notify.
                     peopleDetailSearchAdpater.peopleDetails = peopleDetailsFilter;
                     peopleDetailSearchAdpater.notifyDataSetChanged();
 
+                } else {
+                    peopleDetailSearchAdpater.peopleDetails = peopleDetailsFilter;
+                    peopleDetailSearchAdpater.notifyDataSetChanged();
+                    emptyfilter.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -256,10 +263,11 @@ public class PeopleDetailFilter extends AppCompatActivity implements getAPIRespo
      */
     private void callApiForPeople(String search_name, String fromscreen) {
         long currentClickTime = SystemClock.uptimeMillis();
-        long elapsedTime = currentClickTime - mLastClickTime;
-        mLastClickTime = currentClickTime;
-        if (elapsedTime <= MIN_CLICK_INTERVAL)
+        long elapsedTime = currentClickTime - mLastSearchTime;
+        if (elapsedTime <= MIN_CLICK_INTERVAL && search_name.equals(mLastSearchKey))
             return;
+        mLastSearchTime = currentClickTime;
+        mLastSearchKey = search_name;
         if (!commonclass.isLoading())
             commonclass.showLoading();
         Map<String, Object> map = new HashMap<>();
