@@ -138,12 +138,15 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
                 if (elapsedTime <= MIN_CLICK_INTERVAL) {
                     return;
                 }
-                // tempFollowers must hold a plain integer string here. setData falls back to "0"
-                // when it is null.
-                int followers = Integer.parseInt(tempFollowers);
                 String userId = commonclass.objSharedPref.getSavedSharedPrefenceString("userId");
 
                 if (userId != null) {
+                    // tempFollowers is null until the profile reply arrives, and the tap is then
+                    // ignored. Otherwise it holds a plain integer string.
+                    if (tempFollowers == null) {
+                        return;
+                    }
+                    int followers = Integer.parseInt(tempFollowers);
 
                     // The button state, the count and the label change before the server answers.
                     // The "app/user/follow" response branch reads nothing, so the shown count
@@ -265,8 +268,8 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
             }
             try {
 
-                // Only a null banner URL switches to the bundled default image.
-                if (bannerImg_url != null) {
+                // A null or empty banner URL switches to the bundled default image.
+                if (bannerImg_url != null && !bannerImg_url.isEmpty()) {
                     Picasso.get().load(bannerImg_url).fit().centerCrop().into(img_person_banner);
                 } else {
                     Picasso.get().load(R.drawable.default_profile_photo).into(img_person_banner);
@@ -465,7 +468,7 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
                 return;
             }
             // A zero count has no followers list to open, so the tap is ignored.
-            if (!tempFollowers.equals("0")) {
+            if (tempFollowers != null && !tempFollowers.equals("0")) {
                 Intent toFollowersDetails = new Intent(this, FollowersDetailActivity.class);
                 toFollowersDetails.putExtra("Id", mUser_Id);
                 toFollowersDetails.putExtra("favType", "user");
