@@ -57,7 +57,10 @@ public class PeopleDetailSearchFilterAdpater extends RecyclerView.Adapter<People
                 holder.tv_people_initial.setVisibility(View.GONE);
                 try {
                     Picasso.get().load(peopleDetails.get(position).getImage()).into(holder.people_profile_photo);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Picasso.get().cancelRequest(holder.people_profile_photo);
+                    holder.people_profile_photo.setImageResource(R.drawable.default_profile_photo);
+                }
             }
             else {
                 // No photo: show the initials of the first two words of the name instead
@@ -68,7 +71,7 @@ public class PeopleDetailSearchFilterAdpater extends RecyclerView.Adapter<People
                     StringBuilder stringBuilder = new StringBuilder();
                     if (array.length > 0) {
                         if (array.length == 1) {
-                            stringBuilder.append(array[0].charAt(0));
+                            if (!array[0].isEmpty()) stringBuilder.append(array[0].charAt(0));
                         } else {
                             // Runs of spaces make split yield empty words, which are skipped. "Ann
                             // Lee" with two spaces gives only "A".
@@ -85,7 +88,7 @@ public class PeopleDetailSearchFilterAdpater extends RecyclerView.Adapter<People
                     holder.tv_people_initial.setText(stringBuilder);
                 }
             }
-            holder.tv_people_detail_name.setText(firstName.toString().trim());
+            holder.tv_people_detail_name.setText(firstName != null ? firstName.trim() : "");
 
             // The singular form is used only for exactly one follower: 0 gives "0 followers", 1
             // gives "1 follower", 5 gives "5 followers".
@@ -152,6 +155,8 @@ public class PeopleDetailSearchFilterAdpater extends RecyclerView.Adapter<People
             // A tap within 1000 ms of the previous tap, on any row, is ignored. An ignored tap
             // still resets the timer.
             if (elapsedTime <= MIN_CLICK_INTERVAL)
+                return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             // The row position is passed so the receiver can tell which entry was tapped.
             peopleSearchFilterInterface.showPeoleDetials(
