@@ -183,7 +183,8 @@ public class PersonRecentActivity extends Fragment implements getAPIResponseFrom
             GetPersonRecentPadsPOJO getPersonRecentPadsPOJO = new Gson().fromJson(response.toString(),
                     new TypeToken<GetPersonRecentPadsPOJO>() {
                     }.getType());
-            if (getPersonRecentPadsPOJO.getData().getPads().size() > 0) {
+            if (getPersonRecentPadsPOJO.getData() != null && getPersonRecentPadsPOJO.getData().getPads() != null
+                    && getPersonRecentPadsPOJO.getData().getPads().size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLyt.setVisibility(View.GONE);
                 // The contents are replaced, not appended, so a reload after returning from a
@@ -201,7 +202,8 @@ public class PersonRecentActivity extends Fragment implements getAPIResponseFrom
             }
 
         } else if (viewName.equals("app/pad/detail")) {
-            // A failed request leaves the screen as it is.
+            // A reply without data only hides the loader and otherwise leaves the screen as it is;
+            // so does a failed request, in interfaceToPassError.
             if (is_success) {
                 try {
                     if (response.has("data")) {
@@ -217,6 +219,8 @@ public class PersonRecentActivity extends Fragment implements getAPIResponseFrom
                     e.printStackTrace();
                 }
             }
+            if (objCommon.isLoading())
+                objCommon.hideLoading();
         }
 
     }
@@ -224,7 +228,8 @@ public class PersonRecentActivity extends Fragment implements getAPIResponseFrom
 
     @Override
     public void interfaceToPassError(String msg, String View) {
-
+        if (objCommon != null && objCommon.isLoading())
+            objCommon.hideLoading();
     }
 
 
