@@ -104,8 +104,8 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
                                 LocationGet();
                             } else {
                                 // Stores "false" under "Loc_Permission" whenever no fix can be
-                                // taken yet. While that value is stored and permission is granted,
-                                // a later tap on Allow only shows a toast.
+                                // taken yet. A later tap on Allow with permission granted still
+                                // continues the flow.
                                 if (commonclass != null) {
                                     if (commonclass.objSharedPref != null)
                                         commonclass.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "false");
@@ -187,8 +187,12 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
                         Toast.makeText(AllowLocation.this, "This app needs High Accuracy Location method", Toast.LENGTH_LONG).show();
                         startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CODE_ASK_LOCATION_RESULT);
                     }
-                } else if (commonclass != null && commonclass.objSharedPref != null)
-                    commonclass.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "false");
+                } else {
+                    if (commonclass.objSharedPref != null)
+                        commonclass.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "false");
+                    if (commonclass.isLoading())
+                        commonclass.hideLoading();
+                }
             }
         }
     }
@@ -201,24 +205,10 @@ public class AllowLocation extends AppCompatActivity implements View.OnClickList
                     if (!commonclass.isLoading())
                         commonclass.showLoading();
                 }
-                // With permission already granted, the flow continues only if "Loc_Permission" is
-                // unset or "true".
-                if (ActivityCompat.checkSelfPermission(this, mPermission[0]) == PackageManager.PERMISSION_GRANTED) {
-                    if (commonclass.objSharedPref.getSavedSharedPrefenceString("Loc_Permission") != null) {
-                        if (commonclass.objSharedPref.getSavedSharedPrefenceString("Loc_Permission").equals("true")) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                                marshmelowPermission();
-                        } else {
-                            Toast.makeText(this, "Unable to access your location, Please allow the location permission in foreTee app settings", Toast.LENGTH_LONG).show();
-                        }
-                    } else {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                            marshmelowPermission();
-                    }
-                } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        marshmelowPermission();
-                }
+                // Granted or not, and whatever "Loc_Permission" holds, the flow continues in
+                // marshmelowPermission.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    marshmelowPermission();
                 break;
             case R.id.btnNotnow:
                 setNotNowLocation();
