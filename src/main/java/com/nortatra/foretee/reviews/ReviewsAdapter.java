@@ -114,6 +114,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Placeholder rows bind nothing.
         if(reviewList!=null && reviewList.size()>0&& reviewList.get(position)!=null){
+            holder.reviewUseraddress.setText("");
+            holder.reviewContent.setText("");
+            holder.reviews.setRating(0);
             if(reviewList.get(position).getReviewedBy()!=null){
                 String firstName =  reviewList.get(position).getReviewedBy().getFirstName();
                 String lastName = reviewList.get(position).getReviewedBy().getLastName();
@@ -136,7 +139,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.MyViewHo
               String content=Html.fromHtml(reviewList.get(position).getReviewComment()).toString().replaceAll("(?m)^\\s+$", "");
                 holder.reviewContent.setText(content);
             }
-            // A negative rating leaves the bar as it was.
+            // A negative rating leaves the bar empty.
             if(reviewList.get(position).getRating()>=0){
                 holder.reviews.setRating(reviewList.get(position).getRating());
             }
