@@ -691,8 +691,8 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
 
     /**
      * Writes the bitmap as a JPEG at quality 50 into the public Pictures folder. The name is
-     * random in 0–9999, so an existing file with the same name is overwritten. The File is
-     * returned even when writing fails.
+     * random in 0–9999, so an existing file with the same name is overwritten. Returns null
+     * when writing fails.
      */
     private File BitmaptoFile(Bitmap finalBitmap) {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -718,6 +718,7 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
             fos.close();
         } catch (IOException e1) {
             e1.printStackTrace();
+            return null;
         }
         return wallpaperDirectory;
 
