@@ -204,7 +204,7 @@ public class MyFeedActivity extends AppCompatActivity implements getAPIResponseF
 
             PadsPojo objPads = new Gson().fromJson(response.toString(), new TypeToken<PadsPojo>() {
             }.getType());
-            if (objPads != null) {
+            if (status && objPads != null && objPads.getData() != null) {
                 if (objDPadList.size() > 0) {
                     // Clearing before adding keeps repeated loads from duplicating entries.
                     objDPadList.removeAll(objDPadList);
