@@ -100,13 +100,10 @@ public class Permissions extends AppCompatActivity implements LocationListener, 
             if(this.objCommon.checkifGPSOn()) {
                 if (this.objCommon.checkIfHighAccuracy()) {
                     Locationswitch.setChecked(true);
-                    if (istouched) {
-                        istouched = false;
-                        if(this.objCommon!=null&&this.objCommon.objSharedPref!=null) {
-                            objCommon.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "true");
-                        }
-                        LocationGet();
+                    if(this.objCommon!=null&&this.objCommon.objSharedPref!=null) {
+                        objCommon.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "true");
                     }
+                    LocationGet();
                 } else {
                     if(this.objCommon!=null&&this.objCommon.objSharedPref!=null) {
                         objCommon.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "false");
@@ -223,6 +220,9 @@ public class Permissions extends AppCompatActivity implements LocationListener, 
                         }
                         LocationGet();
                     }else{
+                        if(this.objCommon!=null&&this.objCommon.objSharedPref!=null) {
+                            objCommon.objSharedPref.saveAStringToSharedPrefernce("Loc_Permission", "false");
+                        }
                         Locationswitch.setChecked(false);
                         Toast.makeText(this, "This app needs High Accuracy Location method", Toast.LENGTH_LONG).show();
                         // Without high accuracy, settings open again, repeating until high
@@ -256,6 +256,7 @@ public class Permissions extends AppCompatActivity implements LocationListener, 
                  if(this.objCommon.checkifGPSOn())
                 {
                     if(objCommon.checkIfHighAccuracy()){
+                        Locationswitch.setChecked(true);
                         LocationGet();
                     }else{
                         Toast.makeText(this, "This app needs High Accuracy Location method", Toast.LENGTH_LONG).show();
@@ -272,6 +273,10 @@ public class Permissions extends AppCompatActivity implements LocationListener, 
 
     @Override
     protected void onDestroy() {
+        LocationManager mLocationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
@@ -334,6 +339,11 @@ public class Permissions extends AppCompatActivity implements LocationListener, 
                                     this.objSharedPref.saveAStringToSharedPrefernce("longitude", gpslongitude);
                                     this.objSharedPref.saveAStringToSharedPrefernce("Location", "Current Location");
                                 }
+                                Intent objGetAddressFromLocation=new Intent(getApplicationContext(), GetAddressLocation.class);
+                                startService(objGetAddressFromLocation);
+                                if (this.objCommon!=null&&this.objCommon.isLoading()) {
+                                    this.objCommon.hideLoading();
+                                }
 
                             }
                         }
@@ -357,7 +367,8 @@ public class Permissions extends AppCompatActivity implements LocationListener, 
                 criteria.setAccuracy(Criteria.ACCURACY_FINE);
             }
             // A null looper delivers the callback on the calling thread's looper, the main thread
-            // here. The update is one-shot, so nothing has to be unregistered afterwards.
+            // here. The update is one-shot, so nothing has to be unregistered once it arrives;
+            // a pending request is removed in onDestroy.
             mLocationManager.requestSingleUpdate(criteria, this, null);
         }
     }
