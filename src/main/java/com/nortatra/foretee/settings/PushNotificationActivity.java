@@ -51,6 +51,7 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
     Switch scheduleswitch,pushswitch;
     String strNews = "0", strEvents  = "0", strDeals = "0", strFavorites = "0";
     private List<Data> objCategories =  new ArrayList<>();
+    private Switch pendingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -359,6 +360,12 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
         if (commonclass.isLoading()) {
             commonclass.hideLoading();
         }
+        if ("app/alert/status".equals(API_name) && pendingSwitch != null) {
+            pendingSwitch.setOnCheckedChangeListener(null);
+            pendingSwitch.setChecked(!pendingSwitch.isChecked());
+            pendingSwitch.setOnCheckedChangeListener(this);
+            pendingSwitch = null;
+        }
 
     }
 
@@ -385,6 +392,7 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
             // switch is sent.
             if (dealswitch_touch) {
                 dealswitch_touch = false;
+                pendingSwitch = switch_deals;
                 if (b) {
                     String status = "yes", type = "deals";
                     alertstatusApi(status, type);
@@ -396,6 +404,7 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
         } else if (compoundButton.getId() == R.id.switch_news) {
             if (newsswitch_touch) {
                 newsswitch_touch = false;
+                pendingSwitch = switch_news;
                 if (b) {
                     String status = "yes", type = "news";
                     alertstatusApi(status, type);
@@ -407,6 +416,7 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
         } else if (compoundButton.getId() == R.id.switch_fav) {
             if (favSwitch_touch) {
                 favSwitch_touch = false;
+                pendingSwitch = switch_fav;
                 if (b) {
                     String status = "yes", type = "favourites";
                     alertstatusApi(status, type);
@@ -418,6 +428,7 @@ public class PushNotificationActivity extends AppCompatActivity implements View.
         } else if (compoundButton.getId() == R.id.pushswitch) {
             if (pushSwitch_touch) {
                 pushSwitch_touch = false;
+                pendingSwitch = pushswitch;
                 if (b) {
                     String status = "yes";
                     pushstatusApi(status);
