@@ -75,7 +75,7 @@ public class DealsRecyclerAdapter extends RecyclerView.Adapter<DealsRecyclerAdap
             if (listPadsList.get(position).getImages() != null && listPadsList.get(position).getImages().size() > 0) {
                 Picasso.get().load(listPadsList.get(position).getImages().get(0)).placeholder(R.drawable.ic_deals_default_imgnew).into(holder.imgDeals);
             } else {
-                Picasso.get().load(String.valueOf(R.drawable.ic_deals_default_imgnew)).placeholder(R.drawable.ic_deals_default_imgnew).into(holder.imgDeals);
+                Picasso.get().load(R.drawable.ic_deals_default_imgnew).placeholder(R.drawable.ic_deals_default_imgnew).into(holder.imgDeals);
             }
             // findViewById yields null when the inflated layout lacks Id_lyt_parent, and the row
             // then gets no click handler.
