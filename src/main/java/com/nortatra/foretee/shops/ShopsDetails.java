@@ -629,7 +629,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
                 // after all of these have been appended.
                 StringBuilder ShareData = new StringBuilder();
                 if(objCourse.getId() != null) {
-                    if (objCourse.getFavourite() == 1 || dbHelperClass.checkIfTableValueExist("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID=" + DatabaseUtils.sqlEscapeString(objCourse.getId()))) {
+                    if ((objCourse.getFavourite() != null && objCourse.getFavourite() == 1) || dbHelperClass.checkIfTableValueExist("SELECT * FROM TBL_FAVOURITES WHERE FLD_ID=" + DatabaseUtils.sqlEscapeString(objCourse.getId()))) {
                         add_fav.setImageResource(R.drawable.bookmark_filled_green);
                     } else {
                         add_fav.setImageResource(R.drawable.bookmark_filled_white_2);
@@ -828,7 +828,9 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
                             img_ybe_btn.setVisibility(View.GONE);
                         }
                     }
-                    img_ybe_btn.setVisibility(View.GONE);
+                    else {
+                        img_ybe_btn.setVisibility(View.GONE);
+                    }
                 }
                 else{
                     lyt_social.setVisibility(View.GONE);
@@ -972,7 +974,8 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
                         alertDialog.setMessage("Would you like to see an overhead image view of this store?");
                         alertDialog.setCancelable(true);
                         alertDialog.setPositiveButton("Yes", (dialog, id) -> {
-                            String url = "http://maps.google.com/maps?q=loc:" + objCourse.getLatitude() + "," + objCourse.getLongitude() + "(" + objCourse.getAddress().getFullAddress() + ")";
+                            String mapLabel = (objCourse.getAddress() != null && objCourse.getAddress().getFullAddress() != null) ? objCourse.getAddress().getFullAddress() : Fulladdress;
+                            String url = "http://maps.google.com/maps?q=loc:" + objCourse.getLatitude() + "," + objCourse.getLongitude() + "(" + mapLabel + ")";
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(i);
                         });
@@ -1482,7 +1485,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
                 if (isChecked) {
                     if(touch) {
                         touch = false;
-                        objCourse.setAlertStatus(1);
+                        if (objCourse != null) objCourse.setAlertStatus(1);
                         status = "yes";
                     }
                     else {
@@ -1490,7 +1493,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
                     }
 
                 } else {
-                    objCourse.setAlertStatus(0);
+                    if (objCourse != null) objCourse.setAlertStatus(0);
                     status = "no";
                 }
                 if(objCourse != null) {
