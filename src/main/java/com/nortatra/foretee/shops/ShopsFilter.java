@@ -253,6 +253,14 @@ public class ShopsFilter extends AppCompatActivity implements getAPIResponseFrom
      * In sort mode, back returns a result instead of just closing, matching the close button.
      */
     @Override
+    protected void onDestroy() {
+        if (objDbHelper != null && objDbHelper.checkIfDBisOpened()) {
+            objDbHelper.closeDataBase();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         if (isfrom.equals("shop_sort")) {
@@ -349,6 +357,9 @@ public class ShopsFilter extends AppCompatActivity implements getAPIResponseFrom
             jsonParams.put("type", "golfcourse");
         } else {
             jsonParams.put("type", "storeSearch");
+        }
+        if (isfrom.equals("shop_sort")) {
+            jsonParams.put("storeType", "[\"" + shoptype + "\"]");
         }
 
         jsonParams.put("search", newText);
