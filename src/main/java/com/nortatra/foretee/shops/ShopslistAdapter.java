@@ -306,6 +306,18 @@ public class ShopslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             viewholder.rat_stores.setVisibility(View.GONE);
                         }
                     }
+                    else
+                    {
+                        if(viewholder.txt_store_type != null)
+                        {
+                            viewholder.txt_store_type.setText("");
+                            viewholder.txt_store_type.setVisibility(View.GONE);
+                        }
+                        if(viewholder.rat_stores!=null)
+                        {
+                            viewholder.rat_stores.setVisibility(View.VISIBLE);
+                        }
+                    }
 
                     /*Check Address*/
                     if (shoplist.get(position).getAddress() != null)
@@ -320,7 +332,9 @@ public class ShopslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         if((shoplist.get(position).getAddress().getState() != null) && (shoplist.get(position).getAddress().getState().length()>0))
                         {
-                            stringBuilder.append(", ").append(shoplist.get(position).getAddress().getState());
+                            if (stringBuilder.length() > 0)
+                                stringBuilder.append(", ");
+                            stringBuilder.append(shoplist.get(position).getAddress().getState());
                         }
 
                         String cityState = stringBuilder.toString();
@@ -329,6 +343,14 @@ public class ShopslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             {
                                 viewholder.txt_store_loca.setText(cityState);
                             }
+                            else
+                            {
+                                viewholder.txt_store_loca.setText("");
+                            }
+                    }
+                    else
+                    {
+                        viewholder.txt_store_loca.setText("");
                     }
                     /*Show calculated distance*/
                     if ((shoplist.get(position).getCalculated() != null) && (shoplist.get(position).getCalculated().length()>0))
@@ -366,7 +388,7 @@ public class ShopslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     return;
 
                                 incrementor++;
-                                if (shoplist.get(position).getFavourite() == 0)
+                                if (shoplist.get(position).getFavourite() == null || shoplist.get(position).getFavourite() == 0)
                                 {
                                     viewholder.favourite.setImageResource(R.drawable.bookmark_filled_green);
                                     // Set before addToFav, which reads the new value back from the
