@@ -231,6 +231,8 @@ public class NewsPads extends Fragment implements getAPIResponseFromCommonClass,
 
     @Override
     public void interfaceToPassError(String message, String apiPath) {
+        if (isPullRefresh != null)
+            isPullRefresh.setRefreshing(false);
         if (objCommon != null && objCommon.isLoading())
             objCommon.hideLoading();
     }
