@@ -47,12 +47,14 @@ public class GeofenceTransitionsIntentService extends IntentService implements g
             Commonclass commonclass=new Commonclass(getApplicationContext(),this);
             // With no connection the alert is not sent, and this intent is not processed again.
             if (commonclass.checkNetworkConnection()) {
-                Map<String, Object> parmsMap = new HashMap<>();
-                // Only the first triggering geofence is reported, even when several fire together.
-                parmsMap.put("locationId", triggeringGeofences.get(0).getRequestId());
-                parmsMap.put("type", "location");
-                commonclass.connectAPI("app/alert/send", parmsMap, "POST",
-                        "normal", false, false, "deal");
+                // Each triggering geofence is reported; several can fire together.
+                for (Geofence triggeringGeofence : triggeringGeofences) {
+                    Map<String, Object> parmsMap = new HashMap<>();
+                    parmsMap.put("locationId", triggeringGeofence.getRequestId());
+                    parmsMap.put("type", "location");
+                    commonclass.connectAPI("app/alert/send", parmsMap, "POST",
+                            "normal", false, false, "deal");
+                }
             }
         } else {
             Log.e(TAG, "ERROR");
