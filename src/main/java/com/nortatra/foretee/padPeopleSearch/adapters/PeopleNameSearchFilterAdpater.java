@@ -93,6 +93,7 @@ public class PeopleNameSearchFilterAdpater extends RecyclerView.Adapter<PeopleNa
             mLastClickTime = currentTimeClick;
 
             if (elapsedTime <= MIN_CLICK_INTERVAL) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Only the name and the fixed string "detail" are sent, not the row position.
             peopleSearchFilterInterface.getPeopleDeaitls(
                     peopleNames.get(getAdapterPosition()).getName(),
