@@ -773,7 +773,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (objPadList.get(position).getLiked() != null) {
                                                 if (objPadList.get(position).getLiked() == 0) {
                                                     objPadList.get(position).setLiked(1);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() + 1);
+                                                    objPadList.get(position).setLikesCount((objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount()) + 1);
                                                     vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
                                                     vh.btn_like_list.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_socialfeed_like_red), null, null, null);
                                                     dbHelperClass.openDatabase();
@@ -786,7 +786,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     notifyDataSetChanged();
                                                 } else {
                                                     objPadList.get(position).setLiked(0);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() - 1);
+                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount() - 1);
                                                     if (objPadList.get(position).getLikesCount() > 0) {
                                                         vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
                                                     } else {
@@ -855,7 +855,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (objPadList.get(position).getLiked() != null) {
                                                 if (objPadList.get(position).getLiked() == 0) {
                                                     objPadList.get(position).setLiked(1);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() + 1);
+                                                    objPadList.get(position).setLikesCount((objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount()) + 1);
                                                     vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
 
                                                     vh.btn_like_list.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_socialfeed_like_red), null, null, null);
@@ -866,7 +866,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     notifyDataSetChanged();
                                                 } else {
                                                     objPadList.get(position).setLiked(0);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() - 1);
+                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount() - 1);
                                                     if (objPadList.get(position).getLikesCount() > 0) {
                                                         vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
                                                     } else {
@@ -958,7 +958,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (objPadList.get(position).getLiked() != null) {
                                                 if (objPadList.get(position).getLiked() == 0) {
                                                     objPadList.get(position).setLiked(1);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() + 1);
+                                                    objPadList.get(position).setLikesCount((objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount()) + 1);
                                                     vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
 
                                                     vh.btn_like_list.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_socialfeed_like_red), null, null, null);
@@ -969,7 +969,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     notifyDataSetChanged();
                                                 } else {
                                                     objPadList.get(position).setLiked(0);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() - 1);
+                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount() - 1);
                                                     if (objPadList.get(position).getLikesCount() > 0) {
                                                         vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
                                                     } else {
@@ -1102,7 +1102,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (objPadList.get(position).getLiked() != null) {
                                                 if (objPadList.get(position).getLiked() == 0) {
                                                     objPadList.get(position).setLiked(1);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() + 1);
+                                                    objPadList.get(position).setLikesCount((objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount()) + 1);
                                                     vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
                                                     vh.btn_like_list.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_socialfeed_like_red), null, null, null);
                                                     dbHelperClass.openDatabase();
@@ -1112,7 +1112,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     notifyDataSetChanged();
                                                 } else {
                                                     objPadList.get(position).setLiked(0);
-                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() - 1);
+                                                    objPadList.get(position).setLikesCount(objPadList.get(position).getLikesCount() == null ? 0 : objPadList.get(position).getLikesCount() - 1);
                                                     if (objPadList.get(position).getLikesCount() > 0) {
                                                         vh.btn_like_list.setText(String.valueOf(objPadList.get(position).getLikesCount()));
                                                     } else {
@@ -1154,8 +1154,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // to the type's default drawable.
                             if (objPadList.get(position).getImages() != null) {
                                 if (objPadList.get(position).getImages().size() > 0) {
-                                    if ((objPadList.get(position).getDescription().contains("https://youtu.be/") && objPadList.get(position).getPadType().equals("social")) ||
-                                            (objPadList.get(position).getDescription().contains("https://www.youtube.com/") && objPadList.get(position).getPadType().equals("social"))) {
+                                    if (objPadList.get(position).getDescription() != null && ((objPadList.get(position).getDescription().contains("https://youtu.be/") && objPadList.get(position).getPadType().equals("social")) ||
+                                            (objPadList.get(position).getDescription().contains("https://www.youtube.com/") && objPadList.get(position).getPadType().equals("social")))) {
                                         if (objPadList.get(position).getPadType() != null) {
                                             vh.img_Pad.setVisibility(View.GONE);
                                             vh.btn_img_count.setVisibility(View.GONE);
@@ -1353,8 +1353,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     }
 
-                                } else if ((objPadList.get(position).getDescription().contains("https://youtu.be/") && objPadList.get(position).getPadType().equals("social")) ||
-                                        (objPadList.get(position).getDescription().contains("https://www.youtube.com/") && objPadList.get(position).getPadType().equals("social"))) {
+                                } else if (objPadList.get(position).getDescription() != null && ((objPadList.get(position).getDescription().contains("https://youtu.be/") && objPadList.get(position).getPadType().equals("social")) ||
+                                        (objPadList.get(position).getDescription().contains("https://www.youtube.com/") && objPadList.get(position).getPadType().equals("social")))) {
                                     if (objPadList.get(position).getPadType() != null) {
                                         vh.img_Pad.setVisibility(View.GONE);
                                         vh.btn_img_count.setVisibility(View.GONE);
