@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,8 @@ import com.nortatra.foretee.dealsFragments.bottomsheets.BottomSheetFragment1;
 import com.nortatra.foretee.dealsFragments.bottomsheets.BottomSheetFragment2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -93,5 +96,17 @@ public class PadOptionsTest extends PadsTestBase {
             assertNull(server.state().pad(pad));
             assertNull(stored("TBL_ALL_PADS", pad));
         }
+    }
+
+    @Test
+    public void anOpenOptionsSheetClosesWhenTheFeedIsRecreated() throws Exception {
+        signIn(newUser("Hal"));
+        String pad = post("3", "social", "Windy round");
+        ActivityController<FeedActivity> screen = Robolectric.buildActivity(FeedActivity.class, new Intent(context(), FeedActivity.class)).setup();
+        waitFor("the feed", () -> adapter(screen.get()).getItemCount() > 0);
+        options(screen.get(), pad);
+        FeedActivity feed = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(feed, BottomSheetFragment.class));
     }
 }
