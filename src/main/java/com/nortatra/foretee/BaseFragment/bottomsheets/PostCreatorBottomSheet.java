@@ -38,6 +38,8 @@ public class PostCreatorBottomSheet extends BottomSheetDialogFragment implements
     private ArrayList<Boolean> postCreatorDesider;
     private List<Company> companies=new ArrayList<>();
     private SelectedPostCreator selectedPostCreator;
+    public PostCreatorBottomSheet(){
+    }
     public PostCreatorBottomSheet(SelectedPostCreator selectedPostCreator){
         this.selectedPostCreator=selectedPostCreator;
     }
@@ -47,6 +49,9 @@ public class PostCreatorBottomSheet extends BottomSheetDialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+        // A sheet that the system recreates has no one to hand the choice to, so it closes.
+        if (selectedPostCreator == null)
+            dismissAllowingStateLoss();
     }
     @Nullable
     @Override
