@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class GetAddressLocationTest extends AppTest {
 
@@ -132,5 +134,15 @@ public class GetAddressLocationTest extends AppTest {
         waitFor("the alert", () -> server.state().alerts("1").size() > before);
         assertEquals(before + 1, server.state().alerts("1").size());
         assertEquals("111", server.state().alerts("1").get(before).get("companyId").getAsString());
+    }
+
+    @Test
+    public void anEntryIntoTwoGeofencesAtOnceSendsAnAlertForEach() {
+        int before = server.state().alerts("1").size();
+        runGeofenceJob(geofencingEvent(new Intent(), Geofence.GEOFENCE_TRANSITION_ENTER, fix(33.452, -111.955),
+                fence("501,33.4536,-111.9487", 33.4536, -111.9487), fence("509,33.452,-111.955", 33.452, -111.955)));
+        waitFor("both alerts", () -> server.state().alerts("1").size() >= before + 2);
+        assertEquals(Set.of("101", "115"), server.state().alerts("1").stream().skip(before)
+                .map(a -> a.get("companyId").getAsString()).collect(Collectors.toSet()));
     }
 }

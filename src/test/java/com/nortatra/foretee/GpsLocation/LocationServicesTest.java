@@ -51,10 +51,10 @@ public class LocationServicesTest extends AppTest {
         waitFor("alerts for the places nearby", () -> alertedCompanies(before).size() == 2);
         assertEquals(Set.of("101", "115"), alertedCompanies(before));
 
-        // Region 505 is Desert Pro Golf Shop (111).
+        // Regions 505 and 507, entered together, are Desert Pro Golf Shop (111) and Swing Lab Academy (113).
         Intent entry = geofencingEvent(new Intent(context, GeofenceTransitionsIntentService.class),
-                Geofence.GEOFENCE_TRANSITION_ENTER, fix(33.539, -111.926), fence("505", 33.539, -111.926));
+                Geofence.GEOFENCE_TRANSITION_ENTER, fix(33.539, -111.926), fence("505", 33.539, -111.926), fence("507", 33.5, -111.926));
         Robolectric.buildService(GeofenceTransitionsIntentService.class, entry).create().startCommand(0, 2);
-        waitFor("the alert for the entered region", () -> alertedCompanies(before).contains("111"));
+        waitFor("the alerts for the entered regions", () -> alertedCompanies(before).containsAll(Set.of("111", "113")));
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.DBHelperClass;
@@ -48,5 +50,15 @@ public class CourseSearchTest extends JobTest {
         assertTrue(new DBHelperClass(profile).openDatabase().checkIfTableValueExist(
                 "SELECT * FROM TBL_FAVOURITES WHERE FLD_ID='101' AND OBJECT LIKE '%\"favourite\":1%'"));
         call("app/favourite/add", user, "favType", "golfcourse", "recordId", "101", "status", "0");
+    }
+
+    @Test
+    public void aCourseWhoseDetailsLackTheBookmarkFlagStillOpens() throws Exception {
+        JsonObject course = call("app/course/detail", null, "courseId", "101").getAsJsonObject("data");
+        course.remove("favourite");
+        CourseDetails profile = launch(CourseDetails.class, new Intent(context(), CourseDetails.class)
+                .putExtra("courseList", course.toString()).putExtra("from_tag", "fav_course").putExtra("isFrom", "course"));
+        settle();
+        assertEquals("Papago Golf Course", text(profile, R.id.Coursename_course));
     }
 }

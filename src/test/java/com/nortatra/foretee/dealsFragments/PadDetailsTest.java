@@ -70,4 +70,15 @@ public class PadDetailsTest extends PadsTestBase {
         Intent person = shadowOf(details).getNextStartedActivity();
         assertEquals(".padPeopleSearch.PersonDetialActivity 3", person.getComponent().getShortClassName() + " " + person.getStringExtra("userId"));
     }
+
+    @Test
+    public void aPictureOnlySocialPadOpensShowingTheCalendarYearOfItsDate() throws Exception {
+        signIn(newUser("Max"));
+        String pad = post("3", "social", "", "starts_on", "2024-12-30T12:00:00.000Z");
+        upload("3", pad, "green.jpg");
+        FeedActivity feed = openFeed();
+        tap(feed, pad, R.id.Id_layout);
+        SocialDetails details = (SocialDetails) follow(waitForStarted(feed));
+        assertEquals("30 December 2024", ((TextView) details.findViewById(R.id.Id_created_date1)).getText().toString());
+    }
 }

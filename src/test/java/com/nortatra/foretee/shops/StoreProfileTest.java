@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.commonclass.DBHelperClass;
@@ -61,6 +62,16 @@ public class StoreProfileTest extends JobTest {
         shadowOf(feed).receiveResult(open, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertTrue(db.checkIfTableValueExist("SELECT * FROM TBL_ALLSTORES WHERE STORE_TYPE='allLIST' AND FLD_ID='111' AND OBJECT LIKE '%\"favorite\":\"yes\"%'"));
         call("app/favourite/add", user, "favType", "store", "recordId", "111", "status", "0");
+    }
+
+    @Test
+    public void aStoreWhoseDetailsLackTheBookmarkFlagStillOpens() throws Exception {
+        JsonObject store = call("app/store/detail", null, "storeId", "111").getAsJsonObject("data");
+        store.remove("favourite");
+        ShopsDetails profile = launch(ShopsDetails.class, new Intent(context(), ShopsDetails.class)
+                .putExtra("from_tag", "all_shop").putExtra("shoplist", store.toString()));
+        settle();
+        assertEquals("Desert Pro Golf Shop", text(profile, R.id.Coursename));
     }
 
     /** Taps "claim" on store 112 (unclaimed) and returns the dialog shown. */
