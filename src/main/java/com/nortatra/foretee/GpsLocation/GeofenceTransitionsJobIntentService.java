@@ -160,7 +160,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService implem
     }
 
     @Override
-    public void interfaceToPassError(String errorResponse, String errorStausCode) {
+    public void interfaceToPassError(String errorResponse, String apiPath) {
 
     }
 }

@@ -266,7 +266,7 @@ public class GetAddressLocation extends Service implements LocationListener, get
 
 
     @Override
-    public void interfaceToPassError(String errorResponse, String errorStausCode) {
+    public void interfaceToPassError(String errorResponse, String apiPath) {
 
     }
 

@@ -76,7 +76,7 @@ public class LocationUpdateService extends Service implements getAPIResponseFrom
     }
 
     @Override
-    public void interfaceToPassError(String errorResponse, String errorStausCode) {
+    public void interfaceToPassError(String errorResponse, String apiPath) {
 
     }
 

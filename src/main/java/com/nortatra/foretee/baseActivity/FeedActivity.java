@@ -672,7 +672,7 @@ public class FeedActivity extends AppCompatActivity implements BottomNavigationV
      * Errors only dismiss the loader; nothing is shown to the user.
      */
     @Override
-    public void interfaceToPassError(String error, String msg) {
+    public void interfaceToPassError(String error, String apiPath) {
         if(objCommon.isLoading()){
             objCommon.hideLoading();
         }

@@ -1400,7 +1400,7 @@ public class CourseDetails extends AppCompatActivity implements getAPIResponseFr
     }
 
     @Override
-    public void interfaceToPassError(String method, String message) {
+    public void interfaceToPassError(String message, String apiPath) {
         // Errors only hide the loader, and every section keeps its previous state.
         if(objCommon.isLoading()){
             objCommon.hideLoading();

@@ -564,7 +564,7 @@ public class CourseFilter extends AppCompatActivity implements getAPIResponseFro
      * were.
      */
     @Override
-    public void interfaceToPassError(String APIName, String message) {
+    public void interfaceToPassError(String message, String apiPath) {
         emptyfilter.setVisibility(View.GONE);
 
         if (commonclass.isLoading()) {

@@ -471,7 +471,7 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
      * @param className
      */
     @Override
-    public void interfaceToPassError(String error, String className) {
+    public void interfaceToPassError(String error, String apiPath) {
         // On any failed call, stops both the pull-to-refresh spinner and the loading indicator so
         // neither keeps spinning.
         isPullRefresh.setRefreshing(false);

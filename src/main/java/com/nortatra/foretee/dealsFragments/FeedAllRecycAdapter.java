@@ -1630,7 +1630,7 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Errors only dismiss the loading indicator; the message is dropped and no row state changes.
      */
     @Override
-    public void interfaceToPassError(String api_name, String message) {
+    public void interfaceToPassError(String message, String apiPath) {
         if (commonclass.isLoading()) {
             commonclass.hideLoading();
         }

@@ -334,7 +334,7 @@ public class ForSale extends Fragment implements LoadMoreShops, getAPIResponseFr
     }
 
     @Override
-    public void interfaceToPassError(String errorStatus, String errorMessage) {
+    public void interfaceToPassError(String message, String apiPath) {
         // The loader, pull spinner and tap flag are cleared on error.
         if (isPullRefresh != null)
             isPullRefresh.setRefreshing(false);

@@ -731,7 +731,7 @@ public class SocialDetails extends AppCompatActivity implements LoadMoreShops, g
     }
 
     @Override
-    public void interfaceToPassError(String apiName, String error) {
+    public void interfaceToPassError(String message, String apiPath) {
         // Failures only dismiss the loading dialog. Nothing is retried and the screen keeps its
         // current data.
         if (objCommon.isLoading()) {

@@ -374,7 +374,7 @@ public class SocialPads extends Fragment implements SwipeRefreshLayout.OnRefresh
     }
 
     @Override
-    public void interfaceToPassError(String errorBody, String errorMessage) {
+    public void interfaceToPassError(String message, String apiPath) {
         if (isPullRefresh != null)
             isPullRefresh.setRefreshing(false);
         isclicked = false;

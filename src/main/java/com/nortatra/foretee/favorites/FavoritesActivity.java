@@ -778,7 +778,7 @@ public class FavoritesActivity extends AppCompatActivity implements ShopdetailsI
     }
 
     @Override
-    public void interfaceToPassError(String error_code, String error_Message)
+    public void interfaceToPassError(String message, String apiPath)
     {
         //if the Json is failed
         if (objCommonClass != null && objCommonClass.isLoading()) {

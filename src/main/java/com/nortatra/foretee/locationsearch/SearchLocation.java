@@ -513,7 +513,7 @@ public class SearchLocation extends AppCompatActivity implements View.OnClickLis
      * current state.
      */
     @Override
-    public void interfaceToPassError(String apiName, String errorr) {
+    public void interfaceToPassError(String message, String apiPath) {
         if (commonclass.isLoading())
             commonclass.hideLoading();
     }

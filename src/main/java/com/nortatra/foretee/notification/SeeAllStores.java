@@ -282,7 +282,7 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
      * Errors only hide the loader and leave the list unchanged.
      */
     @Override
-    public void interfaceToPassError(String requestType, String error) {
+    public void interfaceToPassError(String message, String apiPath) {
 
         if (objCommon.isLoading())
             objCommon.hideLoading();

@@ -370,7 +370,7 @@ public class PersonDetialActivity extends AppCompatActivity implements getAPIRes
     }
 
     @Override
-    public void interfaceToPassError(String errorCode, String errorMessage) {
+    public void interfaceToPassError(String message, String apiPath) {
         // Errors only dismiss the loader, and the screen is left as it was.
         if (commonclass.isLoading()) {
             commonclass.hideLoading();

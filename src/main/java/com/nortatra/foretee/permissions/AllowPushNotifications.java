@@ -92,7 +92,7 @@ public class AllowPushNotifications extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void interfaceToPassError(String erroCode, String apiURL) {
+    public void interfaceToPassError(String message, String apiURL) {
         if (objcommon.isLoading())
             objcommon.hideLoading();
     }

@@ -213,7 +213,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void interfaceToPassError(String error, String ErrorCode) {
+    public void interfaceToPassError(String error, String apiPath) {
         objCommon.showToast(error);
         hideLoading();
     }

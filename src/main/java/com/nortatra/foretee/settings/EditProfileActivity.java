@@ -375,10 +375,10 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
     }
 
     @Override
-    public void interfaceToPassError(String apiName, String error) {
+    public void interfaceToPassError(String message, String apiPath) {
         // Hides the spinner so a failed call does not leave it showing.
         hideLoading();
-        objCommonClass.showToast(apiName);
+        objCommonClass.showToast(message);
     }
 
     /**

@@ -1304,7 +1304,7 @@ public class ShopsDetails extends AppCompatActivity implements getAPIResponseFro
      * Errors only dismiss the loading indicator, and the screen keeps what it already shows.
      */
     @Override
-    public void interfaceToPassError(String apiRequestType, String message) {
+    public void interfaceToPassError(String message, String apiPath) {
         if (objCommon.isLoading()) {
             objCommon.hideLoading();
         }

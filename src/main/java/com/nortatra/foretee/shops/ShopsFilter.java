@@ -635,7 +635,7 @@ public class ShopsFilter extends AppCompatActivity implements getAPIResponseFrom
      * unchanged.
      */
     @Override
-    public void interfaceToPassError(String error, String screen) {
+    public void interfaceToPassError(String error, String apiPath) {
         emptyfilter.setVisibility(View.GONE);
         if (commonclass.isLoading())
             commonclass.hideLoading();

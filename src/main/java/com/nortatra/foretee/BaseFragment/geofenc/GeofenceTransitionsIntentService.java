@@ -100,6 +100,6 @@ public class GeofenceTransitionsIntentService extends IntentService implements g
     }
 
     @Override
-    public void interfaceToPassError(String message, String showLocalMessage) {
+    public void interfaceToPassError(String message, String apiPath) {
     }
 }

@@ -133,7 +133,7 @@ public class PersonPhotos extends Fragment implements getAPIResponseFromCommonCl
     }
 
     @Override
-    public void interfaceToPassError(String message, String View) {
+    public void interfaceToPassError(String message, String apiPath) {
 
     }
 }

@@ -227,7 +227,7 @@ public class PersonRecentActivity extends Fragment implements getAPIResponseFrom
 
 
     @Override
-    public void interfaceToPassError(String msg, String View) {
+    public void interfaceToPassError(String msg, String apiPath) {
         if (objCommon != null && objCommon.isLoading())
             objCommon.hideLoading();
     }

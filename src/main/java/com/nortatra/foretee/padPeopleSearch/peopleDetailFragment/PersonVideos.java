@@ -123,7 +123,7 @@ public class PersonVideos extends Fragment implements getAPIResponseFromCommonCl
     }
 
     @Override
-    public void interfaceToPassError(String message, String View) {
+    public void interfaceToPassError(String message, String apiPath) {
 
     }
 }
