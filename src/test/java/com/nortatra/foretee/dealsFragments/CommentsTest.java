@@ -10,6 +10,7 @@ import com.nortatra.foretee.baseActivity.FeedActivity;
 import com.nortatra.foretee.comments.CommentsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends PadsTestBase {
 
@@ -31,5 +32,21 @@ public class CommentsTest extends PadsTestBase {
         assertEquals("A blade suits you", server.state().comments(pad).get(1).get("comment").getAsString());
         assertEquals(2, stored("TBL_ALL_PADS", pad).get("commentsCount").getAsInt());
         assertTrue(textOf(row(openFeed(), pad)).contains("View All 2 Comments"));
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentShowsTheErrorAndLeavesTheSendButtonClickable() throws Exception {
+        signIn(newUser("Ray"));
+        String pad = post("3", "social", "Best wedge for sand?");
+        FeedActivity feed = openFeed();
+        tap(feed, pad, R.id.Id_comment_img_list);
+        CommentsActivity comments = (CommentsActivity) follow(waitForStarted(feed));
+        settle();
+
+        prefs().saveAStringToSharedPrefernce("appURL", "http://localhost:1/");
+        ((EditText) comments.findViewById(R.id.txt_write_comment)).setText("A 56 degree");
+        tap(comments.findViewById(R.id.add_comment));
+        waitFor("the error", () -> "Unable to reach the server, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(comments.findViewById(R.id.add_comment).isClickable());
     }
 }

@@ -77,4 +77,14 @@ public class LaunchTest extends AppTest {
                 .putExtra("padId", "203");
         assertEquals("101", waitForStarted(follow(courseAlert)).getStringExtra("companyId"));
     }
+
+    @Test
+    public void aNotificationWithoutAnAlertTypeStillOpensTheFeed() throws Exception {
+        signIn("3");
+        Intent fromNotification = new Intent(context(), SplashActivity.class)
+                .putExtra("title", "Eli Test").putExtra("notifyId", "0").putExtra("padId", "203");
+        Intent next = waitForStarted(follow(fromNotification));
+        assertEquals(FeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fromNotification", next.getStringExtra("Success"));
+    }
 }

@@ -2,6 +2,7 @@ package com.nortatra.foretee.notification;
 
 import static com.nortatra.foretee.BaseFragment.SettingsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,18 @@ public class NotificationsTest extends AppTest {
         Intent store = waitForStarted(feed);
         assertEquals(ShopsDetails.class.getName(), store.getComponent().getClassName());
         assertTrue(store.getStringExtra("shoplist").contains("Fairway Outfitters"));
+    }
+
+    @Test
+    public void aStoreAlertStillOpensAfterThePadOfAnotherAlertWasRemoved() throws Exception {
+        FeedActivity feed = alertsTab();
+        call("app/pads/remove", me, "padId", server.state().alerts(me).get(1).get("padId").getAsString());
+        row(feed, 1).findViewById(R.id.card_notify).performClick();
+        settle();
+        assertNull(shadowOf(feed).getNextStartedActivity());
+
+        row(feed, 0).findViewById(R.id.card_notify).performClick();
+        assertEquals(ShopsDetails.class.getName(), waitForStarted(feed).getComponent().getClassName());
     }
 
     @Test
