@@ -64,7 +64,7 @@ public class SettingsTest extends AppTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    // ---- shared by this tests
+    // ---- shared by these tests
 
     /** A list laid out, then its row at position. */
     public static View item(RecyclerView list, int position) {

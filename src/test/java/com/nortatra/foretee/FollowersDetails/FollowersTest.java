@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13 job 3: the followers of a store (paged) and of a person, each opening that person. */
+/** The followers of a store (paged) and of a person, each opening that person. */
 public class FollowersTest extends AppTest {
     private static final int LIST = R.id.IdFollowersList;
 
@@ -42,7 +42,7 @@ public class FollowersTest extends AppTest {
     public void storeFollowersArePagedAndATapOpensThePerson() throws Exception {
         List<String> fans = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
-            String id = call("app/golfer/signup", null, "email", "job13fan" + i + "@example.com", "firstName", "Fan",
+            String id = call("app/golfer/signup", null, "email", "fan" + i + "@example.com", "firstName", "Fan",
                     "lastName", "No" + i, "password", "x").getAsJsonObject("data").get("userId").getAsString();
             call("app/favourite/add", id, "favType", "store", "recordId", "114", "status", "1");
             fans.add(id);

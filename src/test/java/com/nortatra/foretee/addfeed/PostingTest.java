@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Jobs 1-3 of issue 11: the add button, a social post with media, editing a social post. */
+/** The add button, a social post with media, editing a social post. */
 public class PostingTest extends AppTest {
 
     @Before

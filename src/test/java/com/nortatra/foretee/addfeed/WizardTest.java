@@ -55,7 +55,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 4-6 of issue 11: the deal / event / news wizard, editing its pads, the "post as" pickers. */
+/** The deal / event / news wizard, editing its pads, the "post as" pickers. */
 public class WizardTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
 

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
-/** Issue 3: the rules of Commonclass that no job test would catch. */
+/** The rules of Commonclass that no job test would catch. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonclassTest {
     private final TimeZone before = TimeZone.getDefault();

@@ -98,10 +98,10 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     @Test
     public void newTokenIsUploadedForTheDeviceAndUser() throws Exception {
         signIn("1");
-        prefs().saveAStringToSharedPrefernce("device_id", "device-job15");
-        service().onNewToken("token-job15");
-        waitFor("the token on the server", () -> server.state().device("device-job15") != null);
-        assertEquals("token-job15", server.state().device("device-job15").get("push_token").getAsString());
-        assertEquals("1", server.state().device("device-job15").get("userId").getAsString());
+        prefs().saveAStringToSharedPrefernce("device_id", "device-new-token");
+        service().onNewToken("token-new");
+        waitFor("the token on the server", () -> server.state().device("device-new-token") != null);
+        assertEquals("token-new", server.state().device("device-new-token").get("push_token").getAsString());
+        assertEquals("1", server.state().device("device-new-token").get("userId").getAsString());
     }
 }

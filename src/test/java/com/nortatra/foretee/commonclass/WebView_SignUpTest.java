@@ -12,7 +12,7 @@ import com.nortatra.foretee.R;
 
 import org.junit.Test;
 
-/** Issue 2: WebView_SignUp shows the page its fromTag names, under that page's title. */
+/** WebView_SignUp shows the page its fromTag names, under that page's title. */
 public class WebView_SignUpTest extends AppTest {
 
     private void shows(String fromTag, String extra, String value, String title, String url) {

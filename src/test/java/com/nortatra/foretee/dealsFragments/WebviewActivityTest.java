@@ -11,7 +11,7 @@ import com.nortatra.foretee.R;
 
 import org.junit.Test;
 
-/** Issue 2: WebviewActivity shows the URL it is given. */
+/** WebviewActivity shows the URL it is given. */
 public class WebviewActivityTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.nortatra.foretee.baseActivity.FeedActivity;
 import org.junit.Test;
 
 
-/** Issue 13 job 1: people search from the pads page, then the person, kept in the recent people. */
+/** People search from the pads page, then the person, kept in the recent people. */
 public class PeopleSearchTest extends AppTest {
 
     /** The row view at position of the list, laid out on a tall screen. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13 job 2: the profile of a pad's poster, opened from the pad with the user id alone. */
+/** The profile of a pad's poster, opened from the pad with the user id alone. */
 public class PersonProfileTest extends AppTest {
 
     private Activity posterOf(String padId, String viewer) throws Exception {
