@@ -21,6 +21,7 @@ import com.nortatra.foretee.padPeopleSearch.PersonDetialActivity;
 import com.nortatra.foretee.shops.ShopsDetails;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +90,20 @@ public class FollowersTest extends AppTest {
         assertEquals("3", cara.getIntent().getStringExtra("userId"));
         click(cara, R.id.tv_person_followers);
         assertNull(shadowOf(cara).getNextStartedActivity());
+    }
+
+    @Test
+    public void followerWhoseProfileFailsToLoadLeavesNoLoader() throws Exception {
+        Intent intent = new Intent(context(), FollowersDetailActivity.class);
+        intent.putExtra("Id", "1");
+        intent.putExtra("favType", "user");
+        Activity followers = launch(FollowersDetailActivity.class, intent);
+        waitFor("the followers", () -> count(followers, LIST) > 0);
+        prefs().saveAStringToSharedPrefernce("appURL", "http://localhost:1/");
+        pause();
+        row(followers, LIST, 0).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(followers).getNextStartedActivity());
     }
 }

@@ -89,4 +89,16 @@ public class PeopleSearchTest extends AppTest {
         waitFor("the empty view", () -> names.findViewById(R.id.empty_shopname_LinerLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, names.findViewById(R.id.shopsearchRecycler).getVisibility());
     }
+
+    @Test
+    public void recentPeopleWithAnEmptyOrMissingNameStillList() {
+        prefs().saveAStringToSharedPrefernce("RECENT_PEOPLE",
+                "{\"data\":[{\"id\":\"1\",\"name\":\"\",\"followers\":0},{\"id\":\"3\",\"followers\":1}]}");
+        Activity names = launch(PeopleNameFilter.class,
+                new Intent(context(), PeopleNameFilter.class).putExtra("isfrom", "Pads"));
+        View unnamed = row(names, R.id.recent_search_recycler, 0);
+        assertEquals("", text(unnamed, R.id.tv_people_name));
+        assertEquals("", text(unnamed, R.id.tv_people_initial));
+        assertEquals("1 follower", text(row(names, R.id.recent_search_recycler, 1), R.id.tv_people_followers));
+    }
 }

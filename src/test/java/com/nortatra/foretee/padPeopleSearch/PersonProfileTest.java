@@ -3,6 +3,8 @@ package com.nortatra.foretee.padPeopleSearch;
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.count;
 import static com.nortatra.foretee.padPeopleSearch.PeopleSearchTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,10 @@ public class PersonProfileTest extends AppTest {
         Activity person = follow(waitForStarted(pad));
         waitFor("the profile", () -> shown(person, R.id.tv_person_name).length() > 0);
         return person;
+    }
+
+    private Activity profile(String userId) {
+        return launch(PersonDetialActivity.class, new Intent(context(), PersonDetialActivity.class).putExtra("userId", userId));
     }
 
     private static String shown(Activity activity, int id) {
@@ -102,5 +108,31 @@ public class PersonProfileTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(before, server.state().isFollowing("1", "3"));
+    }
+
+    @Test
+    public void followAndFollowersTapsBeforeTheProfileArrivesAreIgnored() throws Exception {
+        signIn("3");
+        prefs().saveAStringToSharedPrefernce("appURL", "http://localhost:1/");
+        Activity ann = profile("1");
+        pause();
+        click(ann, R.id.btn_person_follow);
+        click(ann, R.id.tv_person_followers);
+        assertEquals("Follow", shown(ann, R.id.btn_person_follow));
+        assertNull(shadowOf(ann).getNextStartedActivity());
+    }
+
+    @Test
+    public void recentPadRemovedAfterTheListLoadedLeavesNoLoaderOnTap() throws Exception {
+        String poster = newUser("Eve");
+        String padId = call("app/pad/add", poster, "pad_type", "social", "description", "Short-lived round")
+                .getAsJsonObject("data").get("padId").getAsString();
+        Activity eve = profile(poster);
+        waitFor("the pad", () -> count(eve, R.id.person_recent_activity_recly) == 1);
+        call("app/pads/remove", poster, "padId", padId);
+        row(eve, R.id.person_recent_activity_recly, 0).findViewById(R.id.Id_layout).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(eve).getNextStartedActivity());
     }
 }
