@@ -208,6 +208,19 @@ public class PostingTest extends AppTest {
     }
 
     @Test
+    public void reopenedPickerKeepingOneImagePublishesOnlyThatImage() throws Exception {
+        signIn("1");
+        AddFeedPostActivity post = launch(AddFeedPostActivity.class);
+        ((TextView) post.findViewById(R.id.txt_desc)).setText("Fog on the range this morning");
+        RecyclerView gallery = post.findViewById(R.id.Id_setImages_recycler);
+        pick(gallery, image("a.jpg"), image("b.jpg"));
+        pick(gallery, image("a.jpg"));
+        tap(post, R.id.save_btn_layout);
+        waitFor("the post to be published", post::isFinishing);
+        assertEquals(1, newestPad("1").getAsJsonArray("images").size());
+    }
+
+    @Test
     public void postIsRefusedWhenEmptyTooLongOrALinkWithMediaAndKeepsTenFiles() throws Exception {
         signIn("3");
         String newest = newestPad("3").get("id").getAsString();

@@ -22,6 +22,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -186,6 +187,20 @@ public class WizardTest extends AppTest {
     }
 
     @Test
+    public void keyboardNextOnTheDescriptionRefusesATakenTitleLikeTheNextButton() throws Exception {
+        signIn("2");
+        TitleActivity.params.put("pad_type", "deal");
+        Activity title = launch(TitleActivity.class);
+        field(title, R.id.txtTitle).setText("Spring sale: 20% off all drivers");
+        click(title, R.id.txt_description);
+        EditText description = field(title, R.id.txtDescription);
+        type(description, "Drivers and woods.");
+        description.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        waitFor("the title check", () -> "Title already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(title).getNextStartedActivity());
+    }
+
+    @Test
     public void newsWizardSkipsTheDatesAndPostsAsTheChosenCompany() throws Exception {
         signIn("2");
         Activity upload = titleStep(choose(R.id.new_news_view), "Range closed Monday", null, "Closed for aeration.");
@@ -219,6 +234,30 @@ public class WizardTest extends AppTest {
                 str(pad, "padTitle") + " " + str(pad, "startsOn") + " " + str(pad, "endsOn"));
         assertEquals(1, pad.getAsJsonArray("images").size());
         assertEquals("Junior Golf Clinic", text(feedRow(feed(), padId), R.id.Id_pad_txtTitle));
+    }
+
+    @Test
+    public void newsWizardUploadsOnlyTheImagesStillPickedWhenThePickerIsReopened() throws Exception {
+        signIn("2");
+        Activity upload = titleStep(choose(R.id.new_news_view), "Greens cored this week", null, "Expect slower putts.");
+        RecyclerView gallery = upload.findViewById(R.id.image_upload_recycler);
+        pick(gallery, image("n1.jpg"), image("n2.jpg"));
+        pick(gallery, image("n1.jpg"));
+        postAs(upload);
+        waitForStarted(upload);
+        assertEquals(1, newestPad("2").getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void editingADealWithNoEndOpensTheDatesWithItsStart() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Phoenix"));
+        signIn("2");
+        String padId = createPad("2", 1, "pad_type", "deal", "pad_title", "Glove clearance", "description", "While stocks last.",
+                "company_id", "111", "starts_on", "2030-03-01T15:00:00.000Z");
+        Activity title = follow(editFromFeed(feed(), padId));
+        tap(title, R.id.Id_btn_next);
+        Activity dates = follow(shadowOf(title).getNextStartedActivity());
+        assertEquals("01/03/2030 08:00 AM", text(dates, R.id.tv_coursenameValue) + " " + text(dates, R.id.txt_from_time));
     }
 
     @Test
@@ -288,5 +327,23 @@ public class WizardTest extends AppTest {
         assertEquals("Two-for-one range balls 111 " + utc(new GregorianCalendar(2030, 5, 1, 8, 0)),
                 str(pad, "padTitle") + " " + str(pad, "company") + " " + str(pad, "startsOn"));
         assertEquals(1, pad.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void twoQuickTapsOnTheDeliverTypeScreenPostTheDealOnce() throws Exception {
+        signIn("2");
+        String[] draft = {"pad_type", "deal", "pad_title", "Free bucket with every lesson", "description", "This month.",
+                "company_id", "111", "fromDate", "01/07/2030", "fromTime", "08:00 AM", "toDate", "31/07/2030", "toTime", "06:00 PM"};
+        for (int i = 0; i < draft.length; i += 2) TitleActivity.params.put(draft[i], draft[i + 1]);
+        Activity deliver = launch(DealEventDeliverType.class);
+        waitFor("the beacon list", () -> ((Spinner) deliver.findViewById(R.id.spinner)).getAdapter() != null);
+        View next = deliver.findViewById(R.id.go_next);
+        next.performClick();
+        next.performClick();
+        assertEquals(AddFeedActivities.class.getName(), waitForStarted(deliver).getComponent().getClassName());
+        settle();
+        JsonObject list = call("app/pads/list", "2", "myPads", "yes");
+        assertEquals(1, list.getAsJsonObject("data").getAsJsonArray("pads").asList().stream()
+                .filter(p -> "Free bucket with every lesson".equals(str(p.getAsJsonObject(), "padTitle"))).count());
     }
 }
