@@ -91,7 +91,7 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
 
     /**
      * Only a "Prefvalue" of "push_noti" goes to FeedActivity and finishes this screen. The default
-     * back behaviour runs only when extras exist and have no "Prefvalue".
+     * back behaviour runs in every other case.
      */
     private void checkFromNotify() {
         if(getIntent().getExtras()!=null){
@@ -101,10 +101,14 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
                     intent.putExtra("fromTag","DealsDetail");
                     startActivity(intent);
                     finish();
+                }else{
+                    super.onBackPressed();
                 }
             }else{
                 super.onBackPressed();
             }
+        }else{
+            super.onBackPressed();
         }
     }
 
@@ -278,7 +282,7 @@ public class SeeAllStores extends AppCompatActivity implements getAPIResponseFro
      * Errors only hide the loader and leave the list unchanged.
      */
     @Override
-    public void interfaceToPassError(String requestType, String error) {
+    public void interfaceToPassError(String message, String apiPath) {
 
         if (objCommon.isLoading())
             objCommon.hideLoading();

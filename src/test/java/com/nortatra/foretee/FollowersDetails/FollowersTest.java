@@ -21,11 +21,12 @@ import com.nortatra.foretee.padPeopleSearch.PersonDetialActivity;
 import com.nortatra.foretee.shops.ShopsDetails;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13 job 3: the followers of a store (paged) and of a person, each opening that person. */
+/** The followers of a store (paged) and of a person, each opening that person. */
 public class FollowersTest extends AppTest {
     private static final int LIST = R.id.IdFollowersList;
 
@@ -42,7 +43,7 @@ public class FollowersTest extends AppTest {
     public void storeFollowersArePagedAndATapOpensThePerson() throws Exception {
         List<String> fans = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
-            String id = call("app/golfer/signup", null, "email", "job13fan" + i + "@example.com", "firstName", "Fan",
+            String id = call("app/golfer/signup", null, "email", "fan" + i + "@example.com", "firstName", "Fan",
                     "lastName", "No" + i, "password", "x").getAsJsonObject("data").get("userId").getAsString();
             call("app/favourite/add", id, "favType", "store", "recordId", "114", "status", "1");
             fans.add(id);
@@ -89,5 +90,20 @@ public class FollowersTest extends AppTest {
         assertEquals("3", cara.getIntent().getStringExtra("userId"));
         click(cara, R.id.tv_person_followers);
         assertNull(shadowOf(cara).getNextStartedActivity());
+    }
+
+    @Test
+    public void followerWhoseProfileFailsToLoadLeavesNoLoader() throws Exception {
+        Intent intent = new Intent(context(), FollowersDetailActivity.class);
+        intent.putExtra("Id", "1");
+        intent.putExtra("favType", "user");
+        Activity followers = launch(FollowersDetailActivity.class, intent);
+        waitFor("the followers", () -> count(followers, LIST) > 0);
+        prefs().saveAStringToSharedPrefernce("appURL", "http://localhost:1/");
+        pause();
+        row(followers, LIST, 0).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(followers).getNextStartedActivity());
     }
 }

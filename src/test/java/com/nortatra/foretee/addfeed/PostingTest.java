@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Jobs 1-3 of issue 11: the add button, a social post with media, editing a social post. */
+/** The add button, a social post with media, editing a social post. */
 public class PostingTest extends AppTest {
 
     @Before
@@ -205,6 +205,19 @@ public class PostingTest extends AppTest {
         View row = feedRow(feed(), pad.get("id").getAsString());
         assertEquals("Eagle on the 9th at Papago", text(row, R.id.Id_pad_txtTitle));
         assertEquals("1/2", text(row, R.id.btn_img_count));
+    }
+
+    @Test
+    public void reopenedPickerKeepingOneImagePublishesOnlyThatImage() throws Exception {
+        signIn("1");
+        AddFeedPostActivity post = launch(AddFeedPostActivity.class);
+        ((TextView) post.findViewById(R.id.txt_desc)).setText("Fog on the range this morning");
+        RecyclerView gallery = post.findViewById(R.id.Id_setImages_recycler);
+        pick(gallery, image("a.jpg"), image("b.jpg"));
+        pick(gallery, image("a.jpg"));
+        tap(post, R.id.save_btn_layout);
+        waitFor("the post to be published", post::isFinishing);
+        assertEquals(1, newestPad("1").getAsJsonArray("images").size());
     }
 
     @Test

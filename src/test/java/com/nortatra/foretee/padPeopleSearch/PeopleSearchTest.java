@@ -19,7 +19,7 @@ import com.nortatra.foretee.baseActivity.FeedActivity;
 import org.junit.Test;
 
 
-/** Issue 13 job 1: people search from the pads page, then the person, kept in the recent people. */
+/** People search from the pads page, then the person, kept in the recent people. */
 public class PeopleSearchTest extends AppTest {
 
     /** The row view at position of the list, laid out on a tall screen. */
@@ -88,5 +88,17 @@ public class PeopleSearchTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the empty view", () -> names.findViewById(R.id.empty_shopname_LinerLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, names.findViewById(R.id.shopsearchRecycler).getVisibility());
+    }
+
+    @Test
+    public void recentPeopleWithAnEmptyOrMissingNameStillList() {
+        prefs().saveAStringToSharedPrefernce("RECENT_PEOPLE",
+                "{\"data\":[{\"id\":\"1\",\"name\":\"\",\"followers\":0},{\"id\":\"3\",\"followers\":1}]}");
+        Activity names = launch(PeopleNameFilter.class,
+                new Intent(context(), PeopleNameFilter.class).putExtra("isfrom", "Pads"));
+        View unnamed = row(names, R.id.recent_search_recycler, 0);
+        assertEquals("", text(unnamed, R.id.tv_people_name));
+        assertEquals("", text(unnamed, R.id.tv_people_initial));
+        assertEquals("1 follower", text(row(names, R.id.recent_search_recycler, 1), R.id.tv_people_followers));
     }
 }
