@@ -1260,7 +1260,8 @@ public class StoreTabs extends Fragment implements getAPIResponseFromCommonClass
     }
 
     /**
-     * Both values are ints; the division is done in floating point and rounded up: 2000 px over 150 px rows gives 14.
+     * Both values are ints; the division is done in floating point and rounded up: 2000 px over
+     * 150 px rows gives 14.
      */
     public int getSkeletonRowCount(Context context) {
         int heightOfScreen = getDeviceHeight(context);

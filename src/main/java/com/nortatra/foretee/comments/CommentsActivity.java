@@ -177,6 +177,7 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                             syncDetailsForPad.last_sync_id.add(jsonObject.getJSONObject("data").getString("padCommentId"));
                             if (syncDetailsForPad.count != null)
                                 syncDetailsForPad.count = syncDetailsForPad.count + 1;
+                            objCommon.objSharedPref.saveAStringToSharedPrefernce("comments_sync_id", new Gson().toJson(syncDetailsForPad));
                         }
                         if (commentsList != null) {
                             // Comments are listed in ascending order, so the new one is appended
@@ -187,8 +188,6 @@ public class CommentsActivity extends AppCompatActivity implements getAPIRespons
                                 commentsList.add(courses);
                             commentsAdapter.commentsList(commentsList);
                         }
-                        if (syncDetailsForPad != null)
-                            objCommon.objSharedPref.saveAStringToSharedPrefernce("comments_sync_id", new Gson().toJson(syncDetailsForPad));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

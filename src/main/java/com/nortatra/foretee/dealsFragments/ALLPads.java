@@ -468,7 +468,7 @@ public class ALLPads extends Fragment implements getAPIResponseFromCommonClass, 
      * called when the API call fails
      *
      * @param error
-     * @param className
+     * @param apiPath
      */
     @Override
     public void interfaceToPassError(String error, String apiPath) {
