@@ -40,6 +40,9 @@ public class BottomSheetFragment1 extends BottomSheetDialogFragment implements V
     private DealdetailsInterface dealdetailsInterface;
     private DBHelperClass dbHelperClass;
     private int pos;
+    public BottomSheetFragment1() {
+    }
+
     /**
      * pos is passed back unchanged to dealdetailsInterface after a successful report.
      */
@@ -56,6 +59,9 @@ public class BottomSheetFragment1 extends BottomSheetDialogFragment implements V
         // The style must be set in onCreate, before the dialog is built, or the theme has no
         // effect.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+        // A sheet that the system recreates has no pad to report, so it closes.
+        if (objPadList == null)
+            dismissAllowingStateLoss();
     }
 
     @Override

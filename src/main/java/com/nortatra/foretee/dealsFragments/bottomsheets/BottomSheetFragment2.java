@@ -39,6 +39,10 @@ public class BottomSheetFragment2 extends BottomSheetDialogFragment implements V
     private Commonclass commonclass;
     private String padId = "";
    private DBHelperClass dbHelperClass;
+    private KeyboardUtil keyboardUtil;
+
+    public BottomSheetFragment2() {
+    }
 
     /**
      * dismissfrag is told only after a successful send, letting the sheet that opened this one
@@ -53,6 +57,9 @@ public class BottomSheetFragment2 extends BottomSheetDialogFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+        // A sheet that the system recreates has no pad to report, so it closes.
+        if (objPadList == null)
+            dismissAllowingStateLoss();
     }
 
     @Override
@@ -66,11 +73,18 @@ public class BottomSheetFragment2 extends BottomSheetDialogFragment implements V
             }
         }
         if (getActivity() != null) {
-            // The instance is not kept. The listener registered on the decor view keeps it in use.
-            new KeyboardUtil(getActivity(),view);
+            // Kept so that onDestroyView can take its listener off the decor view.
+            keyboardUtil = new KeyboardUtil(getActivity(),view);
         }
         declare(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (keyboardUtil != null)
+            keyboardUtil.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardUtil.onGlobalLayoutListener);
     }
 
     private void declare(View view) {
