@@ -157,8 +157,8 @@ public class FollowersDetailActivity extends AppCompatActivity implements Follow
                 }
 
 
-                // An empty page leaves the list and adapter as they were, but the sync state below
-                // is still saved.
+                // An empty page leaves the list as it was, less its placeholder, and the sync state
+                // below is still saved.
                 if (objPadListingResponce.getData() != null && objPadListingResponce.getData().getRecords() != null && objPadListingResponce.getData().getRecords().size() > 0) {
 
                     // A response that is not a local load-more replaces the list instead of
@@ -181,6 +181,9 @@ public class FollowersDetailActivity extends AppCompatActivity implements Follow
 
                     }
 
+                } else {
+                    // No more rows: the adapter drops its placeholder and clears its load-more flag.
+                    adapter.commentsList(records);
                 }
 
                 commonclass.objSharedPref.saveAStringToSharedPrefernce("followers_sync_id", new Gson().toJson(objGetLastSyncPadDetails));
@@ -218,10 +221,12 @@ public class FollowersDetailActivity extends AppCompatActivity implements Follow
 
     @Override
     public void interfaceToPassError(String message, String url) {
-        // List failures hide the loader and show a toast; profile failures only hide the loader.
+        // List failures hide the loader, let the next scroll ask again and show a toast; profile
+        // failures only hide the loader.
         if (url.equals("app/followers/list")) {
             if (commonclass.isLoading())
                 commonclass.hideLoading();
+            adapter.isPadLoadMoreIsInProgress = false;
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         } else if (url.equals("app/user/profile")) {
             if (commonclass.isLoading())

@@ -36,8 +36,8 @@ public class FollowersListAdapter extends RecyclerView.Adapter<FollowersListAdap
     Context context;
     FollowersDetailsInterface followersDetailsInterface;
     /**
-     * Set when a load-more is requested and cleared only by commentsList, so each arrival at the
-     * end requests one page at most.
+     * Set when a load-more is requested and cleared by commentsList or a failed request, so each
+     * arrival at the end requests one page at most.
      */
     public Boolean isPadLoadMoreIsInProgress = false;
 
