@@ -99,8 +99,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private String isPad_Delete = "";
     public String Youtube_ID = "";
     /**
-     * Set once a load-more row is inflated, and never cleared in this class. While true, new
-     * holders skip player wiring.
+     * Set while a load-more row's holder is built, so that holder skips player wiring; cleared
+     * before each pad holder is built.
      */
     boolean ifLoadMore = false;
     private Uri imageUri = null;
@@ -266,8 +266,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             FrameLayoutForPlayer = view.findViewById(R.id.FrameLayoutForPlayer);
             youTubePlayerView = view.findViewById(R.id.YouTubeVideoplayer);
 
-            // Player wiring runs only for holders created while ifLoadMore is still false; see
-            // onCreateViewHolder.
+            // Player wiring runs only for holders created while ifLoadMore is false, which is every
+            // holder but the load-more one; see onCreateViewHolder.
             if (!ifLoadMore) {
                 if (lifecycle != null && activity.getClass() != null && context.getClass() != null && youTubePlayerView != null) {
                     // Registering the player view as a lifecycle observer lets it follow the
@@ -405,7 +405,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The pad's id and type are read before remove() shifts the list. The order
                     // is: delete the local DB row, send the remove request to the server, then
-                    // drop the row from the list.
+                    // drop the row from the list and rebind the rows below it, whose listeners
+                    // hold their old positions.
                     alertDialogBuilder.setPositiveButton("Yes,delete it", (dialog, id) -> {
 
                         if (dbHelperClass != null) {
@@ -419,8 +420,10 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // interfaceAPIPassResponse matches this API name to show the success
                         // toast.
                         commonclass.connectAPI("app/pads/remove", queryParamMap, "POST", "normal", false, false, "");
-                        objPadList.remove(getAdapterPosition());
-                        notifyItemRemoved(getAdapterPosition());
+                        int removed = getAdapterPosition();
+                        objPadList.remove(removed);
+                        notifyItemRemoved(removed);
+                        notifyItemRangeChanged(removed, objPadList.size() - removed);
                         dialog.cancel();
                     });
                     alertDialogBuilder.setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
@@ -454,14 +457,14 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Type 2 is the trailing null placeholder. ifLoadMore is set before the holder is built.
-        // Nothing in this class clears it, so every holder constructed after the first load-more
-        // row skips the player setup in MyViewHolder's constructor.
+        // Type 2 is the trailing null placeholder. ifLoadMore is set before its holder is built, so
+        // that holder skips the player setup in MyViewHolder's constructor; pad holders clear it.
         if (viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopsloadmore, parent, false);
             ifLoadMore = true;
             return new MyViewHolder(view);
         }
+        ifLoadMore = false;
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_content_layout, parent, false);
         return new MyViewHolder(view);
@@ -469,7 +472,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * The lint warning for capturing position is suppressed. Listeners set below look the pad up
-     * by this index when tapped, so they act on whatever pad sits at that index at that moment.
+     * by this index when tapped, so they act on whatever pad sits at that index at that moment;
+     * a deleted row has the rows below it rebound for that reason.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
@@ -830,6 +834,8 @@ public class FeedAllRecycAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (objPadList.get(position).getPrice() != null && objPadList.get(position).getPrice().length() > 0) {
                                         vh.txt_price.setVisibility(View.VISIBLE);
                                         vh.txt_price.setText(objPadList.get(position).getPrice());
+                                    } else {
+                                        vh.txt_price.setVisibility(View.GONE);
                                     }
                                     if (objPadList.get(position).getLiked() != null) {
                                         if (objPadList.get(position).getLiked() == 1) {
