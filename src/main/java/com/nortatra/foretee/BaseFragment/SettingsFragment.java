@@ -334,10 +334,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 changePwdLayout.setClickable(false);
                 break;
             case R.id.img_edit_btn:
-                // The permission request is made only when camera and storage are both denied. If
-                // either one is granted, the picture dialog opens directly.
+                // The permission request is made when camera or storage is denied. Only with both
+                // granted does the picture dialog open directly.
                 if (ContextCompat.checkSelfPermission(FacebookSdk.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
-                        && ContextCompat.checkSelfPermission(FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                        || ContextCompat.checkSelfPermission(FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
                 } else {
                     showPictureDialog();

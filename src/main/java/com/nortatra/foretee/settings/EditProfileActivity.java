@@ -405,9 +405,9 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
                 break;
             case R.id.img_edit_btn:
                 // checkSelfPermission returns -1 (PERMISSION_DENIED) when a permission is missing.
-                // So the chooser opens if either permission is granted, and both are requested
-                // only when both are missing.
-                if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != -1) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1)) {
+                // So the chooser opens only if both permissions are granted, and both are
+                // requested when either is missing.
+                if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != -1) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1)) {
                     showPictureDialog();
                 } else {
                     ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
@@ -525,7 +525,7 @@ public class EditProfileActivity extends AppCompatActivity implements getAPIResp
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Unlike the click check, both permissions must be granted here before the chooser opens.
+        // As in the click check, both permissions must be granted before the chooser opens.
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (ContextCompat.checkSelfPermission(EditProfileActivity.this, android.Manifest.permission.CAMERA) == 0 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 showPictureDialog();
