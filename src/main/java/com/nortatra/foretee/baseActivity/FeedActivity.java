@@ -232,8 +232,8 @@ public class FeedActivity extends AppCompatActivity implements BottomNavigationV
 
             }
 
-            // Any non-null "isfrom" extra swaps a new PadsFragment with isfrom=more into the
-            // pager's container.
+            // Any non-null "isfrom" extra swaps a new PadsFragment with isfrom=more in as the
+            // pager's first page.
             if(getIntent().getExtras().getString("isfrom") != null){
 
                 navigation.setSelectedItemId(R.id.navigation_feed);
@@ -344,15 +344,14 @@ public class FeedActivity extends AppCompatActivity implements BottomNavigationV
 
 
     /**
-     * The replace is not added to the back stack, so Back does not undo it. Each load also
-     * refreshes the unread badge.
+     * The fragment becomes the pager's first page, which the pager itself adds, so Back does not
+     * undo it. Each load also refreshes the unread badge.
      */
     private void loadFragment (Fragment fragment){
         if (fragment != null) {
             checkIfunreadNotifications();
-            mFragmentManager.beginTransaction()
-                    .replace(R.id.frame_fragment_feed, fragment)
-                    .commit();
+            objNavAdapter.fragmentList.set(0, fragment);
+            objNavAdapter.notifyDataSetChanged();
         }
     }
 
