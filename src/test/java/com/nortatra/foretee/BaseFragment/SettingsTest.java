@@ -145,6 +145,10 @@ public class SettingsTest extends AppTest {
         String id = newUserWithPassword("pass1234");
         signIn(id);
         FeedActivity feed = settingsTab();
+        // With the camera allowed but not storage, the photo asks for both before any chooser.
+        shadowOf(feed.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row(feed, R.id.img_edit_btn).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(feed).getLastRequestedPermission().requestedPermissions[1]);
         File cropped = new File(context().getCacheDir(), "banner-crop.jpg");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(cropped)) {

@@ -22,6 +22,7 @@ import com.nortatra.foretee.shops.ShopsDetails;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +40,16 @@ public class FollowersTest extends AppTest {
         return names;
     }
 
+    private static String fan(String email, String lastName) throws Exception {
+        return call("app/golfer/signup", null, "email", email, "firstName", "Fan", "lastName", lastName, "password", "x")
+                .getAsJsonObject("data").get("userId").getAsString();
+    }
+
     @Test
     public void storeFollowersArePagedAndATapOpensThePerson() throws Exception {
         List<String> fans = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
-            String id = call("app/golfer/signup", null, "email", "fan" + i + "@example.com", "firstName", "Fan",
-                    "lastName", "No" + i, "password", "x").getAsJsonObject("data").get("userId").getAsString();
+            String id = fan("fan" + i + "@example.com", "No" + i);
             call("app/favourite/add", id, "favType", "store", "recordId", "114", "status", "1");
             fans.add(id);
         }
@@ -73,6 +78,31 @@ public class FollowersTest extends AppTest {
         assertEquals(PersonDetialActivity.class, person.getClass());
         assertEquals(fans.get(10), person.getIntent().getStringExtra("userId"));
         assertEquals("Fan No11", ((TextView) person.findViewById(R.id.tv_person_name)).getText().toString());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAndAnEmptyOneEndsTheList() throws Exception {
+        String star = fan("star" + System.nanoTime() + "@example.com", "Star");
+        List<String> fans = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            fans.add(fan("late" + i + "." + System.nanoTime() + "@example.com", "Late" + i));
+            call("app/user/follow", fans.get(i - 1), "followerId", star);
+        }
+        Intent intent = new Intent(context(), FollowersDetailActivity.class).putExtra("Id", star).putExtra("favType", "user");
+        Activity followers = launch(FollowersDetailActivity.class, intent);
+        waitFor("the first page", () -> count(followers, LIST) == 11);
+        RecyclerView list = followers.findViewById(LIST);
+        int toasts = ShadowToast.shownToastCount();
+        prefs().saveAStringToSharedPrefernce("appURL", "http://localhost:1/");
+        list.smoothScrollBy(0, 500);
+        waitFor("the failed next page", () -> ShadowToast.shownToastCount() > toasts);
+
+        prefs().saveAStringToSharedPrefernce("appURL", server.url());
+        for (String id : fans) if (!names(followers).contains("Fan " + server.state().user(id).get("lastName").getAsString()))
+            call("app/user/follow", id, "followerId", star, "status", "no");
+        list.smoothScrollBy(0, 500);
+        waitFor("the placeholder row to go", () -> !names(followers).contains(null));
+        assertEquals(10, count(followers, LIST));
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nortatra.foretee.AppTest;
 import com.nortatra.foretee.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FeedActivityTest extends AppTest {
 
@@ -32,6 +35,18 @@ public class FeedActivityTest extends AppTest {
             assertEquals(pages[i], pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()).getClass().getSimpleName());
             if (i == 2) assertEquals(R.drawable.notifi_navi, notifyIcon());
         }
+    }
+
+    @Test
+    public void aLaunchForAFreshFeedPageKeepsTheFivePagesThroughARecreate() throws Exception {
+        signIn("1");
+        ActivityController<FeedActivity> screen = Robolectric.buildActivity(FeedActivity.class,
+                new Intent(context(), FeedActivity.class).putExtra("isfrom", "more")).setup();
+        settle();
+        assertEquals(5, ((ViewPager) screen.get().findViewById(R.id.frame_fragment_feed)).getChildCount());
+        ViewPager pager = screen.recreate().get().findViewById(R.id.frame_fragment_feed);
+        settle();
+        assertEquals("more", ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getString("isfrom"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class MediaViewersTest extends PadsTestBase {
         assertEquals(1, images.getCurrentItem());
     }
 
-    private static WebView webViewIn(View view) {
+    static WebView webViewIn(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
             if (found != null) return found;

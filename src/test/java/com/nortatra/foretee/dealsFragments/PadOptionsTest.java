@@ -99,14 +99,17 @@ public class PadOptionsTest extends PadsTestBase {
     }
 
     @Test
-    public void anOpenOptionsSheetClosesWhenTheFeedIsRecreated() throws Exception {
+    public void openSheetsCloseWhenTheFeedIsRecreated() throws Exception {
         signIn(newUser("Hal"));
         String pad = post("3", "social", "Windy round");
         ActivityController<FeedActivity> screen = Robolectric.buildActivity(FeedActivity.class, new Intent(context(), FeedActivity.class)).setup();
         waitFor("the feed", () -> adapter(screen.get()).getItemCount() > 0);
-        options(screen.get(), pad);
+        tap(options(screen.get(), pad), R.id.Id_hide_post);
+        tap(shown(screen.get(), BottomSheetFragment1.class), R.id.Id_txt_something);
         FeedActivity feed = screen.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shown(feed, BottomSheetFragment.class));
+        assertNull(shown(feed, BottomSheetFragment1.class));
+        assertNull(shown(feed, BottomSheetFragment2.class));
     }
 }

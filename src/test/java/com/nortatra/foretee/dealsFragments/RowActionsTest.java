@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortatra.foretee.R;
 import com.nortatra.foretee.baseActivity.FeedActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,9 +84,43 @@ public class RowActionsTest extends PadsTestBase {
     }
 
     @Test
+    public void aPadRowBuiltAfterTheLoadMoreRowCuesItsYouTubeVideo() throws Exception {
+        signIn(newUser("Una"));
+        String tube = post("3", "social", "Watch https://youtu.be/abcDEF12345 now");
+        upload("3", tube, "course.jpg");
+        for (int i = 0; i < 5; i++) post("3", "social", "Round " + i);
+        FeedActivity feed = openFeed();
+        row(list(feed), 5); // the load-more row is built
+        list(feed).smoothScrollBy(0, 10);
+        waitFor("the next page", () -> position(feed, tube) >= 0);
+        // A row the list builds anew for the next page's pad.
+        RecyclerView.ViewHolder holder = adapter(feed).createViewHolder(list(feed), adapter(feed).getItemViewType(position(feed, tube)));
+        adapter(feed).bindViewHolder(holder, position(feed, tube));
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(cm.getActiveNetwork());
+        WebView web = MediaViewersTest.webViewIn(holder.itemView.findViewById(R.id.YouTubeVideoplayer));
+        waitFor("the player page", () -> shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") != null);
+        ((YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge")).sendReady();
+        waitFor("the video to be cued", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("cueVideo('abcDEF12345'"));
+    }
+
+    @Test
+    public void aSalePadWithoutAPriceShowsNoneInARowThatShowedOne() throws Exception {
+        signIn(newUser("Pia"));
+        String priced = post("2", "forsale", "Demo putter", "company_id", "111", "price", "$40");
+        String unpriced = post("2", "forsale", "Old bag", "company_id", "111");
+        FeedActivity feed = openFeed();
+        RecyclerView.ViewHolder holder = list(feed).getChildViewHolder(row(feed, priced));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.Id_pad_price).getVisibility());
+        adapter(feed).bindViewHolder(holder, position(feed, unpriced)); // the list reuses the row
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.Id_pad_price).getVisibility());
+    }
+
+    @Test
     public void theDeleteButtonRemovesThePadAfterConfirming() throws Exception {
         String me = newUser("Oli");
         signIn(me);
+        String below = post(me, "social", "Keep me");
         String mine = post(me, "social", "Delete me");
         FeedActivity feed = openFeed();
         int rows = adapter(feed).getItemCount(), at = position(feed, mine);
@@ -99,5 +137,8 @@ public class RowActionsTest extends PadsTestBase {
         assertEquals(rows - 1, adapter(feed).getItemCount());
         assertEquals(at, removedAt[0]); // the list is told of a removal, not of a change
         assertNull(stored("TBL_ALL_PADS", mine));
+        // The row below moved up; its like is for its own pad.
+        tap(feed, below, R.id.Id_like_img_list);
+        waitFor("the like of the pad below", () -> liked(below, me));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,6 +54,10 @@ public class EditProfileTest extends AppTest {
         EditProfileActivity edit = (EditProfileActivity) follow(started);
         settle();
         assertEquals("Dana", text(edit, R.id.txt_first_name));
+        // With storage allowed but not the camera, the photo asks for both before any chooser.
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(edit, R.id.img_edit_btn);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
         int[] broadcasts = {0};
         LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
             @Override
